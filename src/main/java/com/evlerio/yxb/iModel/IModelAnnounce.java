@@ -1,0 +1,7 @@
+package com.evlerio.yxb.iModel;
+
+/**
+ * Model接口
+ */
+public interface IModelAnnounce {
+}

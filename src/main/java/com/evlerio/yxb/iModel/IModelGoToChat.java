@@ -1,0 +1,7 @@
+package com.evlerio.yxb.iModel;
+
+/**
+ * 去聊天Model接口
+ */
+public interface IModelGoToChat {
+}

@@ -1,0 +1,7 @@
+package com.evlerio.yxb.iModel;
+
+/**
+ * 消息Model接口
+ */
+public interface IModelMessage {
+}

@@ -1,0 +1,7 @@
+package com.evlerio.yxb.iModel;
+
+/**
+ * 拜访计划Model接口
+ */
+public interface IModelVisitPlan {
+}

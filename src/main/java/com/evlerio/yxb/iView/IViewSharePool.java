@@ -1,0 +1,14 @@
+package com.evlerio.yxb.iView;
+
+import com.evlerio.yxb.bean.CustomerShareListData;
+import com.evlerio.yxb.bean.SharePoolStatisticsBean;
+
+public interface IViewSharePool {
+    void finishRefresh();
+    void updateTitle(SharePoolStatisticsBean statisticsBean);
+    void updateShareClientListView(CustomerShareListData customerListData, String toastString);
+    void showErrorDialog(String errorMessage);
+    void showLoadingDialog(boolean showLoading);
+    void onActionSuccess();
+
+}

@@ -1,0 +1,5 @@
+package com.evlerio.yxb.iView;
+
+public interface IViewTaskReply {
+    void afterSent();
+}

@@ -1,0 +1,5 @@
+package com.evlerio.yxb.iView;
+
+public interface IViewVisitDetails extends IViewFinish{
+    void createConfirmDialog(String title, String message, String postiveBTText, String negativeBTText);
+}

@@ -1,0 +1,9 @@
+package com.evlerio.yxb.iView;
+
+import com.evlerio.yxb.carrier.CarrierGetWorkRemindList;
+
+public interface IViewWorkRemind {
+    void finishRefresh();
+    void updateUiWorkRemindList(CarrierGetWorkRemindList carrierGetWorkRemindList);
+    void createConfirmDialog(String message, String title_dialog, String confirm_dialog, String cancel_dialog);
+}

@@ -1,0 +1,4 @@
+package com.evlerio.yxb.modelImpl;
+
+public class ModelAddWorkSummaryImpl {
+}

@@ -1,0 +1,5 @@
+package com.evlerio.yxb.view;
+
+public interface SelectOperationListener {
+	void selectOperationCallBack(String operationType);
+}

@@ -1,0 +1,7 @@
+package com.evlerio.yxb.view;
+
+import java.util.List;
+
+public interface SendCallBack<T> {
+    void doAction(List<T> list);
+}
