@@ -1,0 +1,11 @@
+/* Stand-in for the Hyphenate chat SDK's EMCallBack (chat service, not rebuilt). */
+package com.hyphenate;
+
+public interface EMCallBack {
+
+    void onSuccess();
+
+    void onError(int code, String error);
+
+    void onProgress(int progress, String status);
+}

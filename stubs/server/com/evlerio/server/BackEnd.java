@@ -1,0 +1,201 @@
+package com.evlerio.server;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Properties;
+
+/**
+ * Stand-in for the app's back-end server (the real one is not rebuilt): a small HTTP server in
+ * memory on 127.0.0.1, at the port that the app's settings (config.properties) name. It answers
+ * POST /yxb/NAME?access_token=T with {"code":"000000","msg":...,"data":...}, or another code with
+ * a message on failure. Answers are computed from what the app sent and what earlier calls stored;
+ * the enterprise's own configuration comes from seed.json beside this file.
+ */
+public class BackEnd {
+
+    public static final String SUCCESS = "000000";
+    public static final String FAILURE = "000002";
+    public static final String AUTH_ERROR = "000777";
+    public static final String UNKNOWN_API = "000404";
+
+    /** One interface of the server: answers the data of a call, or throws Failure. */
+    public interface Api {
+        Object answer(Call call) throws Failure;
+    }
+
+    /** A call as the app sent it. */
+    public static class Call {
+        public final String name;
+        public final String token;
+        public final JsonObject body;
+
+        Call(String name, String token, JsonObject body) {
+            this.name = name;
+            this.token = token;
+            this.body = body;
+        }
+
+        /** A field of the request body as text, "" when missing. */
+        public String text(String field) {
+            JsonElement e = body.get(field);
+            return e == null || e.isJsonNull() ? "" : e.isJsonPrimitive() ? e.getAsString() : e.toString();
+        }
+    }
+
+    /** A failed call: its code and message go to the app. */
+    public static class Failure extends Exception {
+        public final String code;
+
+        public Failure(String code, String message) {
+            super(message);
+            this.code = code;
+        }
+    }
+
+    private final HttpServer http;
+    private final Gson gson = new Gson();
+    private final Map<String, Api> apis = new HashMap<String, Api>();
+    /** Records by kind; each record has an "id". */
+    private final Map<String, List<JsonObject>> store = new LinkedHashMap<String, List<JsonObject>>();
+    private int lastId;
+    /** The enterprise's configuration, as an administrator would have entered it. */
+    public final JsonObject seed;
+
+    private BackEnd(int port) throws IOException {
+        InputStream in = BackEnd.class.getResourceAsStream("seed.json");
+        seed = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+        in.close();
+        register();
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        http.createContext("/yxb/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                serve(exchange);
+            }
+        });
+        http.start();
+    }
+
+    /** Starts the server on the port of the app's settings. */
+    public static BackEnd start() throws IOException {
+        Properties settings = new Properties();
+        InputStream in = BackEnd.class.getResourceAsStream("/config.properties");
+        settings.load(in);
+        in.close();
+        return new BackEnd(Integer.parseInt(settings.getProperty("server_port")));
+    }
+
+    /** The server's own address, e.g. http://127.0.0.1:18088/yxb/ */
+    public String address() {
+        return "http://127.0.0.1:" + http.getAddress().getPort() + "/yxb/";
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    private void register() {
+        apis.put("public/sys/getUpdateInfo", new Api() {
+            @Override
+            public Object answer(Call call) {
+                JsonObject info = seed.getAsJsonObject("updateInfo").deepCopy();
+                info.addProperty("download", address() + info.get("download").getAsString());
+                Map<String, Object> data = new HashMap<String, Object>();
+                data.put("info", info);
+                return data;
+            }
+        });
+    }
+
+    private void serve(HttpExchange exchange) throws IOException {
+        // "/yxb//m/crm/getList" and "/yxb/m/crm/getList" name the same interface
+        String name = exchange.getRequestURI().getPath().substring("/yxb/".length()).replaceAll("^/+", "");
+        String query = exchange.getRequestURI().getQuery();
+        String token = query != null && query.startsWith("access_token=") ? query.substring("access_token=".length()) : "";
+        Map<String, Object> reply = new LinkedHashMap<String, Object>();
+        try {
+            Api api = apis.get(name);
+            if (api == null) {
+                throw new Failure(UNKNOWN_API, "未知接口: " + name);
+            }
+            String text = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
+            JsonObject body = text.trim().startsWith("{") ? JsonParser.parseString(text).getAsJsonObject() : new JsonObject();
+            Object data;
+            synchronized (this) {
+                data = api.answer(new Call(name, token, body));
+            }
+            reply.put("code", SUCCESS);
+            reply.put("msg", "成功");
+            reply.put("data", data == null ? "" : data);
+        } catch (Failure f) {
+            reply.put("code", f.code);
+            reply.put("msg", f.getMessage());
+        }
+        byte[] out = gson.toJson(reply).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json;charset=utf-8");
+        exchange.sendResponseHeaders(200, out.length);
+        OutputStream os = exchange.getResponseBody();
+        os.write(out);
+        os.close();
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        int n;
+        while ((n = in.read(buffer)) > 0) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    /** Stores a record of a kind and gives it the next id. */
+    public synchronized JsonObject add(String kind, JsonObject record) {
+        record.addProperty("id", String.valueOf(++lastId));
+        list(kind).add(record);
+        return record;
+    }
+
+    /** The records of a kind, in the order they were added. */
+    public synchronized List<JsonObject> list(String kind) {
+        List<JsonObject> records = store.get(kind);
+        if (records == null) {
+            records = new ArrayList<JsonObject>();
+            store.put(kind, records);
+        }
+        return records;
+    }
+
+    /** The record of a kind with that id, or null. */
+    public synchronized JsonObject find(String kind, String id) {
+        for (JsonObject record : list(kind)) {
+            if (record.get("id").getAsString().equals(id)) {
+                return record;
+            }
+        }
+        return null;
+    }
+
+    /** Removes the record of a kind with that id; false when there was none. */
+    public synchronized boolean remove(String kind, String id) {
+        return list(kind).remove(find(kind, id));
+    }
+}
