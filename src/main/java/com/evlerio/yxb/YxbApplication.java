@@ -39,7 +39,7 @@ public class YxbApplication extends Application {
      * databases.
      */
     private static Context context = null;
-    private static AccountInfo accountInfo;
+    public static AccountInfo accountInfo;
     private static List<Contacts> contactsList;
 
     public static boolean isNetWork;

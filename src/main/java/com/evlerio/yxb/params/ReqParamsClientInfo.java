@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * 客户请求参数实体类
  */
-public class ReqParamClientInfo extends ReqParams {
+public class ReqParamsClientInfo extends ReqParams {
 
     /**
      * Paging values are strings. It starts on page "1" with 12 rows per page unless changed.
@@ -24,13 +24,14 @@ public class ReqParamClientInfo extends ReqParams {
     private String saleStageId; //客户销售阶段
     private String shareStatus; // 是否共享
     private String name; // 客户名称
+    private String operateType; // 操作类型（选择客户时为"1"）
 
     /**
      * YxbApplication.accountInfo must be set before construction or this throws
      * NullPointerException. The list of user ids starts with the current account's id, and the
      * enterprise id comes from that account.
      */
-    public ReqParamClientInfo(Context context) {
+    public ReqParamsClientInfo(Context context) {
         super(context);
         userIds.add(YxbApplication.accountInfo.getId());
         enterpriseId = YxbApplication.accountInfo.getEnterpriseId();
@@ -109,5 +110,9 @@ public class ReqParamClientInfo extends ReqParams {
 
     public void setName(String name) {
         this.name = name;
+    }
+
+    public void setOperateType(String operateType) {
+        this.operateType = operateType;
     }
 }
