@@ -66,9 +66,9 @@ public abstract class AddOrImportController {
             // pressed.
             downPopupWindow.dismiss();
             if (v.getId() == R.id.tv_add) {
-                onClick(1);
+                AddOrImportController.this.onClick(1);
             } else if(v.getId() == R.id.tv_import) {
-                onClick(2);
+                AddOrImportController.this.onClick(2);
             }
         }
     };

@@ -78,11 +78,11 @@ public abstract class ClientDetailWindowController {
             // The window closes first for every button, then the matching code is reported.
             downPopupWindow.dismiss();
             if (v.getId() == R.id.tv_share) {
-                onClick(1);
+                ClientDetailWindowController.this.onClick(1);
             } else if(v.getId() == R.id.tv_share_public) {
-                onClick(2);
+                ClientDetailWindowController.this.onClick(2);
             }else if(v.getId() == R.id.tv_edit) {
-                onClick(3);
+                ClientDetailWindowController.this.onClick(3);
             }
         }
     };

@@ -23,10 +23,10 @@ public abstract class MessageWindowController {
             downPopupWindow.dismiss();
             switch (v.getId()){
                 case R.id.tv_chat:
-                    onClick(1);
+                    MessageWindowController.this.onClick(1);
                     break;
                 case R.id.tv_announce:
-                    onClick(2);
+                    MessageWindowController.this.onClick(2);
                     break;
             }
         }
