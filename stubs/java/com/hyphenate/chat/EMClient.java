@@ -12,7 +12,7 @@ public class EMClient {
     private static EMClient instance;
 
     private final EMGroupManager groupManager = new EMGroupManager(this);
-    private final EMChatManager chatManager = new EMChatManager();
+    private final EMChatManager chatManager = new EMChatManager(this);
     private volatile String currentUser;
 
     private EMClient() {

@@ -7,7 +7,7 @@ import java.util.List;
 public class EMGroup {
 
     private final String groupId;
-    private final String groupName;
+    private String groupName;
     private final String owner;
     private final List<String> members;
     private final boolean allowInvites;
@@ -24,8 +24,12 @@ public class EMGroup {
         return groupId;
     }
 
-    public String getGroupName() {
+    public synchronized String getGroupName() {
         return groupName;
+    }
+
+    synchronized void setGroupName(String groupName) {
+        this.groupName = groupName;
     }
 
     public String getOwner() {
@@ -44,5 +48,15 @@ public class EMGroup {
 
     synchronized boolean hasMember(String username) {
         return members.contains(username);
+    }
+
+    synchronized void removeMember(String username) {
+        members.remove(username);
+    }
+
+    /** The group's name, which the app's group list filters on. */
+    @Override
+    public String toString() {
+        return getGroupName();
     }
 }

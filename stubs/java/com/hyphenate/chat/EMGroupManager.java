@@ -14,6 +14,8 @@ public class EMGroupManager {
     private static final int ERROR_NOT_LOGGED_IN = 201;
     private static final int ERROR_INVALID_PARAM = 205;
     private static final int ERROR_MEMBERS_FULL = 604;
+    private static final int ERROR_GROUP_NOT_EXIST = 600;
+    private static final int ERROR_NOT_ALLOWED = 603;
 
     public enum EMGroupStyle {
         EMGroupStylePrivateOnlyOwnerInvite,
@@ -95,6 +97,48 @@ public class EMGroupManager {
         synchronized (groups) {
             return groups.get(groupId);
         }
+    }
+
+    /** Renames a group that the signed-in user owns. */
+    public void changeGroupName(String groupId, String changedGroupName) throws HyphenateException {
+        if (changedGroupName == null || changedGroupName.length() == 0) {
+            throw new HyphenateException(ERROR_INVALID_PARAM, "group name is empty");
+        }
+        EMGroup group = ownGroup(groupId, true);
+        group.setGroupName(changedGroupName);
+    }
+
+    /** The signed-in user leaves a group; its owner cannot leave, only dismiss it. */
+    public void leaveGroup(String groupId) throws HyphenateException {
+        EMGroup group = ownGroup(groupId, false);
+        if (group.getOwner().equals(client.getCurrentUser())) {
+            throw new HyphenateException(ERROR_NOT_ALLOWED, "the owner cannot leave the group");
+        }
+        group.removeMember(client.getCurrentUser());
+    }
+
+    /** Dismisses a group that the signed-in user owns. */
+    public void destroyGroup(String groupId) throws HyphenateException {
+        ownGroup(groupId, true);
+        synchronized (groups) {
+            groups.remove(groupId);
+        }
+    }
+
+    /** The group, which the signed-in user belongs to (or owns, when ownerOnly). */
+    private EMGroup ownGroup(String groupId, boolean ownerOnly) throws HyphenateException {
+        String user = client.getCurrentUser();
+        if (user == null) {
+            throw new HyphenateException(ERROR_NOT_LOGGED_IN, "not logged in");
+        }
+        EMGroup group = getGroup(groupId);
+        if (group == null || !group.hasMember(user)) {
+            throw new HyphenateException(ERROR_GROUP_NOT_EXIST, "no such group");
+        }
+        if (ownerOnly && !group.getOwner().equals(user)) {
+            throw new HyphenateException(ERROR_NOT_ALLOWED, "only the owner may do this");
+        }
+        return group;
     }
 
     private String nextId() {

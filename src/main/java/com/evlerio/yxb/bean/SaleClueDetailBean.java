@@ -1,11 +1,14 @@
 package com.evlerio.yxb.bean;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import java.util.List;
 
 /**
- * 销售线索详情
+ * 销售线索详情，可放入 Intent 传递（详情界面把它交给编辑界面）
  */
-public class SaleClueDetailBean {
+public class SaleClueDetailBean implements Parcelable {
     private String id;                  //线索ID
     private String name;                //客户名称
     private String userId;              //跟进人ID
@@ -26,6 +29,45 @@ public class SaleClueDetailBean {
     private String clueRegion;          //线索区域ID
     private String clueRegionName;      //线索区域名称
     private List<CustomerContactVo> contactVoList;  //联系人
+
+    public SaleClueDetailBean() {
+    }
+
+    protected SaleClueDetailBean(Parcel in) {
+        // Same order as writeToParcel.
+        id = in.readString();
+        name = in.readString();
+        userId = in.readString();
+        createUser = in.readString();
+        source = in.readString();
+        sourceName = in.readString();
+        saleStageId = in.readString();
+        saleStegeName = in.readString();
+        customerLevelId = in.readString();
+        customerLevelName = in.readString();
+        tel = in.readString();
+        email = in.readString();
+        address = in.readString();
+        latitude = in.readString();
+        longitude = in.readString();
+        url = in.readString();
+        remark = in.readString();
+        clueRegion = in.readString();
+        clueRegionName = in.readString();
+        contactVoList = in.createTypedArrayList(CustomerContactVo.CREATOR);
+    }
+
+    public static final Creator<SaleClueDetailBean> CREATOR = new Creator<SaleClueDetailBean>() {
+        @Override
+        public SaleClueDetailBean createFromParcel(Parcel in) {
+            return new SaleClueDetailBean(in);
+        }
+
+        @Override
+        public SaleClueDetailBean[] newArray(int size) {
+            return new SaleClueDetailBean[size];
+        }
+    };
 
     public String getId() {
         return id;
@@ -105,5 +147,34 @@ public class SaleClueDetailBean {
 
     public List<CustomerContactVo> getContactVoList() {
         return contactVoList;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(id);
+        dest.writeString(name);
+        dest.writeString(userId);
+        dest.writeString(createUser);
+        dest.writeString(source);
+        dest.writeString(sourceName);
+        dest.writeString(saleStageId);
+        dest.writeString(saleStegeName);
+        dest.writeString(customerLevelId);
+        dest.writeString(customerLevelName);
+        dest.writeString(tel);
+        dest.writeString(email);
+        dest.writeString(address);
+        dest.writeString(latitude);
+        dest.writeString(longitude);
+        dest.writeString(url);
+        dest.writeString(remark);
+        dest.writeString(clueRegion);
+        dest.writeString(clueRegionName);
+        dest.writeTypedList(contactVoList);
     }
 }

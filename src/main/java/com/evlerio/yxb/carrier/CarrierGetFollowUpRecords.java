@@ -17,19 +17,14 @@ public class CarrierGetFollowUpRecords extends CarrierGetList {
     }
 
     /**
-     * 一条跟进（回复）记录。No bean of its own exists in bean/, so it sits here for
-     * FollowUpRecordsAdapter.
+     * 一条跟进（回复）记录，字段即 FollowUpRecordsAdapter 显示的内容：跟进人头像、姓名、内容和时间。
+     * No bean of its own exists in bean/, so it sits here for FollowUpRecordsAdapter.
      */
     public static class FollowUpRecord {
-        private String userId;      //跟进人ID
         private String userName;    //跟进人姓名
         private String headImg;     //跟进人头像
         private String content;     //跟进内容
         private String createTime;  //跟进时间
-
-        public String getUserId() {
-            return userId;
-        }
 
         public String getUserName() {
             return userName;
