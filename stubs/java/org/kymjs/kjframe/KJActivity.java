@@ -1,6 +1,6 @@
-/* Replacement for KJFrame's KJActivity: in onCreate it runs setRootView, binds the @BindView
-   fields of the concrete class and its superclasses, then runs initData and initWidget. Clicks on
-   views bound with click = true go to widgetClick. */
+/* Replacement for KJFrame's KJActivity: in onCreate it runs setRootView, then initData and
+   initWidget. Setting the content view binds the @BindView fields of the concrete class and its
+   superclasses, whenever it is set. Clicks on views bound with click = true go to widgetClick. */
 package org.kymjs.kjframe;
 
 import android.os.Bundle;
@@ -17,9 +17,26 @@ public abstract class KJActivity extends FragmentActivity implements View.OnClic
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setRootView();
-        bindViews();
         initData();
         initWidget();
+    }
+
+    @Override
+    public void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
+        bindViews();
+    }
+
+    @Override
+    public void setContentView(View view) {
+        super.setContentView(view);
+        bindViews();
+    }
+
+    @Override
+    public void setContentView(View view, android.view.ViewGroup.LayoutParams params) {
+        super.setContentView(view, params);
+        bindViews();
     }
 
     /** Subclasses call setContentView here. */

@@ -17,7 +17,10 @@ import com.evlerio.yxb.bean.SysUpdateInfo;
 import com.evlerio.yxb.carrier.CarrierGetUpdateInfo;
 import com.evlerio.yxb.db.AccountInfoDBHelper;
 import com.evlerio.yxb.request.RequestEngine;
+import com.evlerio.yxb.params.ReqParamsMyHonor;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,6 +52,23 @@ public class DataClassesTest {
 
         db.deleteAccountInfo("7");
         assertNull(db.isExistAccount());
+    }
+
+    @Test
+    public void businessRequestCarriesTheAccountAndTheAppAsTheServerReadsThem() {
+        YxbApplication.setAccountInfo(GsonUtils.getInstance().changeGsonToBean(
+                "{\"id\":\"7\",\"enterpriseId\":\"3\",\"orgId\":\"5\"}", AccountInfo.class));
+        ReqParamsMyHonor params = new ReqParamsMyHonor(context());
+        params.setType("1");
+
+        JsonObject json = JsonParser.parseString(GsonUtils.getInstance().toJsonString(params)).getAsJsonObject();
+        assertEquals("7", json.get("userId").getAsString());
+        assertEquals("3", json.get("enterpriseId").getAsString());
+        assertEquals("5", json.get("orgId").getAsString());
+        assertEquals("1", json.get("type").getAsString());
+        assertEquals("01", json.get("system").getAsString());
+        assertEquals("1.2.5", json.get("currentVersion").getAsString());
+        assertEquals("1", json.get("inteVersion").getAsString());
     }
 
     /** Gson refuses a request class that declares a JSON name twice (a field and one of a superclass). */
