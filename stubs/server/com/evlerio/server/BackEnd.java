@@ -16,11 +16,13 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
+import java.util.UUID;
 
 /**
  * Stand-in for the app's back-end server (the real one is not rebuilt): a small HTTP server in
@@ -46,6 +48,8 @@ public class BackEnd {
         public final String name;
         public final String token;
         public final JsonObject body;
+        /** The signed-in user whose access token came with an "m/" call. */
+        public JsonObject user;
 
         Call(String name, String token, JsonObject body) {
             this.name = name;
@@ -76,6 +80,10 @@ public class BackEnd {
     /** Records by kind; each record has an "id". */
     private final Map<String, List<JsonObject>> store = new LinkedHashMap<String, List<JsonObject>>();
     private int lastId;
+    /** Access tokens given at login, and their users' ids. */
+    private final Map<String, String> sessions = new HashMap<String, String>();
+    /** The names of the interfaces called, in order. */
+    public final List<String> received = Collections.synchronizedList(new ArrayList<String>());
     /** The enterprise's configuration, as an administrator would have entered it. */
     public final JsonObject seed;
 
@@ -112,7 +120,20 @@ public class BackEnd {
         http.stop(0);
     }
 
+    /** Adds an interface of the server. */
+    public void api(String name, Api api) {
+        apis.put(name, api);
+    }
+
+    private Accounts accounts;
+
+    /** The SMS code last made for a number: type "0" to register, "1" to reset the password. */
+    public String smsCode(String type, String mobile) {
+        return accounts.code(type, mobile);
+    }
+
     private void register() {
+        accounts = Accounts.register(this);
         apis.put("public/sys/getUpdateInfo", new Api() {
             @Override
             public Object answer(Call call) {
@@ -130,6 +151,7 @@ public class BackEnd {
         String name = exchange.getRequestURI().getPath().substring("/yxb/".length()).replaceAll("^/+", "");
         String query = exchange.getRequestURI().getQuery();
         String token = query != null && query.startsWith("access_token=") ? query.substring("access_token=".length()) : "";
+        received.add(name);
         Map<String, Object> reply = new LinkedHashMap<String, Object>();
         try {
             Api api = apis.get(name);
@@ -140,7 +162,15 @@ public class BackEnd {
             JsonObject body = text.trim().startsWith("{") ? JsonParser.parseString(text).getAsJsonObject() : new JsonObject();
             Object data;
             synchronized (this) {
-                data = api.answer(new Call(name, token, body));
+                Call call = new Call(name, token, body);
+                if (name.startsWith("m/")) {
+                    String userId = sessions.get(token);
+                    if (userId == null) {
+                        throw new Failure(AUTH_ERROR, "登录已失效，请重新登录");
+                    }
+                    call.user = find("user", userId);
+                }
+                data = api.answer(call);
             }
             reply.put("code", SUCCESS);
             reply.put("msg", "成功");
@@ -165,6 +195,28 @@ public class BackEnd {
             out.write(buffer, 0, n);
         }
         return out.toByteArray();
+    }
+
+    /** Opens a session for the user: its new access token. */
+    public synchronized String signIn(JsonObject user) {
+        String token = UUID.randomUUID().toString().replace("-", "");
+        sessions.put(token, user.get("id").getAsString());
+        return token;
+    }
+
+    /** Ends every session of the user. */
+    public synchronized void signOut(String userId) {
+        sessions.values().removeAll(Collections.singleton(userId));
+    }
+
+    /** The first record of a kind whose field has this value, or null. */
+    public synchronized JsonObject findBy(String kind, String field, String value) {
+        for (JsonObject record : list(kind)) {
+            if (record.has(field) && record.get(field).getAsString().equals(value)) {
+                return record;
+            }
+        }
+        return null;
     }
 
     /** Stores a record of a kind and gives it the next id. */

@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
@@ -34,6 +36,8 @@ public class Device {
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<ActivityController<? extends Activity>>();
     private final List<Integer> requestCodes = new ArrayList<Integer>();
+    /** The last screen opened: what any screen starts is asked of its shadow, even once all are closed. */
+    private Activity lastOpened;
 
     /** Starts the app's launcher activity, as the launcher does. */
     public static Device launch() {
@@ -71,6 +75,7 @@ public class Device {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             stack.add(Robolectric.buildActivity(type, intent).setup());
             requestCodes.add(requestCode);
+            lastOpened = top();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
@@ -83,7 +88,7 @@ public class Device {
             boolean changed = false;
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             ShadowActivity.IntentForResult started;
-            while (top() != null && (started = shadowOf(top()).getNextStartedActivityForResult()) != null) {
+            while (lastOpened != null && (started = shadowOf(lastOpened).getNextStartedActivityForResult()) != null) {
                 Intent intent = started.intent;
                 if (intent.getComponent() != null && isActivity(intent)) {
                     open(intent, started.requestCode);
@@ -138,13 +143,36 @@ public class Device {
         int slash = idName.indexOf('/');
         if (slash > 0) {
             View parent = find(idName.substring(0, slash));
-            return parent == null ? null : parent.findViewById(id(idName.substring(slash + 1)));
+            return parent == null ? null : findShown(parent, id(idName.substring(slash + 1)));
         }
         int id = id(idName);
+        if (id == 0) {
+            return null;
+        }
         for (View root : roots()) {
-            View view = root.findViewById(id);
+            View view = findShown(root, id);
             if (view != null) {
                 return view;
+            }
+        }
+        return null;
+    }
+
+    /** The shown view with this id inside this one (a hidden one is not found). */
+    private static View findShown(View view, int id) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view.getId() == id) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findShown(group.getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
             }
         }
         return null;
@@ -156,7 +184,7 @@ public class Device {
         if (id == 0) {
             id = RuntimeEnvironment.getApplication().getResources().getIdentifier(idName, "id", "android");
         }
-        return id == 0 ? -1 : id;
+        return id;
     }
 
     /** The shown view whose text is this, in the dialog or pop-up in front, else on the screen. */
@@ -196,9 +224,11 @@ public class Device {
         if (popup != null && popup.isShowing() && popup.getContentView() != null) {
             roots.add(popup.getContentView());
         }
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
-            roots.add(dialog.getWindow().getDecorView());
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            if (dialogs.get(i).isShowing() && activityOf(dialogs.get(i).getContext()) == top()) {
+                roots.add(dialogs.get(i).getWindow().getDecorView());
+            }
         }
         if (top() != null) {
             roots.add(top().getWindow().getDecorView());
@@ -207,6 +237,13 @@ public class Device {
     }
 
     /** Types into the field with this id name, or into the first field inside the view with it. */
+    private static Activity activityOf(Context context) {
+        while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return context instanceof Activity ? (Activity) context : null;
+    }
+
     public Device type(String idName, String text) {
         View view = find(idName);
         if (view == null) {
@@ -259,12 +296,14 @@ public class Device {
 
     /** The back key. */
     public Device back() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
-            dialog.onBackPressed();
-        } else {
-            top().onBackPressed();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && activityOf(dialog.getContext()) == top()) {
+                dialog.onBackPressed();
+                settle();
+                return this;
+            }
         }
+        top().onBackPressed();
         settle();
         return this;
     }

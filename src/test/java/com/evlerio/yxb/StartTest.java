@@ -3,32 +3,24 @@ package com.evlerio.yxb;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-import com.evlerio.server.BackEnd;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.DownloadManager;
+import android.content.Context;
+import android.view.View;
+
 import com.evlerio.yxb.activity.GuidePageActivity;
 import com.evlerio.yxb.activity.LoginActivity;
+import com.evlerio.yxb.activity.MainActivity;
 import com.evlerio.yxb.activity.SplashActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import org.kymjs.kjframe.utils.PreferenceHelper;
+import org.robolectric.shadows.ShadowDownloadManager;
 
 /** The start: the splash asks the server for the newest version, then goes on or asks to update. */
-@RunWith(RobolectricTestRunner.class)
-public class StartTest {
-
-    private BackEnd backEnd;
-
-    @Before
-    public void startServer() throws Exception {
-        backEnd = BackEnd.start();
-    }
-
-    @After
-    public void stopServer() {
-        backEnd.stop();
-    }
+public class StartTest extends AppTest {
 
     @Test
     public void firstStartShowsTheGuideThenTheNextStartTheLogin() {
@@ -40,6 +32,13 @@ public class StartTest {
     }
 
     @Test
+    public void startWithAStoredAccountOpensTheMainScreen() {
+        Device device = logIn("13900000002");
+        device.launchAgain();
+        assertEquals(MainActivity.class, device.top().getClass());
+    }
+
+    @Test
     public void newerForcedVersionShowsTheUpdateDialogInstead() {
         backEnd.seed.getAsJsonObject("updateInfo").addProperty("lastVersion", "1.3.0");
         backEnd.seed.getAsJsonObject("updateInfo").addProperty("forceUpdate", "1");
@@ -48,5 +47,16 @@ public class StartTest {
         assertEquals(SplashActivity.class, device.top().getClass());
         assertNotNull(device.find("tv_update_positive"));
         assertEquals("1.3.0", YxbApplication.sysUpdateInfo.getLastVersion());
+
+        device.click("tv_update_negative");
+        assertNull(device.top());
+
+        device.launchAgain();
+        device.click("tv_update_positive");
+        DownloadManager downloads = (DownloadManager) device.top().getSystemService(Context.DOWNLOAD_SERVICE);
+        long id = Long.parseLong(PreferenceHelper.readString(device.top(), "download_file_name", "download_status"));
+        ShadowDownloadManager.ShadowRequest request = shadowOf(shadowOf(downloads).getRequest(id));
+        assertEquals(backEnd.address() + "download/yxb.apk", request.getUri().toString());
+        assertEquals(View.VISIBLE, device.find("pb_update").getVisibility());
     }
 }

@@ -115,7 +115,7 @@ public class MainActivity extends FragmentActivity implements ISimpleDialogSureL
             RequestEngine.getInstance().sendRequest(this, "m/sys/baseData/getList", YxbApplication.getAccountInfo().getAccessToken(), reqParams, actionCallBack);
 
             if (!StringUtils.isEmpty(YxbApplication.getAccountInfo().getWarnMsg())) {
-                alertDialogHelper = new AlertDialogHelper(this);
+                alertDialogHelper = new AlertDialogHelper(this, this);
                 alertDialogHelper.buildConfirmDialog(getString(R.string.dlg_title_note), YxbApplication.getAccountInfo().getWarnMsg(),
                         getString(R.string.sure), "TAG_CLEAR_WARN_MSG");
             }

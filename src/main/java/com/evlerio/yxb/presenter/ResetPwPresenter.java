@@ -58,7 +58,10 @@ public class ResetPwPresenter extends BasePresenter<IViewResetPw> implements Act
 			accountInfoDBHelper.createData(context);
 			// The account id must be read before setAccountInfo(null) below. Swapping these lines
 			// would throw a NullPointerException.
-			accountInfoDBHelper.deleteAccountInfo(YxbApplication.getAccountInfo().getId());
+			// From the login screen (forgotten password) no account is stored.
+			if (YxbApplication.getAccountInfo() != null) {
+				accountInfoDBHelper.deleteAccountInfo(YxbApplication.getAccountInfo().getId());
+			}
 			YxbApplication.setAccountInfo(null);
 			YxbApplication.sysUpdateInfo = null;
 			YxbApplication.setContactsList(null);

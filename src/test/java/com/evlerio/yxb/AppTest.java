@@ -1,0 +1,56 @@
+package com.evlerio.yxb;
+
+import com.evlerio.server.BackEnd;
+import com.hyphenate.EMCallBack;
+import com.hyphenate.chat.EMClient;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** A test of the app's jobs: the server stand-in runs in-process, the app runs on a Device. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    /** The password of the seed's users. */
+    protected static final String PASSWORD = "123456";
+
+    protected BackEnd backEnd;
+
+    @Before
+    public void startServer() throws Exception {
+        backEnd = BackEnd.start();
+        // each test is a new start of the app's process: what the app keeps in memory is gone
+        YxbApplication.setAccountInfo(null);
+        YxbApplication.setContactsList(null);
+        YxbApplication.isShowingAuthErrorDlg = false;
+        YxbApplication.NEW_FOCUS_PAGE = 0;
+        YxbApplication.sysUpdateInfo = null;
+        EMClient.getInstance().logout(false, new EMCallBack() {
+            @Override
+            public void onSuccess() {
+            }
+
+            @Override
+            public void onError(int code, String message) {
+            }
+
+            @Override
+            public void onProgress(int progress, String status) {
+            }
+        });
+    }
+
+    @After
+    public void stopServer() {
+        backEnd.stop();
+    }
+
+    /** Starts the app, passes the guide pages and logs in; the main screen is in front then. */
+    protected Device logIn(String mobile) {
+        Device device = Device.launch();
+        device.click("btn_guide_start_use");
+        return device.type("cib_account", mobile).type("pib_password", PASSWORD).click("tv_login");
+    }
+}
