@@ -144,6 +144,20 @@ public class BackEnd {
                 return data;
             }
         });
+        // the uploaded files are kept; the answer is their addresses, which the app joins to the image server's
+        apis.put("public/uploadImg", new Api() {
+            @Override
+            public Object answer(Call call) {
+                List<String> keys = new ArrayList<String>();
+                for (Map.Entry<String, JsonElement> file : call.body.getAsJsonObject("files").entrySet()) {
+                    JsonObject record = new JsonObject();
+                    record.addProperty("content", file.getValue().getAsString());
+                    add("file", record);
+                    keys.add("upload/" + record.get("id").getAsString() + ".jpg");
+                }
+                return keys;
+            }
+        });
     }
 
     private void serve(HttpExchange exchange) throws IOException {
@@ -158,8 +172,11 @@ public class BackEnd {
             if (api == null) {
                 throw new Failure(UNKNOWN_API, "未知接口: " + name);
             }
-            String text = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
-            JsonObject body = text.trim().startsWith("{") ? JsonParser.parseString(text).getAsJsonObject() : new JsonObject();
+            byte[] bytes = readAll(exchange.getRequestBody());
+            String type = exchange.getRequestHeaders().getFirst("Content-Type");
+            JsonObject body = type != null && type.startsWith("multipart/form-data")
+                    ? multipart(bytes, type.substring(type.indexOf("boundary=") + "boundary=".length()))
+                    : json(new String(bytes, StandardCharsets.UTF_8));
             Object data;
             synchronized (this) {
                 Call call = new Call(name, token, body);
@@ -185,6 +202,33 @@ public class BackEnd {
         OutputStream os = exchange.getResponseBody();
         os.write(out);
         os.close();
+    }
+
+    private static JsonObject json(String text) {
+        return text.trim().startsWith("{") ? JsonParser.parseString(text).getAsJsonObject() : new JsonObject();
+    }
+
+    /** A multipart form: its fields as text, and each file's content (ISO-8859-1, byte for byte) under "files". */
+    private static JsonObject multipart(byte[] bytes, String boundary) {
+        JsonObject body = new JsonObject();
+        JsonObject files = new JsonObject();
+        String text = new String(bytes, StandardCharsets.ISO_8859_1);
+        for (String part : text.split("--" + boundary)) {
+            int end = part.indexOf("\r\n\r\n");
+            if (end < 0) {
+                continue;
+            }
+            String head = part.substring(0, end);
+            String content = part.substring(end + 4, part.length() - 2);
+            String name = head.replaceAll("(?s).*name=\"([^\"]*)\".*", "$1");
+            if (head.contains("filename=")) {
+                files.addProperty(name, content);
+            } else {
+                body.addProperty(name, new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            }
+        }
+        body.add("files", files);
+        return body;
     }
 
     private static byte[] readAll(InputStream in) throws IOException {
