@@ -87,8 +87,13 @@ public class Device {
         for (int round = 0; round < 400 && quiet < 12; round++) {
             boolean changed = false;
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            ShadowActivity.IntentForResult started;
-            while (lastOpened != null && (started = shadowOf(lastOpened).getNextStartedActivityForResult()) != null) {
+            // Robolectric hands the starts back last first; they open in the order they were made
+            List<ShadowActivity.IntentForResult> starts = new ArrayList<ShadowActivity.IntentForResult>();
+            ShadowActivity.IntentForResult next;
+            while (lastOpened != null && (next = shadowOf(lastOpened).getNextStartedActivityForResult()) != null) {
+                starts.add(0, next);
+            }
+            for (ShadowActivity.IntentForResult started : starts) {
                 Intent intent = started.intent;
                 if (intent.getComponent() != null && isActivity(intent)) {
                     open(intent, started.requestCode);

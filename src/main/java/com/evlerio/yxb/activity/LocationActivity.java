@@ -195,6 +195,7 @@ public class LocationActivity extends BaseActivity implements OnGetPoiSearchResu
                 setEtAddress(key);
                 // Switching area restarts paging from the first page.
                 loadIndex=0;
+                keyword = key;
                 searchPoi("", keyword);
             }
         });

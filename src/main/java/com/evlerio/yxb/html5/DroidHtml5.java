@@ -1,6 +1,7 @@
 package com.evlerio.yxb.html5;
 
 import android.annotation.SuppressLint;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -63,6 +64,7 @@ public class DroidHtml5 extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        myHandler = new MyHandler(this);
         initView();
         mPluginManager = new PluginManager(this);
         mPluginManager.loadPlugin();
@@ -83,6 +85,12 @@ public class DroidHtml5 extends BaseActivity {
     protected void onPause() {
         mPluginManager.onPause();
         super.onPause();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        mPluginManager.onActivityResult(requestCode, resultCode, data);
     }
 
     @SuppressLint({"SetJavaScriptEnabled", "NewApi", "JavascriptInterface"})

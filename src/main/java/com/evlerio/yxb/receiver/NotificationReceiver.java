@@ -27,8 +27,8 @@ public class NotificationReceiver extends BroadcastReceiver{
         Log.i("is click notification !");
         ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningTaskInfo> runningTaskInfos = activityManager.getRunningTasks(1);
-        // Assumes the running task list is not empty; only the top task's top activity is checked.
-        ComponentName cn = runningTaskInfos.get(0).topActivity;
+        // Only the top task's top activity is checked; no task at all (the app is not running) gives null.
+        ComponentName cn = runningTaskInfos.isEmpty() ? null : runningTaskInfos.get(0).topActivity;
         Log.i("checkAppIsTop(cn)"+checkAppIsTop(context, cn));
         Log.i("packageName：" + context.getPackageName());
         // If the app is in front, MainActivity is brought forward unless it is already on top, and

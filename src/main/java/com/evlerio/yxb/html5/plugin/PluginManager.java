@@ -1,5 +1,6 @@
 package com.evlerio.yxb.html5.plugin;
 
+import android.content.Intent;
 import android.os.Bundle;
 
 import com.evlerio.yxb.html5.DroidHtml5;
@@ -114,6 +115,12 @@ public class PluginManager {
     public void onPause() {
         for (Plugin plugin : snapshot()) {
             plugin.onPause();
+        }
+    }
+
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        for (Plugin plugin : snapshot()) {
+            plugin.onActivityResult(requestCode, resultCode, data);
         }
     }
 
