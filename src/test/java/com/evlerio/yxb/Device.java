@@ -38,6 +38,9 @@ public class Device {
     private final List<Integer> requestCodes = new ArrayList<Integer>();
     /** The last screen opened: what any screen starts is asked of its shadow, even once all are closed. */
     private Activity lastOpened;
+    private Intent asked;
+    /** The screens stopped under another one. */
+    private final List<Activity> stopped = new ArrayList<Activity>();
 
     /** Starts the app's launcher activity, as the launcher does. */
     public static Device launch() {
@@ -53,7 +56,7 @@ public class Device {
             requestCodes.remove(i);
             if (!controller.get().isDestroyed()) {
                 controller.get().finish();
-                controller.pause().stop().destroy();
+                end(controller);
             }
         }
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
@@ -73,7 +76,16 @@ public class Device {
     private void open(Intent intent, int requestCode) {
         try {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            // the screen below pauses, and stops once the new one shows, as on a phone
+            ActivityController<? extends Activity> below = stack.isEmpty() || stopped.contains(top()) ? null : stack.get(stack.size() - 1);
+            if (below != null) {
+                below.pause();
+            }
             stack.add(Robolectric.buildActivity(type, intent).setup());
+            if (below != null) {
+                below.stop();
+                stopped.add(below.get());
+            }
             requestCodes.add(requestCode);
             lastOpened = top();
         } catch (ClassNotFoundException e) {
@@ -93,6 +105,8 @@ public class Device {
                 if (intent.getComponent() != null && isActivity(intent)) {
                     open(intent, started.requestCode);
                     changed = true;
+                } else {
+                    asked = started.intent;
                 }
             }
             for (int i = stack.size() - 1; i >= 0; i--) {
@@ -115,6 +129,19 @@ public class Device {
         }
     }
 
+    /** What the app last asked, for a result, of something outside it (the camera, ...); null when nothing. */
+    public Intent asked() {
+        return asked;
+    }
+
+    /** Hands the screen in front the result of what it asked outside the app, as that app would. */
+    public Device answer(int resultCode, Intent data) {
+        shadowOf(top()).receiveResult(asked, resultCode, data);
+        asked = null;
+        settle();
+        return this;
+    }
+
     private boolean isActivity(Intent intent) {
         return RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0) != null;
     }
@@ -124,14 +151,28 @@ public class Device {
         int requestCode = requestCodes.remove(index);
         Activity closed = controller.get();
         if (!closed.isDestroyed()) {
-            controller.pause().stop().destroy();
+            end(controller);
         }
-        if (requestCode >= 0 && index > 0 && index == stack.size()) {
-            shadowOf(stack.get(index - 1).get()).receiveResult(closed.getIntent(),
+        ActivityController<? extends Activity> back = index == stack.size() && !stack.isEmpty() ? stack.get(index - 1) : null;
+        // the screen below shows again unless it is closing too
+        boolean shows = back != null && !back.get().isFinishing();
+        if (shows && stopped.remove(back.get())) {
+            back.restart();
+        }
+        if (requestCode >= 0 && back != null) {
+            shadowOf(back.get()).receiveResult(closed.getIntent(),
                     shadowOf(closed).getResultCode(), shadowOf(closed).getResultIntent());
         }
-        if (index == stack.size() && !stack.isEmpty()) {
-            stack.get(stack.size() - 1).resume();
+        if (shows) {
+            back.resume();
+        }
+    }
+
+    private void end(ActivityController<? extends Activity> controller) {
+        if (stopped.remove(controller.get())) {
+            controller.destroy();
+        } else {
+            controller.pause().stop().destroy();
         }
     }
 
