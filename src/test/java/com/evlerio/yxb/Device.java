@@ -9,6 +9,7 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -127,11 +128,24 @@ public class Device {
             controller.pause().stop().destroy();
         }
         if (requestCode >= 0 && index > 0 && index == stack.size()) {
+            Intent result = shadowOf(closed).getResultIntent();
             shadowOf(stack.get(index - 1).get()).receiveResult(closed.getIntent(),
-                    shadowOf(closed).getResultCode(), shadowOf(closed).getResultIntent());
+                    shadowOf(closed).getResultCode(), result == null ? null : parcelled(result));
         }
         if (index == stack.size() && !stack.isEmpty()) {
             stack.get(stack.size() - 1).resume();
+        }
+    }
+
+    /** A copy of the intent as Android hands a result on between screens: through a Parcel. */
+    private static Intent parcelled(Intent intent) {
+        Parcel parcel = Parcel.obtain();
+        try {
+            intent.writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            return Intent.CREATOR.createFromParcel(parcel);
+        } finally {
+            parcel.recycle();
         }
     }
 

@@ -24,6 +24,7 @@ import com.evlerio.yxb.R;
 import com.evlerio.yxb.adapter.AddressBookAdapter;
 import com.evlerio.yxb.bean.Contacts;
 import com.evlerio.yxb.bean.Event;
+import com.evlerio.yxb.params.ReqParamsChatAddGroup;
 import com.evlerio.yxb.iView.IViewGoToChat;
 import com.evlerio.yxb.presenter.GoToChatPresenter;
 import com.evlerio.yxb.util.CharacterParser;
@@ -37,6 +38,7 @@ import com.evlerio.yxb.view.Sidebar;
 import com.ypy.eventbus.EventBus;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -200,7 +202,7 @@ public class GoToChatActivity extends MVPBaseActivity<IViewGoToChat, GoToChatPre
                             groupMembersIds[i] = SelectContactConfig.tempSelectCache.get(i).getEasemobUser();
                         }
                         try {
-                            EMGroupManager.EMGroupOptions option = new EMGroupManager.EMGroupOptions();
+                            final EMGroupManager.EMGroupOptions option = new EMGroupManager.EMGroupOptions();
                             // Caps the group at 200 members.
                             option.maxUsers = 200;
                             String reason = getString(R.string.text_invite_join_group);
@@ -214,6 +216,7 @@ public class GoToChatActivity extends MVPBaseActivity<IViewGoToChat, GoToChatPre
                             runOnUiThread(new Runnable() {
                                 public void run() {
                                     progressDialog.dismiss();
+                                    mPresenter.addGroup(new ReqParamsChatAddGroup(context, initGroupName, Arrays.asList(groupMembersIds), group.getOwner(), String.valueOf(option.maxUsers)));
                                     Intent intent = new Intent(context, ChatActivity.class);
                                     Bundle bundle = new Bundle();
                                     // chatType 2 opens a group chat, and userId holds the group
