@@ -135,6 +135,7 @@ public class BackEnd {
     private void register() {
         accounts = Accounts.register(this);
         Attendance.register(this);
+        Colleagues.register(this);
         apis.put("public/sys/getUpdateInfo", new Api() {
             @Override
             public Object answer(Call call) {

@@ -9,6 +9,7 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -165,8 +166,9 @@ public class Device {
             back.restart();
         }
         if (requestCode >= 0 && back != null) {
+            Intent result = shadowOf(closed).getResultIntent();
             shadowOf(back.get()).receiveResult(closed.getIntent(),
-                    shadowOf(closed).getResultCode(), shadowOf(closed).getResultIntent());
+                    shadowOf(closed).getResultCode(), result == null ? null : parcelled(result));
         }
         if (shows) {
             back.resume();
@@ -178,6 +180,18 @@ public class Device {
             controller.destroy();
         } else {
             controller.pause().stop().destroy();
+        }
+    }
+
+    /** A copy of the intent as Android hands a result on between screens: through a Parcel. */
+    private static Intent parcelled(Intent intent) {
+        Parcel parcel = Parcel.obtain();
+        try {
+            intent.writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            return Intent.CREATOR.createFromParcel(parcel);
+        } finally {
+            parcel.recycle();
         }
     }
 
