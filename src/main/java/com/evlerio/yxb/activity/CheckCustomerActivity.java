@@ -234,12 +234,12 @@ public class CheckCustomerActivity extends MVPBaseActivity<IViewCheckCustomer, C
             //赋值给匹配结果文案
             String resultText = String.format(this.getResources().getString(R.string.text_check_result), totalRecord);
             tvSearchAmount.setText(resultText);
-            //将请求结果添加到全局list中
-            checkCustomerList.addAll(checkCustomers.getList());
             //当前页为1时清空全局list
             if (currentPage.equals("1")) {
                 checkCustomerList.clear();
             }
+            //将请求结果添加到全局list中
+            checkCustomerList.addAll(checkCustomers.getList());
             // The adapter is created on the first non-empty result. Later results reuse it and
             // only notify it of changes.
             if (checkCustomerAdapter == null) {
@@ -248,11 +248,11 @@ public class CheckCustomerActivity extends MVPBaseActivity<IViewCheckCustomer, C
             } else {
                 checkCustomerAdapter.notifyDataSetChanged();
             }
-            // The keyword from the last search is passed along as the part to highlight in the new
+            // The keyword from the last search is passed along as the part to highlight in the
             // rows.
             List<String> highLightParts = new ArrayList<>();
             highLightParts.add(keyWord);
-            checkCustomerAdapter.updateListView(checkCustomers.getList(), highLightParts);
+            checkCustomerAdapter.updateListView(checkCustomerList, highLightParts);
         } else {
             llDivider.setVisibility(View.GONE);
             lvSearchResult.setVisibility(View.GONE);
