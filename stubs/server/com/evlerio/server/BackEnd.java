@@ -136,6 +136,7 @@ public class BackEnd {
         accounts = Accounts.register(this);
         Attendance.register(this);
         Colleagues.register(this);
+        Customers.register(this);
         apis.put("public/sys/getUpdateInfo", new Api() {
             @Override
             public Object answer(Call call) {
