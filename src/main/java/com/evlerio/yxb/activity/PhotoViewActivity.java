@@ -62,6 +62,7 @@ public class PhotoViewActivity extends BaseActivity implements ViewPager.OnPageC
         // with 3 photos.
         if (selectIndex<urls.size()){
             vpPhotoView.setCurrentItem(selectIndex);
+            onPageSelected(selectIndex);
         }
     }
 

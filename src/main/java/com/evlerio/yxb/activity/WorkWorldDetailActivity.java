@@ -37,6 +37,7 @@ import com.evlerio.yxb.params.ReqParamsAddOrcancelEm;
 import com.evlerio.yxb.params.ReqParamsGetMomCommentList;
 import com.evlerio.yxb.params.ReqParamsGetMomEmList;
 import com.evlerio.yxb.presenter.WorkWorldDetailPresenter;
+import com.evlerio.yxb.request.GetInterfaceConfig;
 import com.evlerio.yxb.util.ImageUtil;
 import com.evlerio.yxb.util.UiUtil;
 import com.evlerio.yxb.util.nodoubleclick.NoDoubleClickListener;
@@ -272,7 +273,7 @@ public class WorkWorldDetailActivity extends MVPBaseActivity<IViewWorkWorldDetai
                 } else {
                     imvPic.setVisibility(View.VISIBLE);
                     gvPic.setVisibility(View.GONE);
-                    ImageUtil.displayImage(imgs.get(0), imvPic);
+                    ImageUtil.displayImage(imgs.get(0).startsWith("http://") ? imgs.get(0) : GetInterfaceConfig.URL_IMAGE_SERVER + imgs.get(0), imvPic);
                     imvPic.setOnClickListener(new NoDoubleClickListener() {
                         @Override
                         public void onNoDoubleClick(View v) {
