@@ -5,15 +5,18 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.evlerio.plugin.zxing.ZXingUtils;
 import com.evlerio.yxb.R;
 import com.evlerio.yxb.YxbApplication;
 import com.evlerio.yxb.bean.AccountInfo;
 import com.evlerio.yxb.util.ImageUtil;
 
 import org.kymjs.kjframe.ui.BindView;
+import org.kymjs.kjframe.utils.StringUtils;
 
 /**
- * Shows the signed-in user's name, enterprise, avatar and the getTdcImg() image.
+ * Shows the signed-in user's name, enterprise, avatar and the card as a QR code (a vCard, which
+ * the scan screen reads).
  */
 public class CardCodeActivity extends BaseActivity {
 
@@ -61,7 +64,20 @@ public class CardCodeActivity extends BaseActivity {
         tvName.setText(accountInfo.getRealName());
         tvCompany.setText(accountInfo.getEnterpriseName());
         ImageUtil.displayImage(accountInfo.getHeadImg(), ivHead);
-        ImageUtil.displayImage(accountInfo.getTdcImg(), ivCode);
+        ivCode.setImageBitmap(ZXingUtils.createQRCode(vCard(accountInfo), ivCode.getLayoutParams().width));
+    }
+
+    /** 名片: 姓名、公司、职位、手机、邮箱、公司主页，没有的项不写 */
+    private static String vCard(AccountInfo info) {
+        String[] fields = {"FN", info.getRealName(), "ORG", info.getEnterpriseName(), "TITLE", info.getPositionName(),
+                "TEL;TYPE=CELL", info.getMobile(), "EMAIL", info.getEmail(), "URL", info.getUrl()};
+        StringBuilder card = new StringBuilder("BEGIN:VCARD\nVERSION:3.0\n");
+        for (int i = 0; i < fields.length; i += 2) {
+            if (!StringUtils.isEmpty(fields[i + 1])) {
+                card.append(fields[i]).append(':').append(fields[i + 1]).append('\n');
+            }
+        }
+        return card.append("END:VCARD").toString();
     }
 
     @Override

@@ -109,6 +109,7 @@ public class CodeScanResultActivity extends BaseActivity {
       }
       tvUserPosition.setText(userMessageBean.getTitle());
       title = userMessageBean.getTitle();
+      org = userMessageBean.getOrg();
       if (userMessageBean.getPhoneNumbers() != null) {
         // A lone number is always labelled cellphone, whatever its type. With several numbers,
         // only CELL, WORK and HOME types are listed. The types array is indexed in step with the

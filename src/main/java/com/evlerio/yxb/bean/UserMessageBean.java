@@ -72,6 +72,10 @@ public class UserMessageBean implements Serializable {
         return note;
     }
 
+    public String getOrg() {
+        return org;
+    }
+
     public String[] getPhoneNumbers() {
         return phoneNumbers;
     }
