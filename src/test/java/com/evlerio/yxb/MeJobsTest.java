@@ -2,6 +2,7 @@ package com.evlerio.yxb;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -162,6 +163,16 @@ public class MeJobsTest extends AppTest {
         device.click("tv_get_verify_code");
         assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
         assertFalse(backEnd.received.contains("public/getPhoneVerification"));
+    }
+
+    @Test
+    public void myHonourShowsMyAchievementsAndTheHonoursIWon() {
+        Device device = logIn("13900000002");
+        device.click("我").click("tv_my_honer");
+        assertTrue(device.screen(), device.screen().contains("[tv_honor_explain] 累计新增的客户数"));
+
+        device.click("tv_my_honor");
+        assertTrue(device.screen(), device.screen().contains("[tv_honor_name] 销售冠军\n  [tv_quantity] 2"));
     }
 
     @Test
