@@ -134,6 +134,7 @@ public class BackEnd {
 
     private void register() {
         accounts = Accounts.register(this);
+        Messages.register(this);
         apis.put("public/sys/getUpdateInfo", new Api() {
             @Override
             public Object answer(Call call) {

@@ -120,6 +120,11 @@ public class MainActivity extends FragmentActivity implements ISimpleDialogSureL
                         getString(R.string.sure), "TAG_CLEAR_WARN_MSG");
             }
         }
+
+        // 后台时点击通知栏消息：NotificationReceiver 把消息类型放在 MSG_TYPE 中
+        if (getIntent().getStringExtra("MSG_TYPE") != null) {
+            handleNotificationClick(getIntent().getStringExtra("MSG_TYPE"));
+        }
     }
 
     @Override
