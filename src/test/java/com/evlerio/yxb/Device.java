@@ -102,7 +102,7 @@ public class Device {
                     changed = true;
                 }
             }
-            if (changed) {
+            if (changed || answerAwaited()) {
                 quiet = 0;
             } else {
                 quiet++;
@@ -113,6 +113,16 @@ public class Device {
                 Thread.currentThread().interrupt();
             }
         }
+    }
+
+    /** Whether a request of the app still waits for its answer (a KJHttp worker is running). */
+    private static boolean answerAwaited() {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().equals("KJHttp") && thread.getState() == Thread.State.RUNNABLE) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private boolean isActivity(Intent intent) {
