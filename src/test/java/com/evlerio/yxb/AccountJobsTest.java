@@ -15,6 +15,7 @@ import com.evlerio.yxb.activity.MainActivity;
 import com.evlerio.yxb.bean.BaseDataBean;
 import com.evlerio.yxb.db.AccountInfoDBHelper;
 import com.evlerio.yxb.db.BaseDataDBHelper;
+import com.evlerio.yxb.util.SharedPreferencesHelper;
 import com.google.gson.JsonObject;
 import com.hyphenate.chat.EMClient;
 import com.igexin.sdk.PushManager;
@@ -153,6 +154,8 @@ public class AccountJobsTest extends AppTest {
 
     @Test
     public void anExpiredLoginLeadsBackToTheLoginScreen() {
+        // the push client id was reported before, so no report comes in between
+        SharedPreferencesHelper.save(RuntimeEnvironment.getApplication(), "cache_file_name", "save_cid_success", true);
         Device device = logIn("13900000002");
         backEnd.signOut(backEnd.findBy("user", "mobile", "13900000002").get("id").getAsString());
 
