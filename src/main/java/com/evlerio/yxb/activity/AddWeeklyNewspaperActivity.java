@@ -396,7 +396,7 @@ public class AddWeeklyNewspaperActivity extends MVPBaseActivity<IViewAddWorkSumm
      */
     @Override
     public void returnSummaryList() {
-        new Intent().putExtra("data_return", "refreshList");
+        setResult(RESULT_OK, new Intent().putExtra("data_return", "refreshList"));
         UiUtil.showToast(mContext, R.string.text_add_summary_success);
 
         finish();

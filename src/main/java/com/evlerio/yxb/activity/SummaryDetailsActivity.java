@@ -286,7 +286,8 @@ public class SummaryDetailsActivity extends MVPBaseActivity<IViewSummaryDetails,
     @Override
     public void dealApprovalSuggest() {
         UiUtil.showToast(this, R.string.toast__dest_approval_success);
-        setResult(RESULT_OK);
+        // 待我点评列表（ApprovalWorkFragment）在结果码为 2 时重新加载
+        setResult(2);
         finish();
     }
 

@@ -260,7 +260,9 @@ public class ApprovalWorkFragment extends MVPBaseFragment<IViewWorkSummary, Work
 
     @Override
     public void deleteWorkSummarySuccess() {
-
+        if (rmWorkSummary != null) {
+            adapter.removeItemByBean(rmWorkSummary);
+        }
     }
 
     @Override
