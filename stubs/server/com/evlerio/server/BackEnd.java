@@ -140,6 +140,7 @@ public class BackEnd {
         Moments.register(this);
         Profiles.register(this);
         Messages.register(this);
+        Summaries.register(this);
         apis.put("public/sys/getUpdateInfo", new Api() {
             @Override
             public Object answer(Call call) {
