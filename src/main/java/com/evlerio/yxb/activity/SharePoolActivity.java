@@ -101,6 +101,7 @@ public class SharePoolActivity extends MVPBaseActivity<IViewSharePool, SharePool
             texts[length - 1 - i] = typeData[i].name;
         }
         sharePagerBar.initPagerTitle(counts, texts);
+        sharePagerBar.exchangeTitleVisibility(length - 1);
         sharePagerBar.setOnPagerChangeListener(new SharePagerBar.OnPagerChangeListener() {
             @Override
             public void onTitleClick(int which) {
@@ -291,7 +292,7 @@ public class SharePoolActivity extends MVPBaseActivity<IViewSharePool, SharePool
     }
 
     private void exchangeShareListView(int which) {
-        reqParamsShareCustomerList.setType(typeData[which].id);
+        reqParamsShareCustomerList.setType(typeData[typeData.length - 1 - which].id);
         mPresenter.initTitleAndList(reqParamsShareCustomerList);
     }
 
