@@ -141,6 +141,7 @@ public class BackEnd {
         Profiles.register(this);
         Messages.register(this);
         Summaries.register(this);
+        Sharing.register(this);
         apis.put("public/sys/getUpdateInfo", new Api() {
             @Override
             public Object answer(Call call) {
