@@ -138,6 +138,7 @@ public class BackEnd {
         Colleagues.register(this);
         Customers.register(this);
         Moments.register(this);
+        Orders.register(this);
         Profiles.register(this);
         apis.put("public/sys/getUpdateInfo", new Api() {
             @Override

@@ -1,6 +1,7 @@
 package com.evlerio.yxb;
 
 import com.evlerio.server.BackEnd;
+import com.evlerio.yxb.util.SelectContactConfig;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
 
@@ -27,6 +28,7 @@ public abstract class AppTest {
         YxbApplication.isShowingAuthErrorDlg = false;
         YxbApplication.NEW_FOCUS_PAGE = 0;
         YxbApplication.sysUpdateInfo = null;
+        SelectContactConfig.restore();
         EMClient.getInstance().logout(false, new EMCallBack() {
             @Override
             public void onSuccess() {

@@ -110,8 +110,8 @@ public class AddOrderActivity extends MVPBaseActivity<IViewAddOrder, AddOrderPre
             etOrderName.setSelection(etOrderName.length());
             tvCreatePerson.setText(getIntent().getStringExtra("createUserName"));
             createUserId = getIntent().getStringExtra("createUserId");
-            tvOrderTime.getTvTitle().setText(getIntent().getStringExtra("orderDate"));
-            etOrderAmount.setText(Util.savePointCount(getIntent().getStringExtra("amount"), 0));
+            tvOrderTime.setCurrentTime(getIntent().getStringExtra("orderDate"), formatter, formatter);
+            etOrderAmount.setText(Util.savePointCount(getIntent().getStringExtra("amount"), 2));
             etRemark.setText(getIntent().getStringExtra("remark"));
             // The customer is locked while editing an order.
             tvCustomer.setEnabled(false);
