@@ -1,6 +1,8 @@
 package com.evlerio.yxb;
 
 import com.evlerio.server.BackEnd;
+import com.evlerio.yxb.bean.Contacts;
+import com.evlerio.yxb.util.SelectContactConfig;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
 
@@ -8,6 +10,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
 
 /** A test of the app's jobs: the server stand-in runs in-process, the app runs on a Device. */
 @RunWith(RobolectricTestRunner.class)
@@ -27,6 +31,7 @@ public abstract class AppTest {
         YxbApplication.isShowingAuthErrorDlg = false;
         YxbApplication.NEW_FOCUS_PAGE = 0;
         YxbApplication.sysUpdateInfo = null;
+        SelectContactConfig.tempSelectCache = new ArrayList<Contacts>();
         EMClient.getInstance().logout(false, new EMCallBack() {
             @Override
             public void onSuccess() {

@@ -138,11 +138,12 @@ public class AddAssignTaskActivity extends MVPBaseActivity<IViewAddAssignTask, A
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 tbtnRemind.setChecked(isChecked);
-                // Turning reminders on shows the time limit field and sets the limit id to "5"
-                // until the picker chooses another. Turning them off hides the field and sets the
-                // limit to null.
+                // Turning the time limit on shows its field and sets the limit id to "5", with its
+                // label, until the picker chooses another. Turning it off hides the field and sets
+                // the limit to null.
                 if (isChecked) {
                     tvTimeLimit.setVisibility(View.VISIBLE);
+                    tvTimeLimit.setText(itemsChooseWeek[0]);
                     reqParams.setTimeLimit("5");
                 } else {
                     tvTimeLimit.setVisibility(View.GONE);
