@@ -143,6 +143,7 @@ public class BackEnd {
         Messages.register(this);
         Summaries.register(this);
         Sharing.register(this);
+        Tasks.register(this);
         apis.put("public/sys/getUpdateInfo", new Api() {
             @Override
             public Object answer(Call call) {
