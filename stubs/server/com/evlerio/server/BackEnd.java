@@ -137,6 +137,7 @@ public class BackEnd {
         Attendance.register(this);
         Colleagues.register(this);
         Customers.register(this);
+        Marketing.register(this);
         Moments.register(this);
         Profiles.register(this);
         apis.put("public/sys/getUpdateInfo", new Api() {

@@ -290,7 +290,6 @@ public class InApprovalActivity extends MVPBaseActivity<IViewMarket, InApprovalP
     private void onMyOperation(int which, String id, String operationStr) {
         // Chooses the delete operation from the current tab and the long-pressed item's expiry and
         // status; an item matching none of these gets a notice dialog instead.
-        mPresenter.deleteMarketItem(id, operationStr);
         if (TextUtils.equals(reqParams.getOperationType(), getString(R.string.text_2))) {
             mPresenter.deleteMarketItem(id, operationStr);
         } else if (TextUtils.equals(getString(R.string.text_1), isExpired)) {

@@ -350,7 +350,7 @@ public class MarketingDetailsActivity extends MVPBaseActivity<IViewMarketingDeta
                 } else if (marketAtyDetailBean.getStatus().equals("2")) {
                     tvAtyStatus.setText(R.string.status2);
                 } else if (marketAtyDetailBean.getStatus().equals("1")) {
-                    tvAtyStatus.setText(R.string.text_aty_status2);
+                    tvAtyStatus.setText(R.string.status3);
                 }
             } else if (type.equals("0")) {
                 if (marketAtyDetailBean.getStatus().equals("0")) {
@@ -424,6 +424,7 @@ public class MarketingDetailsActivity extends MVPBaseActivity<IViewMarketingDeta
 
     @Override
     public void jumpToMarketing() {
+        setResult(RESULT_OK);
         finish();
     }
 
