@@ -19,13 +19,13 @@ import java.util.Map;
  * The back-end stand-in's messages: announcements (kind "annc": an enterprise's, to all of it or
  * to the receivers picked, with the users who have read it), and the messages addressed to one
  * user, which other jobs store: notices ("notice"), work warnings ("workWarn") and share notices
- * ("sharedNotice"), each with userId, title, content, createTime, hasRead ("0"/"1") and, if any,
+ * ("shareNotice"), each with userId, title, content, createTime, hasRead ("0"/"1") and, if any,
  * abstracts. Also each user's reminder settings ("remind").
  */
 class Messages {
 
     /** The kinds of m/org/msg/updateStatus by its type: 0 announcement, 1 notice, 2 work warning, 3 share notice. */
-    private static final String[] KINDS = {"annc", "notice", "workWarn", "sharedNotice"};
+    private static final String[] KINDS = {"annc", "notice", "workWarn", "shareNotice"};
 
     private final BackEnd backEnd;
 
@@ -84,7 +84,7 @@ class Messages {
                 counts.put("anncCount", String.valueOf(messages.unread(call.user, "annc")));
                 counts.put("noticeCount", String.valueOf(messages.unread(call.user, "notice")));
                 counts.put("workWarnCount", String.valueOf(messages.unread(call.user, "workWarn")));
-                counts.put("sharedNoticeCount", String.valueOf(messages.unread(call.user, "sharedNotice")));
+                counts.put("sharedNoticeCount", String.valueOf(messages.unread(call.user, "shareNotice")));
                 return counts;
             }
         });

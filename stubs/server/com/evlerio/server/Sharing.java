@@ -164,20 +164,6 @@ class Sharing {
                 return page(notices, call);
             }
         });
-        // marks my messages of the ids read; here only type "3", share notices (Messages.java
-        // keeps the other types)
-        backEnd.api("m/org/msg/updateStatus", new Api() {
-            @Override
-            public Object answer(Call call) {
-                for (JsonObject notice : backEnd.list("shareNotice")) {
-                    if ("3".equals(call.text("type")) && notice.get("userId").equals(call.user.get("id"))
-                            && call.body.has("ids") && call.body.getAsJsonArray("ids").contains(notice.get("id"))) {
-                        notice.addProperty("hasRead", "1");
-                    }
-                }
-                return "";
-            }
-        });
         // the enterprise's pool, by pool_status: 0 waiting, 1 claimed
         backEnd.api("m/crm/seaPool/getList", new Api() {
             @Override

@@ -32,7 +32,6 @@ public abstract class AppTest {
         YxbApplication.NEW_FOCUS_PAGE = 0;
         YxbApplication.sysUpdateInfo = null;
         SelectContactConfig.restore();
-        SelectContactConfig.tempSelectCache = new ArrayList<Contacts>();
         EMClient.getInstance().logout(false, new EMCallBack() {
             @Override
             public void onSuccess() {

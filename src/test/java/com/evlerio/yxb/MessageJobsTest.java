@@ -125,7 +125,7 @@ public class MessageJobsTest extends AppTest {
         message("notice", "13900000002", "请假已批准", "同意");
         message("workWarn", "13900000002", "签到提醒", "请按时签到");
         message("workWarn", "13900000002", "拜访提醒", "下午拜访客户");
-        message("sharedNotice", "13900000002", "王芳分享了客户", "客户：远航公司");
+        message("shareNotice", "13900000002", "王芳分享了客户", "客户：远航公司");
         message("notice", "13900000003", "发给别人的通知", "无");
         Device device = logIn("13900000002");
 
