@@ -136,6 +136,7 @@ public class BackEnd {
         accounts = Accounts.register(this);
         Attendance.register(this);
         Colleagues.register(this);
+        Clues.register(this);
         Customers.register(this);
         Moments.register(this);
         Profiles.register(this);

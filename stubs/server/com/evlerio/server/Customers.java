@@ -39,24 +39,7 @@ class Customers {
         backEnd.api("m/crm/addCus", new Api() {
             @Override
             public Object answer(Call call) throws Failure {
-                for (JsonObject c : backEnd.list("customer")) {
-                    if (same(call, c) && c.get("name").getAsString().equals(call.text("name"))) {
-                        throw new Failure(BackEnd.FAILURE, "该客户已存在");
-                    }
-                }
-                JsonObject customer = new JsonObject();
-                customer.addProperty("enterpriseId", call.user.get("enterpriseId").getAsString());
-                customer.addProperty("userId", call.user.get("id").getAsString());
-                customer.addProperty("realName", call.user.get("realName").getAsString());
-                customer.addProperty("createUser", call.user.get("realName").getAsString());
-                customer.addProperty("createTime", now());
-                customer.addProperty("source", call.text("source"));
-                customer.addProperty("shareStatus", "0");
-                customer.addProperty("shareStatusName", "");
-                customer.addProperty("visitStatus", "0");
-                customer.addProperty("visitTime", "");
-                fill(backEnd, customer, call);
-                return backEnd.add("customer", customer).get("id").getAsString();
+                return add(backEnd, call);
             }
         });
         backEnd.api("m/crm/update", new Api() {
@@ -144,6 +127,29 @@ class Customers {
                 return data;
             }
         });
+    }
+
+    /** Adds the customer of the form (or of the clue it converts, which is then gone): its id. */
+    static String add(BackEnd backEnd, Call call) throws Failure {
+        for (JsonObject c : backEnd.list("customer")) {
+            if (same(call, c) && c.get("name").getAsString().equals(call.text("name"))) {
+                throw new Failure(BackEnd.FAILURE, "该客户已存在");
+            }
+        }
+        JsonObject customer = new JsonObject();
+        customer.addProperty("enterpriseId", call.user.get("enterpriseId").getAsString());
+        customer.addProperty("userId", call.user.get("id").getAsString());
+        customer.addProperty("realName", call.user.get("realName").getAsString());
+        customer.addProperty("createUser", call.user.get("realName").getAsString());
+        customer.addProperty("createTime", now());
+        customer.addProperty("source", call.text("source"));
+        customer.addProperty("shareStatus", "0");
+        customer.addProperty("shareStatusName", "");
+        customer.addProperty("visitStatus", "0");
+        customer.addProperty("visitTime", "");
+        fill(backEnd, customer, call);
+        Clues.remove(backEnd, call.text("clueId"));
+        return backEnd.add("customer", customer).get("id").getAsString();
     }
 
     /** The customer as the app's CustomerInfo reads it (its contacts under "customerContactVo"). */
