@@ -134,6 +134,7 @@ public class BackEnd {
 
     private void register() {
         accounts = Accounts.register(this);
+        Approvals.register(this);
         Attendance.register(this);
         Colleagues.register(this);
         Customers.register(this);
