@@ -139,6 +139,7 @@ public class BackEnd {
         Customers.register(this);
         Moments.register(this);
         Profiles.register(this);
+        Visits.register(this);
         apis.put("public/sys/getUpdateInfo", new Api() {
             @Override
             public Object answer(Call call) {

@@ -120,30 +120,6 @@ class Customers {
                 return page(found, call, "list");
             }
         });
-        // the customer's page: its head and its visit records (VisitRecordDetailVo); a customer
-        // that is gone comes without an id
-        backEnd.api("m/sale/mgr/getVisitRecordDetail", new Api() {
-            @Override
-            public Object answer(Call call) {
-                JsonObject c = backEnd.find("customer", call.text("customerId"));
-                List<JsonObject> records = new ArrayList<JsonObject>();
-                for (JsonObject r : backEnd.list("visitRecord")) {
-                    if (r.get("customerId").getAsString().equals(call.text("customerId"))) {
-                        records.add(r);
-                    }
-                }
-                JsonObject data = page(records, call, "visitRecordDetail");
-                data.add("currentPage", data.remove("pageNo"));
-                data.add("totalCount", data.remove("totalRecord"));
-                data.add("customerInfoList", c == null || !same(call, c) ? new JsonObject() : c);
-                // here "1" is free to visit and "0" is in a visit
-                JsonObject status = new JsonObject();
-                status.addProperty("visitStatus", c != null && "1".equals(text(c, "visitStatus")) ? "0" : "1");
-                status.addProperty("visitPlanId", c == null ? "" : text(c, "visitPlanId"));
-                data.add("customerVisitStatus", status);
-                return data;
-            }
-        });
     }
 
     /** The customer as the app's CustomerInfo reads it (its contacts under "customerContactVo"). */

@@ -205,6 +205,7 @@ public class EndOfVisitActivity extends MVPBaseActivity<IViewEndOfVisit, EndOfVi
 		if (mVisitRecordVo != null && mVisitRecordVo.getCustomerInfoVo() != null) {
 			// Missing ids are sent as "0" rather than null.
 			visitPlanId = (mVisitRecordVo.getVisitPlanId() != null) ? mVisitRecordVo.getVisitPlanId() : "0";
+			customerId = mVisitRecordVo.getCustomerId();
 			CustomerInfo ci = mVisitRecordVo.getCustomerInfoVo();
 			customerName = ci.getName();
 			ci.getAddress();

@@ -82,6 +82,9 @@ public class VisitPlanAdapter extends YxbBaseAdapter<VisitPlan> {
                     endOfVisit(tag);
                 }
             });
+        } else {
+            vh.tvVisitAction.setText(R.string.text_visited);
+            vh.tvVisitAction.setEnabled(false);
         }
         return convertView;
     }
