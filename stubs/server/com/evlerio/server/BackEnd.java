@@ -147,6 +147,7 @@ public class BackEnd {
         Summaries.register(this);
         Sharing.register(this);
         Tasks.register(this);
+        Visits.register(this);
         apis.put("public/sys/getUpdateInfo", new Api() {
             @Override
             public Object answer(Call call) {
