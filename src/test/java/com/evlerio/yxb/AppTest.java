@@ -1,8 +1,13 @@
 package com.evlerio.yxb;
 
+import static org.junit.Assert.assertEquals;
+
 import com.evlerio.server.BackEnd;
 import com.evlerio.yxb.bean.Contacts;
 import com.evlerio.yxb.util.SelectContactConfig;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
 
@@ -11,6 +16,11 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
 /** A test of the app's jobs: the server stand-in runs in-process, the app runs on a Device. */
@@ -50,6 +60,19 @@ public abstract class AppTest {
     @After
     public void stopServer() {
         backEnd.stop();
+    }
+
+    /** What a user's phone sends to the server, as the app's screens would; the answer's data. */
+    protected JsonElement sent(String mobile, String api, String json) throws IOException {
+        HttpURLConnection post = (HttpURLConnection) new URL(backEnd.address() + api + "?access_token="
+                + backEnd.signIn(backEnd.findBy("user", "mobile", mobile))).openConnection();
+        post.setDoOutput(true);
+        post.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
+        InputStreamReader in = new InputStreamReader(post.getInputStream(), StandardCharsets.UTF_8);
+        JsonObject answer = JsonParser.parseReader(in).getAsJsonObject();
+        in.close();
+        assertEquals(answer.toString(), "000000", answer.get("code").getAsString());
+        return answer.get("data");
     }
 
     /** Starts the app, passes the guide pages and logs in; the main screen is in front then. */

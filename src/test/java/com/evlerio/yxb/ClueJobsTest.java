@@ -25,9 +25,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -35,15 +32,6 @@ import java.util.List;
 
 /** Sale clues: add and edit, my clues with their operations, the clue pool. */
 public class ClueJobsTest extends AppTest {
-
-    /** A user's phone sends a call, as the app's screens send it. */
-    private void sent(String mobile, String name, String body) throws IOException {
-        HttpURLConnection post = (HttpURLConnection) new URL(backEnd.address() + name + "?access_token="
-                + backEnd.signIn(backEnd.findBy("user", "mobile", mobile))).openConnection();
-        post.setDoOutput(true);
-        post.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
-        post.getInputStream().close();
-    }
 
     /** A clue of the user, with one contact: in the pool of a region when one is given. */
     private void added(String mobile, String name, String region) throws IOException {

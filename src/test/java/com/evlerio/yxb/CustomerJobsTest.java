@@ -31,9 +31,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -88,13 +85,9 @@ public class CustomerJobsTest extends AppTest {
 
     /** A user's phone adds a customer with one contact, as AddClientActivity sends it. */
     private void added(String mobile, String name, String tel, String stageId, String levelId) throws IOException {
-        HttpURLConnection post = (HttpURLConnection) new URL(backEnd.address() + "m/crm/addCus?access_token="
-                + backEnd.signIn(backEnd.findBy("user", "mobile", mobile))).openConnection();
-        post.setDoOutput(true);
-        post.getOutputStream().write(("{\"name\":\"" + name + "\",\"tel\":\"" + tel + "\",\"address\":\"" + name + "路1号\","
+        sent(mobile, "m/crm/addCus", "{\"name\":\"" + name + "\",\"tel\":\"" + tel + "\",\"address\":\"" + name + "路1号\","
                 + "\"saleStageId\":\"" + stageId + "\",\"customerLevelId\":\"" + levelId + "\","
-                + "\"customerContactVoList\":[{\"name\":\"张伟\",\"tel\":\"13812345678\"}]}").getBytes(StandardCharsets.UTF_8));
-        post.getInputStream().close();
+                + "\"customerContactVoList\":[{\"name\":\"张伟\",\"tel\":\"13812345678\"}]}");
     }
 
     private Device customers(String mobile) {

@@ -17,19 +17,13 @@ import com.evlerio.yxb.activity.MarketingActivity;
 import com.evlerio.yxb.activity.MarketingDetailsActivity;
 import com.evlerio.yxb.activity.ParticipationRightsActivity;
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
-import java.io.InputStreamReader;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -43,18 +37,6 @@ public class MarketingJobsTest extends AppTest {
 
     private String id(String mobile) {
         return backEnd.findBy("user", "mobile", mobile).get("id").getAsString();
-    }
-
-    /** A user's phone calls the server as the app does; the answer's data. */
-    private JsonElement call(String mobile, String api, JsonObject body) throws IOException {
-        HttpURLConnection post = (HttpURLConnection) new URL(backEnd.address() + api + "?access_token="
-                + backEnd.signIn(backEnd.findBy("user", "mobile", mobile))).openConnection();
-        post.setDoOutput(true);
-        post.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
-        InputStreamReader in = new InputStreamReader(post.getInputStream(), StandardCharsets.UTF_8);
-        JsonElement data = JsonParser.parseReader(in).getAsJsonObject().get("data");
-        in.close();
-        return data;
     }
 
     /** The date that many days from today, as the form's pickers give it. */
@@ -88,7 +70,7 @@ public class MarketingJobsTest extends AppTest {
         organizers.add(organizer);
         body.add("organizers", organizers);
         body.addProperty("approverId", id(approver));
-        return call(owner, "m/work/marketAty/addOrUpdate", body).getAsString();
+        return sent(owner, "m/work/marketAty/addOrUpdate", body.toString()).getAsString();
     }
 
     /** The approver's phone passes ("1") or returns ("2") the activity. */
@@ -99,7 +81,7 @@ public class MarketingJobsTest extends AppTest {
         body.addProperty("approverId", id(approver));
         body.addProperty("approverType", type);
         body.addProperty("approvalContent", "1".equals(type) ? "同意" : "时间冲突");
-        call(approver, "m/work/marketAty/approval", body);
+        sent(approver, "m/work/marketAty/approval", body.toString());
     }
 
     private static String text(Device device, String id) {
@@ -250,7 +232,7 @@ public class MarketingJobsTest extends AppTest {
         approved("13900000003", autumn, "1");
         JsonObject body = new JsonObject();
         body.addProperty("id", autumn);
-        call("13900000002", "m/work/marketAty/complete", body);
+        sent("13900000002", "m/work/marketAty/complete", body.toString());
         sent("13900000002", "冬季年会", 0, "13900000003");
         approved("13900000001", sent("13900000003", "王芳的沙龙", 0, "13900000001", "13900000002"), "1");
         approved("13900000001", sent("13900000003", "客户答谢会", 0, "13900000001"), "1");

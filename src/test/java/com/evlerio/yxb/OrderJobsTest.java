@@ -13,16 +13,11 @@ import com.evlerio.yxb.activity.AddOrderActivity;
 import com.evlerio.yxb.activity.AddPayAccountActivity;
 import com.evlerio.yxb.activity.OrderManagementActivity;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStreamReader;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -34,27 +29,17 @@ import java.util.List;
 /** Orders and payments: add, the list with its windows and search, details, edit, payments, confirm, delete. */
 public class OrderJobsTest extends AppTest {
 
-    /** What a user's phone sends to the server, as the app's screens would; the answer's data. */
-    private String sent(String mobile, String api, String json) throws Exception {
-        HttpURLConnection post = (HttpURLConnection) new URL(backEnd.address() + api + "?access_token="
-                + backEnd.signIn(backEnd.findBy("user", "mobile", mobile))).openConnection();
-        post.setDoOutput(true);
-        post.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
-        JsonObject answer = JsonParser.parseReader(new InputStreamReader(post.getInputStream(), StandardCharsets.UTF_8)).getAsJsonObject();
-        return answer.get("data").getAsString();
-    }
-
     /** A customer of the user, with one contact; its id. */
     private String customer(String mobile, String name) throws Exception {
         return sent(mobile, "m/crm/addCus", "{\"name\":\"" + name + "\",\"saleStageId\":\"1\",\"customerLevelId\":\"1\","
-                + "\"customerContactVoList\":[{\"name\":\"张伟\",\"tel\":\"13812345678\"}]}");
+                + "\"customerContactVoList\":[{\"name\":\"张伟\",\"tel\":\"13812345678\"}]}").getAsString();
     }
 
     /** An order that the user made for the customer, as AddOrderActivity sends it (amount in fen); its id. */
     private String order(String mobile, String customerId, String name, String date, String fen) throws Exception {
         String userId = backEnd.findBy("user", "mobile", mobile).get("id").getAsString();
         return sent(mobile, "m/sale/saveOrder", "{\"customerId\":\"" + customerId + "\",\"name\":\"" + name + "\",\"createUserId\":\""
-                + userId + "\",\"orderDate\":\"" + date + "\",\"amount\":\"" + fen + "\",\"status\":\"0\"}");
+                + userId + "\",\"orderDate\":\"" + date + "\",\"amount\":\"" + fen + "\",\"status\":\"0\"}").getAsString();
     }
 
     private static String now() {

@@ -20,10 +20,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
-import java.io.InputStreamReader;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -31,31 +27,15 @@ import java.util.List;
 /** Customer sharing: sharing with colleagues, claiming, cancelling and refusing; share notices; the sea pool. */
 public class SharingJobsTest extends AppTest {
 
-    /** A user's phone sends a call as the app does; the answer's text. */
-    private String call(String mobile, String api, String json) throws IOException {
-        HttpURLConnection post = (HttpURLConnection) new URL(backEnd.address() + api + "?access_token="
-                + backEnd.signIn(backEnd.findBy("user", "mobile", mobile))).openConnection();
-        post.setDoOutput(true);
-        post.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
-        InputStreamReader in = new InputStreamReader(post.getInputStream(), StandardCharsets.UTF_8);
-        StringBuilder answer = new StringBuilder();
-        for (int c = in.read(); c >= 0; c = in.read()) {
-            answer.append((char) c);
-        }
-        in.close();
-        return answer.toString();
-    }
-
     /** Li Ming's new customer; its id. */
     private String added(String name) throws IOException {
-        String answer = call("13900000002", "m/crm/addCus", "{\"name\":\"" + name + "\",\"tel\":\"\",\"saleStageId\":\"1\","
-                + "\"customerLevelId\":\"1\",\"customerContactVoList\":[]}");
-        return answer.replaceAll(".*\"data\":\"(\\d+)\".*", "$1");
+        return sent("13900000002", "m/crm/addCus", "{\"name\":\"" + name + "\",\"tel\":\"\",\"saleStageId\":\"1\","
+                + "\"customerLevelId\":\"1\",\"customerContactVoList\":[]}").getAsString();
     }
 
     /** Li Ming shares the customer with Wang Fang ("1") or puts it into the pool ("2"), as the customer page does. */
     private void shared(String customerId, String shareStatus) throws IOException {
-        call("13900000002", "m/crm/customer/shared", "{\"customerId\":\"" + customerId + "\",\"shareStatus\":\"" + shareStatus
+        sent("13900000002", "m/crm/customer/shared", "{\"customerId\":\"" + customerId + "\",\"shareStatus\":\"" + shareStatus
                 + "\",\"receiverIds\":[\"" + id("13900000003") + "\"]}");
     }
 

@@ -38,9 +38,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Calendar;
@@ -56,25 +53,16 @@ public class VisitJobsTest extends AppTest {
     /** 李明's colleague in his department, whom his picker offers. */
     private static final String COLLEAGUE = "13900000001";
 
-    /** A user's phone sends the interface this body, as the app does. */
-    private void post(String mobile, String api, String json) throws IOException {
-        HttpURLConnection post = (HttpURLConnection) new URL(backEnd.address() + api + "?access_token="
-                + backEnd.signIn(backEnd.findBy("user", "mobile", mobile))).openConnection();
-        post.setDoOutput(true);
-        post.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
-        post.getInputStream().close();
-    }
-
     /** A customer of the user at stage 初步接洽 and level 普通客户, with the contact 张伟. */
     private String customer(String mobile, String name) throws IOException {
-        post(mobile, "m/crm/addCus", "{\"name\":\"" + name + "\",\"tel\":\"02112345678\",\"address\":\"" + name + "路1号\","
+        sent(mobile, "m/crm/addCus", "{\"name\":\"" + name + "\",\"tel\":\"02112345678\",\"address\":\"" + name + "路1号\","
                 + "\"saleStageId\":\"1\",\"customerLevelId\":\"2\",\"customerContactVoList\":[{\"name\":\"张伟\",\"tel\":\"13812345678\"}]}");
         return backEnd.findBy("customer", "name", name).get("id").getAsString();
     }
 
     /** A plan of the user for the customer at that time, with a status ("0" not begun, "1" visiting). */
     private JsonObject plan(String mobile, String customer, Calendar time, String status) throws IOException {
-        post(mobile, "m/sale/visit/plan/addOrEdit", "{\"customerId\":\"" + backEnd.findBy("customer", "name", customer).get("id").getAsString()
+        sent(mobile, "m/sale/visit/plan/addOrEdit", "{\"customerId\":\"" + backEnd.findBy("customer", "name", customer).get("id").getAsString()
                 + "\",\"address\":\"" + customer + "路1号\",\"planTime\":\"" + format("yyyy-MM-dd HH:mm:ss", time) + "\",\"isRemind\":\"1\"}");
         JsonObject plan = backEnd.list("visitPlan").get(backEnd.list("visitPlan").size() - 1);
         if (status.equals("1")) {
@@ -84,14 +72,14 @@ public class VisitJobsTest extends AppTest {
     }
 
     private void begin(String mobile, JsonObject plan) throws IOException {
-        post(mobile, "m/sale/mgr/addVisitRecord", "{\"visitPlanId\":" + plan.get("id").getAsString()
+        sent(mobile, "m/sale/mgr/addVisitRecord", "{\"visitPlanId\":" + plan.get("id").getAsString()
                 + ",\"startAddress\":\"" + ADDRESS + "\",\"startImg\":\"\"}");
     }
 
     /** A visit of the user to the customer today, ended with this summary; its record. */
     private JsonObject visited(String mobile, String customer, String summary) throws IOException {
         JsonObject plan = plan(mobile, customer, Calendar.getInstance(), "1");
-        post(mobile, "m/sale/mgr/updateVisitRecord", "{\"visitPlanId\":\"" + plan.get("id").getAsString()
+        sent(mobile, "m/sale/mgr/updateVisitRecord", "{\"visitPlanId\":\"" + plan.get("id").getAsString()
                 + "\",\"endAddress\":\"" + ADDRESS + "\",\"summary\":\"" + summary + "\",\"isSharedToCycle\":\"0\"}");
         return backEnd.findBy("visitRecord", "visitPlanId", plan.get("id").getAsString());
     }
@@ -426,7 +414,7 @@ public class VisitJobsTest extends AppTest {
     public void aRecordOpensTheCustomersVisitsWhichTakeCommentsAndReplies() throws Exception {
         customer(ME, "星河贸易");
         JsonObject record = visited(ME, "星河贸易", "客户认可方案");
-        post("13900000003", "m/sale/mgr/saveVisitRecordComment", "{\"visitRecordId\":\"" + record.get("id").getAsString() + "\",\"content\":\"跟进合同\"}");
+        sent("13900000003", "m/sale/mgr/saveVisitRecordComment", "{\"visitRecordId\":\"" + record.get("id").getAsString() + "\",\"content\":\"跟进合同\"}");
         Device device = logIn(ME).click("工作").click("拜访记录").click("tv_visited_client").click("星河贸易");
         assertEquals(VisitRecordDetailActivity.class, device.top().getClass());
         assertEquals("拜访记录(1)", text(device, "tv_visit_record"));
