@@ -136,6 +136,7 @@ public class BackEnd {
         accounts = Accounts.register(this);
         Approvals.register(this);
         Attendance.register(this);
+        Boards.register(this);
         Colleagues.register(this);
         Clues.register(this);
         Customers.register(this);

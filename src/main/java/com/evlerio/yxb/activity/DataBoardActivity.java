@@ -126,6 +126,8 @@ public class DataBoardActivity extends MVPBaseActivity<IViewCRM, CRMPresenter> i
     private RelativeLayout tvNewOrder;
     @BindView(click = true, id = R.id.tv_new_clue)
     private RelativeLayout tvNewClue;
+    @BindView(click = true, id = R.id.ll_follow_customer)
+    private LinearLayout llFollowCustomer;
     @BindView(id = R.id.tv_middle)
     private TextView tvMiddle;
     @BindView(id = R.id.textView_back)
@@ -287,8 +289,6 @@ public class DataBoardActivity extends MVPBaseActivity<IViewCRM, CRMPresenter> i
                 startActivity(listPageIntent);
                 break;
             case R.id.rl_visit_customer:
-                flag = 3;
-                break;
             case R.id.tv_visit_customer:
                 flag = 3;
                 listPageIntent.putExtra("flag", flag);

@@ -448,7 +448,7 @@ public class DestinationSetListActivity
 
   @Override
   public void deleteSuccess() {
-
+    mPresenter.getIndexData(reqParamsSaleDestList);
   }
 
   @Override

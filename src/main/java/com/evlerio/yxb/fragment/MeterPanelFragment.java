@@ -272,13 +272,17 @@ public class MeterPanelFragment extends MVPBaseFragment<IViewMeterPanel, MeterPa
 
     @Override
     public void updateCompanySaleRank(CarrierGetCompanySaleRank.SaleRank saleRank) {
-        // A null rank shows the empty text and hides both summary rows.
+        // A null rank shows the empty text and hides both summary rows and the list; a rank shows
+        // the rows again.
         if (saleRank == null) {
             tvSREmpty.setVisibility(View.VISIBLE);
             llSREmpty1.setVisibility(View.GONE);
             llSREmpty2.setVisibility(View.GONE);
+            lvCompanySaleRank.setAdapter(null);
         } else {
             tvSREmpty.setVisibility(View.GONE);
+            llSREmpty1.setVisibility(View.VISIBLE);
+            llSREmpty2.setVisibility(View.VISIBLE);
             // The user count goes to setText as returned, without conversion.
             tvSRuserCount.setText(saleRank.getUserCount());
             // The sales average is converted from fen to yuan; the visit average below is shown as
@@ -296,8 +300,11 @@ public class MeterPanelFragment extends MVPBaseFragment<IViewMeterPanel, MeterPa
             tvVREmpty.setVisibility(View.VISIBLE);
             llVREmpty1.setVisibility(View.GONE);
             llVREmpty2.setVisibility(View.GONE);
+            lvCompanyVisitRank.setAdapter(null);
         } else {
             tvVREmpty.setVisibility(View.GONE);
+            llVREmpty1.setVisibility(View.VISIBLE);
+            llVREmpty2.setVisibility(View.VISIBLE);
             tvVRuserCount.setText(visitRank.getUserCount());
             // Unlike the sales average, this value is not passed through fen2Yuan or addComma.
             tvVRaverage.setText(visitRank.getAverageValue());
