@@ -3,7 +3,6 @@ package com.evlerio.yxb;
 import static org.junit.Assert.assertEquals;
 
 import com.evlerio.server.BackEnd;
-import com.evlerio.yxb.bean.Contacts;
 import com.evlerio.yxb.util.SelectContactConfig;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -21,7 +20,6 @@ import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 
 /** A test of the app's jobs: the server stand-in runs in-process, the app runs on a Device. */
 @RunWith(RobolectricTestRunner.class)

@@ -6,9 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.DatePicker;
@@ -22,7 +20,6 @@ import com.evlerio.yxb.activity.AskLeaveDetailActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -47,12 +44,6 @@ public class ApprovalJobsTest extends AppTest {
 
     /** Opens the date picker of a field, turns it to that many days from today (none: untouched) and closes it with the button. */
     private static void date(Device device, String field, Integer days, String button) {
-        // the phone's clock shows the time of day, which the pickers compare with the app's dates
-        // (Robolectric's starts near 1970)
-        long behind = System.currentTimeMillis() - ShadowSystemClock.currentTimeMillis();
-        if (behind > 0) {
-            ShadowSystemClock.advanceBy(Duration.ofMillis(behind));
-        }
         device.click(field);
         if (days != null) {
             Calendar day = Calendar.getInstance();
@@ -65,18 +56,7 @@ public class ApprovalJobsTest extends AppTest {
     /** Takes the leave kind that many rows below the first (事假, 病假, ...). */
     private static void kind(Device device, int rows) {
         device.click("tv_ask_for_leave");
-        View picker = device.find("picker_view");
-        long start = SystemClock.uptimeMillis();
-        float x = picker.getWidth() / 2f;
-        float from = picker.getHeight() / 2f;
-        float to = from - rows * picker.getHeight() / 5f;
-        picker.dispatchTouchEvent(MotionEvent.obtain(start, start, MotionEvent.ACTION_DOWN, x, from, 0));
-        for (int i = 1; i <= 10; i++) {
-            picker.dispatchTouchEvent(MotionEvent.obtain(start, start + i * 10, MotionEvent.ACTION_MOVE, x, from + (to - from) * i / 10, 0));
-        }
-        picker.dispatchTouchEvent(MotionEvent.obtain(start, start + 110, MotionEvent.ACTION_UP, x, to, 0));
-        device.settle();
-        device.click("tv_submit");
+        device.drag("picker_view", -rows * device.find("picker_view").getHeight() / 5f).click("tv_submit");
     }
 
     /** From the leave list: asks for a kind of leave of two days with this reason, approved by 王芳. */

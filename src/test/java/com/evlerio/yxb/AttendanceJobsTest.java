@@ -6,9 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assume.assumeTrue;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,8 +21,6 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -36,16 +31,6 @@ import java.util.Locale;
 public class AttendanceJobsTest extends AppTest {
 
     private static final String ADDRESS = "上海市黄浦区人民大道200号";
-
-    /** The camera app: writes a picture where the app asked for it and answers OK. */
-    private void takePhoto(Device device) throws IOException {
-        File file = new File(((Uri) device.asked().getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-        file.getParentFile().mkdirs();
-        FileOutputStream out = new FileOutputStream(file);
-        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        out.close();
-        device.answer(Activity.RESULT_OK, null);
-    }
 
     private String text(Device device, String id) {
         return ((TextView) device.find(id)).getText().toString();
@@ -67,7 +52,7 @@ public class AttendanceJobsTest extends AppTest {
         assertEquals(ADDRESS, ((TextView) map.getInfoWindow().getView().findViewById(R.id.tv_current_location)).getText().toString());
 
         device.click("imv_map_photograph");
-        takePhoto(device);
+        device.photo();
         int files = backEnd.list("file").size();
         device.click("btn_location_operation");
 
@@ -92,7 +77,7 @@ public class AttendanceJobsTest extends AppTest {
         assertEquals("取消", ShadowToast.getTextOfLatestToast());
         for (int i = 0; i < 4; i++) {
             device.click("imv_map_photograph");
-            takePhoto(device);
+            device.photo();
         }
         device.click("imv_map_photograph");
         assertEquals("最多只能选择4张图片", ShadowToast.getTextOfLatestToast());

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -52,23 +50,9 @@ public class ClueJobsTest extends AppTest {
         return logIn(mobile).click("CRM").click("销售线索");
     }
 
-    /** A finger drags over the view from one height to another: a picker turns, a list is pulled. */
-    private static void drag(Device device, View view, float fromY, float toY) {
-        long start = SystemClock.uptimeMillis();
-        float x = view.getWidth() / 2f;
-        view.dispatchTouchEvent(MotionEvent.obtain(start, start, MotionEvent.ACTION_DOWN, x, fromY, 0));
-        for (int i = 1; i <= 10; i++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(start, start + i * 10, MotionEvent.ACTION_MOVE, x, fromY + (toY - fromY) * i / 10, 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(start, start + 110, MotionEvent.ACTION_UP, x, toY, 0));
-        device.settle();
-    }
-
     /** Opens a picker (a field of the form, or a row's 处理) and takes the row that many below the first. */
     private static Device pick(Device device, String field, int rows) {
-        device.click(field);
-        View picker = device.find("picker_view");
-        drag(device, picker, picker.getHeight() / 2f, picker.getHeight() / 2f - rows * picker.getHeight() / 5f);
+        device.click(field).drag("picker_view", -rows * device.find("picker_view").getHeight() / 5f);
         return device.click("tv_submit");
     }
 
@@ -312,15 +296,15 @@ public class ClueJobsTest extends AppTest {
         PullToRefreshListView list = (PullToRefreshListView) device.find("ptrlv_sale_clue");
         list.getRefreshableView().setSelection(12);
         device.settle();
-        drag(device, list, list.getHeight() - 10, 10);
+        device.drag(list, list.getHeight() - 10, 10);
         assertEquals(13, rows(device, R.id.tv_customer_name).size());
         assertEquals("华东客户1", rows(device, R.id.tv_customer_name).get(12));
 
         // scrolled back to the top, then pulled down
         while (list.getRefreshableView().getFirstVisiblePosition() > 0) {
-            drag(device, list, 10, list.getHeight() - 10);
+            device.drag(list, 10, list.getHeight() - 10);
         }
-        drag(device, list, 10, list.getHeight() - 10);
+        device.drag(list, 10, list.getHeight() - 10);
         assertEquals(12, rows(device, R.id.tv_customer_name).size());
         assertEquals("华东客户13", rows(device, R.id.tv_customer_name).get(0));
     }

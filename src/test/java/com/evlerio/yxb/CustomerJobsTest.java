@@ -9,10 +9,8 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
-import android.os.SystemClock;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.ListView;
@@ -94,23 +92,9 @@ public class CustomerJobsTest extends AppTest {
         return logIn(mobile).click("CRM").click("客户信息");
     }
 
-    /** A finger drags over the view from one height to another: a picker turns, a list is pulled. */
-    private static void drag(Device device, View view, float fromY, float toY) {
-        long start = SystemClock.uptimeMillis();
-        float x = view.getWidth() / 2f;
-        view.dispatchTouchEvent(MotionEvent.obtain(start, start, MotionEvent.ACTION_DOWN, x, fromY, 0));
-        for (int i = 1; i <= 10; i++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(start, start + i * 10, MotionEvent.ACTION_MOVE, x, fromY + (toY - fromY) * i / 10, 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(start, start + 110, MotionEvent.ACTION_UP, x, toY, 0));
-        device.settle();
-    }
-
     /** Opens a picker of the form and takes the row that many below the first. */
     private static void pick(Device device, String field, int rows) {
-        device.click(field);
-        View picker = device.find("picker_view");
-        drag(device, picker, picker.getHeight() / 2f, picker.getHeight() / 2f - rows * picker.getHeight() / 5f);
+        device.click(field).drag("picker_view", -rows * device.find("picker_view").getHeight() / 5f);
         device.click("tv_submit");
     }
 
@@ -246,7 +230,7 @@ public class CustomerJobsTest extends AppTest {
         PullToRefreshListView list = (PullToRefreshListView) device.find("lv_search_result");
         list.getRefreshableView().setSelection(firstPage.size());
         device.settle();
-        drag(device, list, list.getHeight() - 10, 10);
+        device.drag(list, list.getHeight() - 10, 10);
         List<String> both = rows(device, "lv_search_result", R.id.tv_item_customer_name);
         assertEquals(13, both.size());
         assertEquals(firstPage, both.subList(0, 12));

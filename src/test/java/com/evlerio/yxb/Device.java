@@ -4,18 +4,35 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentUris;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.hardware.Camera;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.Parcel;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+
+import com.evlerio.plugin.zxing.camera.CameraManager;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -24,9 +41,18 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.EnumMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The phone, under Robolectric: launches the app as the launcher does, keeps its stack of screens,
@@ -52,6 +78,8 @@ public class Device {
 
     /** Closes the app's screens and starts it again from the launcher (a later start of the app). */
     public void launchAgain() {
+        // the framework clock tells the wall clock's time, as a phone's does (Robolectric's starts near 1970)
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
         for (int i = stack.size() - 1; i >= 0; i--) {
             ActivityController<? extends Activity> controller = stack.remove(i);
             requestCodes.remove(i);
@@ -339,15 +367,21 @@ public class Device {
         return null;
     }
 
-    /** Clicks the view with this id name, or else the shown text. */
-    public Device click(String idNameOrText) {
+    /** The view with this id name, or else the shown text. */
+    private View findOrText(String idNameOrText) {
         View view = find(idNameOrText);
         if (view == null) {
             view = findText(idNameOrText);
         }
         if (view == null) {
-            throw new IllegalArgumentException("nothing to click: " + idNameOrText + " on " + top());
+            throw new IllegalArgumentException("no view " + idNameOrText + " on " + top());
         }
+        return view;
+    }
+
+    /** Clicks the view with this id name, or else the shown text. */
+    public Device click(String idNameOrText) {
+        View view = findOrText(idNameOrText);
         // a double-click guard lets a click through only a while after the last one
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         while (!view.isClickable() && view.getParent() instanceof View && !(view.getParent() instanceof AdapterView)) {
@@ -362,6 +396,130 @@ public class Device {
         }
         settle();
         return this;
+    }
+
+    /** Holds a finger on the view with this id name, or else the shown text: a list's row is long-clicked through its list. */
+    public Device hold(String idNameOrText) {
+        View view = findOrText(idNameOrText);
+        while (!view.isLongClickable() && view.getParent() instanceof View && !(view.getParent() instanceof AdapterView)) {
+            view = (View) view.getParent();
+        }
+        AdapterView<?> list = view.getParent() instanceof AdapterView ? (AdapterView<?>) view.getParent() : null;
+        if (list != null && list.getOnItemLongClickListener() != null) {
+            int position = list.getPositionForView(view);
+            list.getOnItemLongClickListener().onItemLongClick(list, view, position, list.getItemIdAtPosition(position));
+        } else {
+            view.performLongClick();
+        }
+        settle();
+        return this;
+    }
+
+    /** A finger drags the view with this id name from its middle by dy pixels (up when negative): a wheel turns. */
+    public Device drag(String idName, float dy) {
+        View view = find(idName);
+        if (view == null) {
+            throw new IllegalArgumentException("no view " + idName + " on " + top());
+        }
+        return drag(view, view.getHeight() / 2f, view.getHeight() / 2f + dy);
+    }
+
+    /** A finger drags over the view from one height to another: a wheel turns, a list is pulled. */
+    public Device drag(View view, float fromY, float toY) {
+        long start = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(start, start, MotionEvent.ACTION_DOWN, x, fromY, 0));
+        for (int i = 1; i <= 10; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(start, start + i * 10, MotionEvent.ACTION_MOVE, x, fromY + (toY - fromY) * i / 10, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(start, start + 110, MotionEvent.ACTION_UP, x, toY, 0));
+        settle();
+        return this;
+    }
+
+    private int pictures;
+
+    /**
+     * The camera or the album answers what the app asked of it, with a small plain picture: a
+     * capture has it written where the request's output asks, the album hands one of the media store.
+     */
+    public Device photo() throws IOException {
+        if (asked == null) {
+            throw new IllegalArgumentException("nothing asks for a photo on " + top());
+        }
+        Bitmap picture = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.GRAY);
+        Uri output = asked.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        if (output != null) {
+            File file = new File(output.getPath());
+            file.getParentFile().mkdirs();
+            FileOutputStream out = new FileOutputStream(file);
+            picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            out.close();
+            return answer(Activity.RESULT_OK, null);
+        }
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        picture.compress(Bitmap.CompressFormat.PNG, 100, png);
+        final byte[] bytes = png.toByteArray();
+        Uri uri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, ++pictures);
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStreamSupplier(uri,
+                () -> new ByteArrayInputStream(bytes));
+        return answer(Activity.RESULT_OK, new Intent().setData(uri));
+    }
+
+    private final List<SurfaceHolder> surfaces = new ArrayList<SurfaceHolder>();
+
+    /** The camera shows the scanner in front, as its next preview frame, a white page with a QR code of this text (none for null). */
+    public Device scan(String text) throws ReflectiveOperationException, WriterException {
+        // the phone makes the screen's camera surface once it shows
+        for (View view : roots()) {
+            if (view instanceof ViewGroup) {
+                makeSurfaces((ViewGroup) view);
+            }
+        }
+        settle();
+        Field opened = CameraManager.class.getDeclaredField("camera");
+        opened.setAccessible(true);
+        Camera camera = (Camera) opened.get(CameraManager.get());
+        if (camera == null) {
+            throw new IllegalArgumentException("no camera is open on " + top());
+        }
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        // NV21: the luminance of each pixel, then the colours of the page (none)
+        byte[] frame = new byte[size.width * size.height * 3 / 2];
+        Arrays.fill(frame, (byte) 255);
+        if (text != null) {
+            Map<EncodeHintType, Object> hints = new EnumMap<EncodeHintType, Object>(EncodeHintType.class);
+            hints.put(EncodeHintType.CHARACTER_SET, "UTF-8");
+            BitMatrix qr = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 200, 200, hints);
+            int left = (size.width - qr.getWidth()) / 2;
+            int top = (size.height - qr.getHeight()) / 2;
+            for (int y = 0; y < qr.getHeight(); y++) {
+                for (int x = 0; x < qr.getWidth(); x++) {
+                    if (qr.get(x, y)) {
+                        frame[(top + y) * size.width + left + x] = 0;
+                    }
+                }
+            }
+        }
+        shadowOf(camera).invokePreviewCallback(frame);
+        settle();
+        return this;
+    }
+
+    private void makeSurfaces(ViewGroup group) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child instanceof SurfaceView && !surfaces.contains(((SurfaceView) child).getHolder())) {
+                SurfaceHolder holder = ((SurfaceView) child).getHolder();
+                surfaces.add(holder);
+                for (SurfaceHolder.Callback callback : shadowOf((SurfaceView) child).getFakeSurfaceHolder().getCallbacks()) {
+                    callback.surfaceCreated(holder);
+                }
+            } else if (child instanceof ViewGroup) {
+                makeSurfaces((ViewGroup) child);
+            }
+        }
     }
 
     /** The back key. */

@@ -8,13 +8,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.DatePicker;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evlerio.yxb.activity.InApprovalActivity;
 import com.evlerio.yxb.activity.MarketDescriptionActivity;
 import com.evlerio.yxb.activity.MarketingActivity;
-import com.evlerio.yxb.activity.MarketingDetailsActivity;
 import com.evlerio.yxb.activity.ParticipationRightsActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -100,19 +98,6 @@ public class MarketingJobsTest extends AppTest {
             }
         }
         return texts;
-    }
-
-    /** A finger rests on the row that shows the text. */
-    private static Device longPress(Device device, String text) {
-        View row = device.findText(text);
-        while (!(row.getParent() instanceof ListView)) {
-            row = (View) row.getParent();
-        }
-        ListView list = (ListView) row.getParent();
-        int position = list.getPositionForView(row);
-        list.getOnItemLongClickListener().onItemLongClick(list, row, position, list.getItemIdAtPosition(position));
-        device.settle();
-        return device;
     }
 
     /** The approver's view with that id on the form: the one outside the grids. */
@@ -288,7 +273,7 @@ public class MarketingJobsTest extends AppTest {
         device.back().click("tv_click_end");
         assertEquals(MarketingActivity.class, device.top().getClass());
         assertEquals(Arrays.asList("已结束"), rows(device, "lv_market_aty", R.id.tv_status));
-        longPress(device, "春季发布会").click("删除");
+        device.hold("春季发布会").click("删除");
         assertNull(device.findText("春季发布会"));
         assertEquals(0, backEnd.list("marketAty").size());
         assertEquals(0, backEnd.list("marketReply").size());
@@ -315,7 +300,7 @@ public class MarketingJobsTest extends AppTest {
 
         device.click("rb_copy");
         assertEquals(Arrays.asList("已通过"), rows(device, "lv_in_approval", R.id.tv_status));
-        longPress(device, "周年庆").click("删除");
+        device.hold("周年庆").click("删除");
         assertNull(device.findText("周年庆"));
         assertEquals(1, count("m/work/marketAty/del"));
         assertEquals(3, backEnd.list("marketAty").size());
@@ -340,10 +325,10 @@ public class MarketingJobsTest extends AppTest {
         device.back();
 
         // one waiting for approval is not deleted but taken back; one whose days are over is
-        longPress(device, "门店开业");
+        device.hold("门店开业");
         assertNull(device.findText("删除"));
-        longPress(device, "新品试吃").click("删除");
-        longPress(device, "元旦活动").click("删除");
+        device.hold("新品试吃").click("删除");
+        device.hold("元旦活动").click("删除");
         assertEquals(Arrays.asList("周年庆", "门店开业"), rows(device, "lv_in_approval", R.id.tv_aty_name));
         assertEquals(2, count("m/work/marketAty/del"));
         device.click("门店开业").click("tv_click_undo");

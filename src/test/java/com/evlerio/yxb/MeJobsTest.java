@@ -2,29 +2,17 @@ package com.evlerio.yxb;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.hardware.Camera;
-import android.media.AudioManager;
-import android.net.Uri;
 import android.provider.ContactsContract;
-import android.provider.MediaStore;
-import android.view.MotionEvent;
-import android.view.SurfaceHolder;
-import android.view.SurfaceView;
-import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.evlerio.plugin.zxing.camera.CameraManager;
 import com.evlerio.yxb.activity.CodeScanActivity;
 import com.evlerio.yxb.activity.CodeScanResultActivity;
 import com.evlerio.yxb.activity.EditMobileActivity;
@@ -34,27 +22,16 @@ import com.evlerio.yxb.activity.ViewAccountInfo;
 import com.evlerio.yxb.bean.AccountInfo;
 import com.evlerio.yxb.db.AccountInfoDBHelper;
 import com.google.gson.JsonObject;
-import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
-import com.google.zxing.EncodeHintType;
 import com.google.zxing.MultiFormatReader;
 import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.common.BitMatrix;
 import com.google.zxing.common.HybridBinarizer;
-import com.google.zxing.qrcode.QRCodeWriter;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
-import java.lang.reflect.Field;
-import java.util.Arrays;
-import java.util.EnumMap;
-import java.util.Map;
 
-import javax.imageio.ImageIO;
 
 /** The me tab: account info, change of mobile number, my card as a QR code, scanning a code. */
 public class MeJobsTest extends AppTest {
@@ -76,21 +53,9 @@ public class MeJobsTest extends AppTest {
         device.type("et_real_name", "李明亮").type("et_email", "liming@example.com");
         // the positions come in the seed's order (管理员, 销售经理, ...); one row up picks the second
         device.click("tv_choose_position");
-        View picker = device.find("picker_view");
-        int y = picker.getHeight() / 2;
-        picker.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, y, 0));
-        picker.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10, y - picker.getHeight() / 5, 0));
-        picker.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, y - picker.getHeight() / 5, 0));
-        device.click("tv_submit");
+        device.drag("picker_view", -device.find("picker_view").getHeight() / 5f).click("tv_submit");
         // the camera takes a photo into the file that the app names
-        device.click("rl_edit_headImg").click("tv_take_photo");
-        Activity edit = device.top();
-        Intent camera = shadowOf(edit).getNextStartedActivity();
-        ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg",
-                new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
-        shadowOf(edit).receiveResult(camera, Activity.RESULT_OK, null);
-        device.settle();
-        device.click("tv_click_action");
+        device.click("rl_edit_headImg").click("tv_take_photo").photo().click("tv_click_action");
 
         JsonObject user = backEnd.findBy("user", "mobile", "13900000002");
         assertEquals("李明亮", user.get("realName").getAsString());
@@ -192,13 +157,9 @@ public class MeJobsTest extends AppTest {
 
     @Test
     public void aScannedCardIsShownAndSavedToTheContacts() throws Exception {
-        Device device = openScanner();
-        Camera camera = camera();
-        shadowOf(camera).invokePreviewCallback(frame(null));
-        device.settle();
+        Device device = logIn("13900000002").click("我").click("tv_sweep_coder").scan(null);
         assertEquals(CodeScanActivity.class, device.top().getClass());
-        shadowOf(camera).invokePreviewCallback(frame("MECARD:N:张伟;ORG:远方贸易有限公司;TEL:13811112222;EMAIL:zw@example.com;;"));
-        device.settle();
+        device.scan("MECARD:N:张伟;ORG:远方贸易有限公司;TEL:13811112222;EMAIL:zw@example.com;;");
 
         assertEquals(CodeScanResultActivity.class, device.top().getClass());
         assertEquals("张伟", text(device, "tv_title"));
@@ -213,67 +174,15 @@ public class MeJobsTest extends AppTest {
 
     @Test
     public void aScannedAddressOpensInTheBrowserAndOtherTextIsShownAsIs() throws Exception {
-        Device device = openScanner();
-        shadowOf(camera()).invokePreviewCallback(frame("https://www.example.com/yxb"));
-        device.settle();
+        Device device = logIn("13900000002").click("我").click("tv_sweep_coder").scan("https://www.example.com/yxb");
         Intent browser = shadowOf(device.top()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals("https://www.example.com/yxb", browser.getDataString());
         assertEquals(CodeScanActivity.class, device.top().getClass());
 
-        openScanner(device.back());
-        shadowOf(camera()).invokePreviewCallback(frame("会议室 3 楼"));
-        device.settle();
+        device.back().click("tv_sweep_coder").scan("会议室 3 楼");
         assertEquals(CodeScanResultActivity.class, device.top().getClass());
         assertEquals("会议室 3 楼", text(device, "tv_show_everything"));
         assertNull(device.find("tv_code_scan_result"));
-    }
-
-    /** Logs in and opens the scanner on a phone that is on silent. */
-    private Device openScanner() {
-        Device device = logIn("13900000002");
-        // with the ringer on, Robolectric's media player (given no sound by the app) fails on start()
-        ((AudioManager) device.top().getSystemService(Context.AUDIO_SERVICE)).setRingerMode(AudioManager.RINGER_MODE_SILENT);
-        return openScanner(device.click("我"));
-    }
-
-    /** Opens the scanner from the me tab; the phone makes its camera surface. */
-    private static Device openScanner(Device device) {
-        device.click("tv_sweep_coder");
-        SurfaceView surface = (SurfaceView) device.find("surface_view");
-        for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
-            callback.surfaceCreated(surface.getHolder());
-        }
-        device.settle();
-        return device;
-    }
-
-    /** The camera that the scanner opened (Robolectric's stand-in). */
-    private static Camera camera() throws Exception {
-        Field field = CameraManager.class.getDeclaredField("camera");
-        field.setAccessible(true);
-        return (Camera) field.get(CameraManager.get());
-    }
-
-    /** A preview frame (NV21) of a white page with, in its middle, the QR code of this text (none for null). */
-    private static byte[] frame(String text) throws Exception {
-        Camera.Size size = camera().getParameters().getPreviewSize();
-        byte[] frame = new byte[size.width * size.height * 3 / 2];
-        Arrays.fill(frame, (byte) 255);
-        if (text != null) {
-            Map<EncodeHintType, Object> hints = new EnumMap<EncodeHintType, Object>(EncodeHintType.class);
-            hints.put(EncodeHintType.CHARACTER_SET, "UTF-8");
-            BitMatrix qr = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 200, 200, hints);
-            int left = (size.width - qr.getWidth()) / 2;
-            int top = (size.height - qr.getHeight()) / 2;
-            for (int y = 0; y < qr.getHeight(); y++) {
-                for (int x = 0; x < qr.getWidth(); x++) {
-                    if (qr.get(x, y)) {
-                        frame[(top + y) * size.width + left + x] = 0;
-                    }
-                }
-            }
-        }
-        return frame;
     }
 }

@@ -20,7 +20,6 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.evlerio.server.BackEnd;
 import com.evlerio.yxb.activity.AnnouncementUnReadActivity;
 import com.evlerio.yxb.activity.ChatActivity;
 import com.evlerio.yxb.activity.MainActivity;

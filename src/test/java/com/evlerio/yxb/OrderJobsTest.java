@@ -72,18 +72,6 @@ public class OrderJobsTest extends AppTest {
         return texts;
     }
 
-    /** A finger holds the list's row that shows the text. */
-    private static void longPress(Device device, String text) {
-        ListView list = ((PullToRefreshListView) device.find("lv_order_management")).getRefreshableView();
-        View row = device.findText(text);
-        while (row.getParent() != list) {
-            row = (View) row.getParent();
-        }
-        int position = list.getPositionForView(row);
-        list.getOnItemLongClickListener().onItemLongClick(list, row, position, list.getItemIdAtPosition(position));
-        device.settle();
-    }
-
     @Test
     public void addingAnOrderForAPickedCustomerListsIt() throws Exception {
         customer("13900000002", "星河贸易");
@@ -210,12 +198,12 @@ public class OrderJobsTest extends AppTest {
         order("13900000002", customer("13900000002", "北辰物流"), "北辰物流", now(), "50000");
         sent("13900000002", "m/sale/saveOrderRecord", "{\"orderId\":\"" + paid + "\",\"amount\":\"80000\",\"payDate\":\"2025-03-09 00:00:00\"}");
         Device device = orders("13900000002");
-        longPress(device, "星河贸易");
+        device.hold("星河贸易");
         device.click("删除");
         assertEquals("只有未回款的订单才能删除", text(device, "tv_alert_dialog_content"));
         device.click("tv_alert_dialog_sure");
 
-        longPress(device, "北辰物流");
+        device.hold("北辰物流");
         device.click("删除");
         assertEquals("订单删除成功", ShadowToast.getTextOfLatestToast());
         assertEquals(Arrays.asList("星河贸易"), rows(device, R.id.tv_item_customer_name));

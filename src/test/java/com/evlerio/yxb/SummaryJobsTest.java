@@ -103,19 +103,6 @@ public class SummaryJobsTest extends AppTest {
         return ((TextView) device.find(id)).getText().toString();
     }
 
-    /** Presses the row with this title long and chooses 删除. */
-    private static void delete(Device device, String title) {
-        ListView list = ((PullToRefreshListView) device.find("lv_work_summary")).getRefreshableView();
-        View row = device.findText(title);
-        while (row.getParent() != list) {
-            row = (View) row.getParent();
-        }
-        int position = list.getPositionForView(row);
-        list.getOnItemLongClickListener().onItemLongClick(list, row, position, list.getItemIdAtPosition(position));
-        device.settle();
-        device.click("删除");
-    }
-
     /** 提交 as a person would, a while after the last submit: the screens drop one within 1.5 s of it. */
     private static void submit(Device device) throws InterruptedException {
         Thread.sleep(1500);
@@ -270,7 +257,7 @@ public class SummaryJobsTest extends AppTest {
         assertEquals("已同意", text(device, "tv_suggest_result"));
         assertNull(device.find("ll_deal_approval"));
         device.back();
-        delete(device, "李明的日报");
+        device.hold("李明的日报").click("删除");
         assertEquals("[]", rows(device).toString());
         assertNull(backEnd.find("summary", s.get("id").getAsString()));
     }
@@ -286,7 +273,7 @@ public class SummaryJobsTest extends AppTest {
         device.click("体验用户").click("tv_right_operation");
         assertEquals("[退回的日报|已驳回]", rows(device).toString());
         // the approver drops the returned one from her list only
-        delete(device, "退回的日报");
+        device.hold("退回的日报").click("删除");
         assertEquals("[]", rows(device).toString());
 
         switchTo(device, "13900000001");
@@ -296,7 +283,7 @@ public class SummaryJobsTest extends AppTest {
         assertEquals("体验用户", text(device, "tv_approver_name"));
         assertEquals(View.VISIBLE, device.find("ll_deal_approval").getVisibility());
         device.back().click("rb_copy");
-        delete(device, "退回的日报");
+        device.hold("退回的日报").click("删除");
         assertEquals("[]", rows(device).toString());
 
         switchTo(device, "13900000002");

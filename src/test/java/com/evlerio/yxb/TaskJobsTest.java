@@ -5,10 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -99,31 +96,10 @@ public class TaskJobsTest extends AppTest {
         return texts;
     }
 
-    /** Holds a finger on the row that shows this title. */
-    private static void longPress(Device device, String title) {
-        View row = device.findText(title);
-        while (!(row.getParent() instanceof AdapterView)) {
-            row = (View) row.getParent();
-        }
-        row.performLongClick();
-        device.settle();
-    }
-
     /** Opens the time limit picker and takes the row that many below the first. */
     private static void pickTimeLimit(Device device, int rows) {
         device.click("tv_time_limit");
-        View picker = device.find("picker_view");
-        float x = picker.getWidth() / 2f;
-        float from = picker.getHeight() / 2f;
-        float to = from - rows * picker.getHeight() / 5f;
-        long start = SystemClock.uptimeMillis();
-        picker.dispatchTouchEvent(MotionEvent.obtain(start, start, MotionEvent.ACTION_DOWN, x, from, 0));
-        for (int i = 1; i <= 10; i++) {
-            picker.dispatchTouchEvent(MotionEvent.obtain(start, start + i * 10, MotionEvent.ACTION_MOVE, x, from + (to - from) * i / 10, 0));
-        }
-        picker.dispatchTouchEvent(MotionEvent.obtain(start, start + 110, MotionEvent.ACTION_UP, x, to, 0));
-        device.settle();
-        device.click("tv_submit");
+        device.drag("picker_view", -rows * device.find("picker_view").getHeight() / 5f).click("tv_submit");
     }
 
     @Test
@@ -254,9 +230,9 @@ public class TaskJobsTest extends AppTest {
         assertEquals(1, visit.get("urgeCount").getAsInt());
 
         // a task in progress offers no delete; a done one does
-        longPress(device, "客户回访");
+        device.hold("客户回访");
         assertNull(device.findText("删除"));
-        longPress(device, "周报");
+        device.hold("周报");
         device.click("删除");
         assertEquals(Arrays.asList("客户回访"), rows(device, R.id.tv_item_summary_title));
         assertNull(backEnd.find("assignTask", report.get("id").getAsString()));
@@ -272,7 +248,7 @@ public class TaskJobsTest extends AppTest {
     public void aDoersDeleteTakesTheTaskOnlyOffTheDoersList() {
         task("周报", "1", "", LI, WANG);
         Device device = tasks(logIn(WANG)).click("tv_text2");
-        longPress(device, "周报");
+        device.hold("周报");
         device.click("删除");
         assertNull(device.findText("周报"));
 

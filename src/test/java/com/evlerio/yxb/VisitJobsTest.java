@@ -5,14 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.os.Looper;
 import android.os.SystemClock;
-import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -25,7 +19,6 @@ import com.evlerio.yxb.activity.BeganToVisitActivity;
 import com.evlerio.yxb.activity.EndOfVisitActivity;
 import com.evlerio.yxb.activity.VisitDetailsActivity;
 import com.evlerio.yxb.activity.VisitPlanActivity;
-import com.evlerio.yxb.activity.VisitRecordActivity;
 import com.evlerio.yxb.activity.VisitRecordDetailActivity;
 import com.evlerio.yxb.view.calendar.CompactCalendarView;
 import com.google.gson.JsonObject;
@@ -34,12 +27,9 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.util.Calendar;
 import java.util.Locale;
 import java.util.Map;
@@ -97,15 +87,6 @@ public class VisitJobsTest extends AppTest {
     }
 
     /** The camera app: writes a picture where the app asked for it and answers OK. */
-    private static void takePhoto(Device device) throws IOException {
-        File file = new File(((Uri) device.asked().getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-        file.getParentFile().mkdirs();
-        FileOutputStream out = new FileOutputStream(file);
-        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        out.close();
-        device.answer(Activity.RESULT_OK, null);
-    }
-
     private static String text(Device device, String id) {
         return ((TextView) device.find(id)).getText().toString();
     }
@@ -127,19 +108,6 @@ public class VisitJobsTest extends AppTest {
     /** Taps the row's button. */
     private static void tapInRow(Device device, String rowText, int id) {
         row(device, rowText).findViewById(id).performClick();
-        device.settle();
-    }
-
-    /** A finger holds the row that shows this text. */
-    private static void longPress(Device device, String text) {
-        View row = row(device, text);
-        View list = (View) row.getParent();
-        long start = SystemClock.uptimeMillis();
-        float x = row.getLeft() + row.getWidth() / 2f;
-        float y = row.getTop() + row.getHeight() / 2f;
-        list.dispatchTouchEvent(MotionEvent.obtain(start, start, MotionEvent.ACTION_DOWN, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        list.dispatchTouchEvent(MotionEvent.obtain(start, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
         device.settle();
     }
 
@@ -299,7 +267,7 @@ public class VisitJobsTest extends AppTest {
         assertEquals(BeganToVisitActivity.class, device.top().getClass());
         assertEquals("定位成功", ShadowToast.getTextOfLatestToast());
         device.click("imv_map_photograph");
-        takePhoto(device);
+        device.photo();
         int files = backEnd.list("file").size();
         device.click("btn_location_operation");
 
@@ -345,7 +313,7 @@ public class VisitJobsTest extends AppTest {
         device.type("et_summary", "客户认可方案").click("tv_sale_stage_name").click("方案报价");
         device.click("tv_customer_level_name").click("重点客户");
         device.click("gv_select_result/imv_select_pic").click("tv_take_photo");
-        takePhoto(device);
+        device.photo();
         device.click("tb_publish_work_cycle").click("tv_right_operation");
 
         assertEquals("拜访已结束", ShadowToast.getTextOfLatestToast());
@@ -402,7 +370,7 @@ public class VisitJobsTest extends AppTest {
         assertNotNull(device.findText("云帆科技"));
         assertNotNull(device.findText("北辰物流"));
 
-        longPress(device, "北辰物流");
+        device.hold("北辰物流");
         device.click("删除");
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertNull(device.findText("北辰物流"));

@@ -5,10 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -30,41 +26,15 @@ import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.util.Collections;
-import java.util.function.Supplier;
 
 /** The work world tab: publishing, the feed and its paging, a post's comments and praises, topics, the honour wall. */
 public class WorkWorldJobsTest extends AppTest {
 
     private static String text(Device device, String id) {
         return ((TextView) device.find(id)).getText().toString();
-    }
-
-    /** Chooses one picture from the phone's album: the album answers the gallery screen with a PNG. */
-    private static void pickFromAlbum(Device device) {
-        device.click("imv_select_pic").click("tv_choose_from_album");
-        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
-        final byte[] bytes = png.toByteArray();
-        Uri uri = Uri.parse("content://media/external/images/media/7");
-        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStreamSupplier(uri,
-                new Supplier<InputStream>() {
-                    @Override
-                    public InputStream get() {
-                        return new ByteArrayInputStream(bytes);
-                    }
-                });
-        assertEquals(GalleryActivity.class, device.top().getClass());
-        shadowOf(device.top()).receiveResult(new Intent(Intent.ACTION_PICK).setType("image/*"),
-                Activity.RESULT_OK, new Intent().setData(uri));
-        device.settle();
     }
 
     /** A colleague's post, as the server keeps what the publish screen sends. */
@@ -111,13 +81,15 @@ public class WorkWorldJobsTest extends AppTest {
     }
 
     @Test
-    public void publishWithAPhotoAndANewTopicShowsThePostAtTheTopOfTheFeed() {
+    public void publishWithAPhotoAndANewTopicShowsThePostAtTheTopOfTheFeed() throws Exception {
         Device device = logIn("13900000002").click("工作圈").click("tv_click_publish");
         device.type("et_content", "今天签下华东区大单");
         device.click("btn_select_topic").type("et_search", "新品上市").click("tv_search").click("btn_creation");
         device.click("#新品上市#");
         assertEquals("今天签下华东区大单#新品上市#", text(device, "et_content"));
-        pickFromAlbum(device);
+        device.click("imv_select_pic").click("tv_choose_from_album");
+        assertEquals(GalleryActivity.class, device.top().getClass());
+        device.photo();
         device.click("tv_right_operation");
 
         assertEquals(MainActivity.class, device.top().getClass());
