@@ -29,7 +29,9 @@ import java.util.UUID;
  * memory on 127.0.0.1, at the port that the app's settings (config.properties) name. It answers
  * POST /yxb/NAME?access_token=T with {"code":"000000","msg":...,"data":...}, or another code with
  * a message on failure. Answers are computed from what the app sent and what earlier calls stored;
- * the enterprise's own configuration comes from seed.json beside this file.
+ * the enterprise's own configuration comes from seed.json beside this file. It is the image server
+ * and the micro website too: GET /upload/N.jpg is an uploaded file, GET /annc/N.html an
+ * announcement's page.
  */
 public class BackEnd {
 
@@ -86,8 +88,11 @@ public class BackEnd {
     public final List<String> received = Collections.synchronizedList(new ArrayList<String>());
     /** The enterprise's configuration, as an administrator would have entered it. */
     public final JsonObject seed;
+    /** The micro website's address (the settings' micro_website_ip), e.g. http://127.0.0.1:18088/ */
+    final String website;
 
-    private BackEnd(int port) throws IOException {
+    private BackEnd(int port, String website) throws IOException {
+        this.website = website;
         InputStream in = BackEnd.class.getResourceAsStream("seed.json");
         seed = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
         in.close();
@@ -99,6 +104,12 @@ public class BackEnd {
                 serve(exchange);
             }
         });
+        http.createContext("/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                page(exchange);
+            }
+        });
         http.start();
     }
 
@@ -108,7 +119,8 @@ public class BackEnd {
         InputStream in = BackEnd.class.getResourceAsStream("/config.properties");
         settings.load(in);
         in.close();
-        return new BackEnd(Integer.parseInt(settings.getProperty("server_port")));
+        return new BackEnd(Integer.parseInt(settings.getProperty("server_port")),
+                "http://" + settings.getProperty("micro_website_ip") + "/");
     }
 
     /** The server's own address, e.g. http://127.0.0.1:18088/yxb/ */
@@ -217,6 +229,25 @@ public class BackEnd {
         OutputStream os = exchange.getResponseBody();
         os.write(out);
         os.close();
+    }
+
+    /** An uploaded file (upload/N.jpg) or an announcement's page (annc/N.html); else 404. */
+    private void page(HttpExchange exchange) throws IOException {
+        String[] path = exchange.getRequestURI().getPath().split("[/.]");
+        JsonObject record = path.length == 4 ? find("upload".equals(path[1]) ? "file" : path[1], path[2]) : null;
+        byte[] out = null;
+        if (record != null && "upload".equals(path[1])) {
+            out = record.get("content").getAsString().getBytes(StandardCharsets.ISO_8859_1);
+            exchange.getResponseHeaders().set("Content-Type", "image/jpeg");
+        } else if (record != null && "annc".equals(path[1])) {
+            out = Messages.page(record).getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "text/html;charset=utf-8");
+        }
+        exchange.sendResponseHeaders(out == null ? 404 : 200, out == null ? -1 : out.length);
+        if (out != null) {
+            exchange.getResponseBody().write(out);
+        }
+        exchange.close();
     }
 
     private static JsonObject json(String text) {

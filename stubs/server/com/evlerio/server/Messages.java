@@ -8,6 +8,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -18,9 +19,11 @@ import java.util.Map;
 /**
  * The back-end stand-in's messages: announcements (kind "annc": an enterprise's, to all of it or
  * to the receivers picked, with the users who have read it), and the messages addressed to one
- * user, which other jobs store: notices ("notice"), work warnings ("workWarn") and share notices
- * ("shareNotice"), each with userId, title, content, createTime, hasRead ("0"/"1") and, if any,
- * abstracts. Also each user's reminder settings ("remind").
+ * user: notices ("notice"), work warnings ("workWarn") and share notices ("shareNotice", which
+ * the sharing jobs store), each with userId, title, content, createTime, hasRead ("0"/"1") and, if
+ * any, abstracts. Notices and work warnings are made, when the user's messages are asked, from
+ * what the other jobs stored and the user's reminder settings ("remind"); each keeps the "key" of
+ * what it tells of, so that it is made once.
  */
 class Messages {
 
@@ -68,18 +71,21 @@ class Messages {
         backEnd.api("m/org/notice/getList", new Api() {
             @Override
             public Object answer(Call call) {
+                messages.make(call.user);
                 return messages.page(call, "notice", true);
             }
         });
         backEnd.api("m/org/workWarn/getList", new Api() {
             @Override
             public Object answer(Call call) {
+                messages.make(call.user);
                 return messages.page(call, "workWarn", false);
             }
         });
         backEnd.api("m/org/msg/unReadCount", new Api() {
             @Override
             public Object answer(Call call) {
+                messages.make(call.user);
                 Map<String, String> counts = new HashMap<String, String>();
                 counts.put("anncCount", String.valueOf(messages.unread(call.user, "annc")));
                 counts.put("noticeCount", String.valueOf(messages.unread(call.user, "notice")));
@@ -136,6 +142,109 @@ class Messages {
 
     private static String now() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
+    }
+
+    /**
+     * Makes the user's notices and work warnings that are due: a notice of each piece of work that
+     * a colleague addressed to the user (a task to do; a summary, leave, approval, marketing
+     * activity or sales target waiting for the user's approval), once each time it came to them;
+     * a work warning when a reminder of the user's settings comes due, within its minutes before
+     * the working hours of the day begin (sign-in) or before a visit plan of theirs that asks for
+     * one begins (visit).
+     */
+    private void make(JsonObject user) {
+        String me = user.get("id").getAsString();
+        for (JsonObject task : backEnd.list("assignTask")) {
+            for (JsonElement receiver : task.getAsJsonArray("receivers")) {
+                if (text(receiver.getAsJsonObject(), "receiverId").equals(me)) {
+                    message("notice", me, "assignTask" + task.get("id"), "新任务：" + text(task, "title"),
+                            text(task, "userName") + "给你指派了任务", text(task, "content"), text(task, "createTime"));
+                }
+            }
+        }
+        for (JsonObject summary : backEnd.list("summary")) {
+            if (text(summary, "status").matches("[01]") && text(summary, "approverId").equals(me)) {
+                waiting(me, "summary", summary, "", "工作总结：" + text(summary, "title"), text(summary, "lastContent"));
+            }
+        }
+        for (String kind : new String[]{"leave", "onlineApproval"}) {
+            for (JsonObject record : backEnd.list(kind)) {
+                JsonArray steps = record.getAsJsonArray("steps");
+                JsonObject last = steps.get(steps.size() - 1).getAsJsonObject();
+                if ("1".equals(text(record, "status")) && text(last, "approverId").equals(me)) {
+                    waiting(me, kind, record, ":" + steps.size(), "leave".equals(kind) ? "请假申请" : "审批：" + text(record, "title"),
+                            text(record, "content"));
+                }
+            }
+        }
+        for (JsonObject aty : backEnd.list("marketAty")) {
+            if ("0".equals(text(aty, "approvalStatus")) && text(aty, "approverId").equals(me)) {
+                waiting(me, "marketAty", aty, "", "营销活动：" + text(aty, "name"), text(aty, "description"));
+            }
+        }
+        for (JsonObject target : backEnd.list("target")) {
+            if ("0".equals(text(target, "approvalStatus")) && text(target, "approverId").equals(me)) {
+                waiting(me, "target", target, "", "销售目标", "");
+            }
+        }
+        Date now = new Date();
+        SimpleDateFormat minute = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+        String sign = text(remind(user, "0", false), "time");
+        String start = new SimpleDateFormat("yyyy-MM-dd ").format(now)
+                + backEnd.seed.getAsJsonObject("attendance").get("workStart").getAsString();
+        if (!sign.isEmpty() && due(start, sign, now)) {
+            message("workWarn", me, "sign" + start, "签到提醒", start.substring(11) + "上班，别忘了签到", "", minute.format(now));
+        }
+        String visit = text(remind(user, "1", false), "time");
+        for (JsonObject plan : backEnd.list("visitPlan")) {
+            if (!visit.isEmpty() && text(plan, "userId").equals(me) && "0".equals(text(plan, "isRemind"))
+                    && "0".equals(text(plan, "status")) && due(text(plan, "planTime"), visit, now)) {
+                JsonObject customer = backEnd.find("customer", text(plan, "customerId"));
+                message("workWarn", me, "visit" + plan.get("id"), "拜访提醒",
+                        text(plan, "planTime").substring(0, 16) + "拜访" + text(customer, "name"), text(plan, "remark"), minute.format(now));
+            }
+        }
+    }
+
+    /** Whether a reminder that many minutes ahead of the time is due now: from then until the time's minute. */
+    private static boolean due(String time, String minutes, Date now) {
+        try {
+            SimpleDateFormat minute = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+            long at = minute.parse(time).getTime();
+            long current = minute.parse(minute.format(now)).getTime();
+            return current >= at - Long.parseLong(minutes) * 60000L && current <= at;
+        } catch (ParseException e) {
+            return false;
+        }
+    }
+
+    /** A notice to the user of a record of a job waiting for the user's approval (at a step of it), from the one who asks it. */
+    private void waiting(String me, String kind, JsonObject record, String step, String title, String content) {
+        JsonObject from = backEnd.find("user", text(record, kind.equals("target") ? "submiterId" : "userId"));
+        message("notice", me, kind + record.get("id") + ":" + me + step, "待审批的" + title,
+                text(from, "realName") + "请你审批", content, text(record, "createTime"));
+    }
+
+    /** Stores a message of a kind to the user, unless the one with that key is there already. */
+    private void message(String kind, String userId, String key, String title, String abstracts, String content, String time) {
+        for (JsonObject message : backEnd.list(kind)) {
+            if (message.get("userId").getAsString().equals(userId) && text(message, "key").equals(key)) {
+                return;
+            }
+        }
+        JsonObject message = new JsonObject();
+        message.addProperty("userId", userId);
+        message.addProperty("key", key);
+        message.addProperty("title", title);
+        message.addProperty("abstracts", abstracts);
+        message.addProperty("content", content);
+        message.addProperty("createTime", time);
+        message.addProperty("hasRead", "0");
+        backEnd.add(kind, message);
+    }
+
+    private static String text(JsonObject record, String field) {
+        return record == null || !record.has(field) || record.get(field).isJsonNull() ? "" : record.get(field).getAsString();
     }
 
     /** Whether a message is the user's: an announcement of the enterprise sent to all or to him, else one addressed to him. */
@@ -197,8 +306,8 @@ class Messages {
                 item.addProperty("publisher", message.get("publisher").getAsString());
                 item.addProperty("publishTime", message.get("publishTime").getAsString());
                 item.addProperty("headImg", message.get("headImg").getAsString());
-                // the announcement's page (not served: the web view is a renderer, not rebuilt)
-                item.addProperty("url", backEnd.address() + "annc/" + message.get("id").getAsString() + ".html");
+                // the announcement's page, on the micro website
+                item.addProperty("url", backEnd.website + "annc/" + message.get("id").getAsString() + ".html");
             } else {
                 item.addProperty("abstracts", message.has("abstracts") ? message.get("abstracts").getAsString() : "");
                 item.addProperty("content", message.get("content").getAsString());
@@ -215,6 +324,12 @@ class Messages {
             page.addProperty("unreadTotal", String.valueOf(unread(call.user, kind)));
         }
         return page;
+    }
+
+    /** An announcement's page: its text. */
+    static String page(JsonObject annc) {
+        return "<html><head><meta charset=\"utf-8\"><title>" + escape(annc.get("title").getAsString())
+                + "</title></head><body>" + escape(annc.get("content").getAsString()) + "</body></html>";
     }
 
     private static String escape(String text) {

@@ -22,6 +22,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -47,12 +48,14 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.EnumMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Scanner;
 
 /**
  * The phone, under Robolectric: launches the app as the launcher does, keeps its stack of screens,
@@ -319,7 +322,8 @@ public class Device {
     private List<View> roots() {
         List<View> roots = new ArrayList<View>();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        if (popup != null && popup.isShowing() && popup.getContentView() != null) {
+        if (popup != null && popup.isShowing() && popup.getContentView() != null
+                && activityOf(popup.getContentView().getContext()) == top()) {
             roots.add(popup.getContentView());
         }
         List<Dialog> dialogs = ShadowDialog.getShownDialogs();
@@ -570,11 +574,27 @@ public class Device {
                 sb.append("  ").append(id).append(shown.replace('\n', ' ')).append('\n');
             }
         }
+        if (view instanceof WebView && String.valueOf(shadowOf((WebView) view).getLastLoadedUrl()).startsWith("http")) {
+            sb.append("  ").append(page(shadowOf((WebView) view).getLastLoadedUrl())).append('\n');
+        }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
                 texts(group.getChildAt(i), sb);
             }
+        }
+    }
+
+    /** The text of the web page at this address, as a web view shows it; what went wrong, if it cannot be had. */
+    private static String page(String address) {
+        try {
+            Scanner in = new Scanner(new URL(address).openStream(), "UTF-8").useDelimiter("\\A");
+            String html = in.hasNext() ? in.next() : "";
+            in.close();
+            return html.replaceAll("(?s)<title>.*</title>", "").replaceAll("<br>", " ").replaceAll("<[^>]*>", "")
+                    .replace("&lt;", "<").replace("&gt;", ">").replace("&amp;", "&").trim();
+        } catch (IOException e) {
+            return "(web page not loaded: " + e + ")";
         }
     }
 }

@@ -74,6 +74,9 @@ public class MeJobsTest extends AppTest {
         assertEquals("李明亮", text(device, "tv_name"));
         assertEquals("销售经理", text(device, "tv_position"));
         assertEquals(photo, device.find("iv_head_img").getTag());
+        // the photo taken (40 by 30) loads from the image server
+        Bitmap shown = ((BitmapDrawable) ((ImageView) device.find("iv_head_img")).getDrawable()).getBitmap();
+        assertEquals("40x30", shown.getWidth() + "x" + shown.getHeight());
     }
 
     @Test

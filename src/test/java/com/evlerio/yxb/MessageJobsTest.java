@@ -39,7 +39,11 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Collections;
+import java.util.Date;
+import java.util.Locale;
 
 /** Messages tab: unread counts and chats, announcements, notices, work reminders, reminder settings, push messages. */
 public class MessageJobsTest extends AppTest {
@@ -164,6 +168,7 @@ public class MessageJobsTest extends AppTest {
         device.click("周会通知");
         assertEquals(MessageDetailsActivity.class, device.top().getClass());
         assertEquals("李明", text(device, "tv_abstracts"));
+        assertTrue(device.screen(), device.screen().contains("\n  周五下午三点开会\n"));
         String url = shadowOf((WebView) device.find("wv_details")).getLastLoadedUrl();
         assertTrue(url, url.endsWith("annc/" + backEnd.list("annc").get(0).get("id").getAsString() + ".html"));
 
@@ -262,6 +267,67 @@ public class MessageJobsTest extends AppTest {
         assertEquals("1", warn.get("hasRead").getAsString());
         device.back().back();
         assertNull(count(device, "工作提醒"));
+    }
+
+    @Test
+    public void workThatColleaguesAddressToAUserReachesHimAsNoticesThatOpeningMarksRead() throws Exception {
+        String wang = userId("13900000003");
+        sent("13900000002", "m/work/assignTask/addOrUpdate", "{\"title\":\"季度报表\",\"content\":\"请整理三月的数据\",\"receiverIds\":[\"" + wang + "\"]}");
+        sent("13900000002", "m/sale/summary/add", "{\"summaryType\":\"0\",\"title\":\"李明的日报\",\"lastContent\":\"拜访两家\","
+                + "\"startTime\":\"2026-01-05\",\"endTime\":\"2026-01-05\",\"approverId\":\"" + wang + "\"}");
+        // an approval asked of 李明 that he reports on to 王芳: hers from then on
+        String approval = sent("13900000001", "m/work/onlineApproval/addOrUpdate", "{\"title\":\"采购申请\",\"content\":\"两台电脑\","
+                + "\"startTime\":\"2026-01-05\",\"endTime\":\"2026-01-06\",\"approverId\":\"" + userId("13900000002") + "\"}").getAsString();
+        sent("13900000002", "m/work/onlineApproval/approval", "{\"id\":\"" + approval + "\",\"status\":\"3\",\"approvalContent\":\"请经理定\",\"approverId\":\"" + wang + "\"}");
+        sent("13900000002", "m/crm/target/addOrUpdate", "{\"type\":\"3\",\"year\":\"2026\",\"target\":\"100\",\"forecast\":\"100\",\"approverId\":\"" + wang + "\"}");
+        // what waits for another, or was his own doing, is no notice of his
+        sent("13900000003", "m/work/leave/addOrUpdate", "{\"type\":\"1\",\"content\":\"看病\",\"startTime\":\"2026-01-05\",\"endTime\":\"2026-01-06\",\"approverId\":\"" + userId("13900000001") + "\"}");
+
+        Device device = logIn("13900000003");
+        assertEquals("4", count(device, "通知"));
+        device.click("通知");
+        assertTrue(device.screen(), device.screen().contains("[tv_title] 待审批的销售目标\n  [tv_create_time] "));
+        assertNotNull(device.findText("待审批的审批：采购申请"));
+        assertNotNull(device.findText("待审批的工作总结：李明的日报"));
+        device.click("新任务：季度报表");
+        assertEquals("李明给你指派了任务", text(device, "tv_abstracts"));
+        assertEquals("请整理三月的数据", text(device, "tv_content"));
+        device.back().back();
+        assertEquals("3", count(device, "通知"));
+    }
+
+    @Test
+    public void remindersOfTheSettingsThatComeDueAreWorkReminders() throws Exception {
+        Calendar soon = Calendar.getInstance();
+        soon.add(Calendar.MINUTE, 3);
+        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
+        // the working hours begin in three minutes (late in the day, at its last minute)
+        backEnd.seed.getAsJsonObject("attendance").addProperty("workStart", day.format(soon.getTime()).equals(day.format(new Date()))
+                ? new SimpleDateFormat("HH:mm", Locale.CHINA).format(soon.getTime()) : "23:59");
+        String customer = sent("13900000002", "m/crm/addCus", "{\"name\":\"星河贸易\",\"saleStageId\":\"1\",\"customerLevelId\":\"1\"}").getAsString();
+        SimpleDateFormat minute = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA);
+        soon.add(Calendar.MINUTE, 7);
+        // in ten minutes, one plan asks for a reminder and one not; in seventy minutes, one more
+        for (String[] plan : new String[][]{{minute.format(soon.getTime()), "0"}, {minute.format(soon.getTime()), "1"},
+                {minute.format(new Date(soon.getTimeInMillis() + 3600000L)), "0"}}) {
+            sent("13900000002", "m/sale/visit/plan/addOrEdit", "{\"customerId\":\"" + customer + "\",\"address\":\"\",\"planTime\":\""
+                    + plan[0] + ":00\",\"remark\":\"带上样品\",\"isRemind\":\"" + plan[1] + "\"}");
+        }
+        Device device = logIn("13900000002");
+        assertNull(count(device, "工作提醒"));
+
+        // the visit reminder on, 15 minutes ahead; the sign-in reminder still off
+        device.click("我").click("tv_setting").click("tv_remind_setting").click("tbtn_visit_remind");
+        device.click("tv_advance_visit_time").drag("picker_view", -device.find("picker_view").getHeight() / 5f).click("tv_submit");
+        device.back().back().click("消息").click("工作提醒");
+        assertEquals(minute.format(soon.getTime()) + "拜访星河贸易", text(device, "tv_abstracts"));
+        assertNull(device.findText("签到提醒"));
+
+        // the sign-in reminder on, 5 minutes ahead
+        device.back().click("我").click("tv_setting").click("tv_remind_setting").click("tbtn_sign_remind");
+        device.back().back().click("消息").click("工作提醒");
+        String shown = device.screen();
+        assertTrue(shown, shown.indexOf("[tv_title] 签到提醒") > 0 && shown.indexOf("[tv_title] 签到提醒") < shown.indexOf("[tv_title] 拜访提醒"));
     }
 
     @Test

@@ -52,10 +52,7 @@ public class GetInterfaceConfig {
         StringBuffer sb = new StringBuffer();
         sb.append(http).append("://");
         if ((null != ip) && (!"".equals(ip))) {
-            if (YxbApplication.serverIp == null || YxbApplication.serverIp.equals("")) {
-                YxbApplication.serverIp = PropertiesUtil.readValue(ip);
-            }
-            sb.append(YxbApplication.serverIp);
+            sb.append(PropertiesUtil.readValue(ip));
         }
 
         if ((null != name) && (!"".equals(name))) {
