@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.DatePicker;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -181,5 +182,25 @@ public class AttendanceJobsTest extends AppTest {
         // days 2 up to yesterday: late or missing
         assertEquals(Calendar.getInstance().get(Calendar.DAY_OF_MONTH) - 2, list.getCount());
         assertEquals("2日", ((TextView) list.getChildAt(0).findViewById(R.id.tv_attendance_date)).getText().toString());
+    }
+
+    @Test
+    public void anEarlierMonthShowsItsSignedDaysFromTodaysNumberOn() {
+        // today's day number in last month (the month's last day when it is shorter)
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.MONTH, -1);
+        String userId = backEnd.findBy("user", "mobile", "13900000002").get("id").getAsString();
+        stored(userId, "0", day.getTime(), "08:55", "0");
+        stored(userId, "1", day.getTime(), "18:05", "0");
+
+        Device device = logIn("13900000002").click("我").click("tv_my_calendar").click("title");
+        ((DatePicker) device.find("dp_date_picker")).updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), 1);
+        device.click("tv_submit");
+        ListView list = (ListView) device.find("lv_attendance");
+        View row = list.getAdapter().getView(day.get(Calendar.DAY_OF_MONTH) - 1, null, list);
+        assertEquals(day.get(Calendar.DAY_OF_MONTH) + "日", ((TextView) row.findViewById(R.id.tv_attendance_date)).getText().toString());
+        assertEquals("08:55", ((TextView) row.findViewById(R.id.tv_sign_on_time)).getText().toString());
+        assertEquals(ADDRESS, ((TextView) row.findViewById(R.id.tv_sign_on_address)).getText().toString());
+        assertEquals("18:05", ((TextView) row.findViewById(R.id.tv_sign_off_time)).getText().toString());
     }
 }

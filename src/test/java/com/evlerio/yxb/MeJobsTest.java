@@ -33,6 +33,7 @@ import com.evlerio.yxb.activity.MainActivity;
 import com.evlerio.yxb.activity.ViewAccountInfo;
 import com.evlerio.yxb.bean.AccountInfo;
 import com.evlerio.yxb.db.AccountInfoDBHelper;
+import com.evlerio.yxb.util.SharedPreferencesHelper;
 import com.google.gson.JsonObject;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
@@ -127,6 +128,25 @@ public class MeJobsTest extends AppTest {
         assertEquals(MainActivity.class, device.top().getClass());
         assertEquals("13700000001", storedAccount().getMobile());
         assertEquals("李明", storedAccount().getRealName());
+    }
+
+    @Test
+    public void anExpiredLoginOnTheEditScreenAsksToLogInAgainEachTime() {
+        String id = backEnd.findBy("user", "mobile", "13900000002").get("id").getAsString();
+        Device device = Device.launch();
+        device.click("btn_guide_start_use");
+        for (int time = 0; time < 2; time++) {
+            // the push client id was reported before, so no report comes in between
+            SharedPreferencesHelper.save(RuntimeEnvironment.getApplication(), "cache_file_name", "save_cid_success", true);
+            device.type("cib_account", "13900000002").type("pib_password", PASSWORD).click("tv_login");
+            device.click("我").click("btn_view_profile");
+            backEnd.signOut(id);
+            // the edit screen asks for the positions as it opens
+            device.click("tv_click_action");
+            assertEquals("登录已失效，请重新登录", text(device, "tv_alert_dialog_content"));
+            device.click("tv_alert_dialog_sure");
+            assertEquals(LoginActivity.class, device.top().getClass());
+        }
     }
 
     @Test

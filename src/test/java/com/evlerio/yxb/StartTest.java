@@ -39,6 +39,15 @@ public class StartTest extends AppTest {
     }
 
     @Test
+    public void startAfterALogOutAndANewLoginOpensTheMainScreen() {
+        Device device = logIn("13900000002");
+        device.click("我").click("tv_setting").click("tv_exit_login").click("tv_alert_dialog_sure");
+        device.type("cib_account", "13900000003").type("pib_password", PASSWORD).click("tv_login");
+        device.launchAgain();
+        assertEquals(MainActivity.class, device.top().getClass());
+    }
+
+    @Test
     public void newerForcedVersionShowsTheUpdateDialogInstead() {
         backEnd.seed.getAsJsonObject("updateInfo").addProperty("lastVersion", "1.3.0");
         backEnd.seed.getAsJsonObject("updateInfo").addProperty("forceUpdate", "1");

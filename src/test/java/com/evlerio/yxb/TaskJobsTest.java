@@ -269,6 +269,16 @@ public class TaskJobsTest extends AppTest {
     }
 
     @Test
+    public void aDeletedTaskLeavesTheCount() {
+        task("周报", "1", "", LI, WANG);
+        Device device = tasks(logIn(LI));
+        assertEquals("1", text(device, "tv_count_1"));
+        longPress(device, "周报");
+        device.click("删除");
+        assertEquals("0", text(device, "tv_count_1"));
+    }
+
+    @Test
     public void aDoersDeleteTakesTheTaskOnlyOffTheDoersList() {
         task("周报", "1", "", LI, WANG);
         Device device = tasks(logIn(WANG)).click("tv_text2");

@@ -492,8 +492,9 @@ public class AssignTaskActivity extends MVPBaseActivity<IViewAssignTask, AssignT
     public void deleteItemSuccess() {
         if (assignTaskBean != null) {
             // Removes the row locally instead of reloading the list, so the current page and
-            // scroll position stay as they are.
+            // scroll position stay as they are; the counts are asked again.
             taskAdapter.removeItemByBean(assignTaskBean);
         }
+        mPresenter.getStatistical(reqParams);
     }
 }

@@ -202,7 +202,7 @@ public class MyAttendanceActivity extends MVPBaseActivity<IViewMyAttendance,
             // The adapter is created from the first non-empty result. An empty result only hides
             // the list, and the adapter keeps its previous items.
             if (adapter == null) {
-                adapter = new MyAttendanceListAdapter(mContext, attendanceList);
+                adapter = new MyAttendanceListAdapter(mContext, attendanceList, changeMonth.getCurrentTime());
                 lvAttendance.setAdapter(adapter);
             } else {
                 adapter.setItems(attendanceList);

@@ -12,6 +12,7 @@ import com.evlerio.yxb.activity.BaseActivity;
 import com.evlerio.yxb.bean.MyAttendanceBean;
 
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
@@ -22,13 +23,16 @@ import org.kymjs.kjframe.utils.StringUtils;
  */
 public class MyAttendanceListAdapter extends YxbBaseAdapter<MyAttendanceBean> {
 
+    private Calendar month; // 显示的月份（选月控件的日历）
+
     /**
      * The context must be a BaseActivity, because colors are looked up through a cast to it.
      */
-    public MyAttendanceListAdapter(Context context, List<MyAttendanceBean> attendanceList) {
+    public MyAttendanceListAdapter(Context context, List<MyAttendanceBean> attendanceList, Calendar month) {
         super(context);
         this.context = context;
         itemList = attendanceList;
+        this.month = month;
     }
 
     @Override
@@ -54,11 +58,10 @@ public class MyAttendanceListAdapter extends YxbBaseAdapter<MyAttendanceBean> {
         String signOutAddr = itemList.get(position).getSignList().getSignOutAddress();
         String signInStatus = itemList.get(position).getSignList().getSignInStatus();   //签到状态。
         String signOutStatus = itemList.get(position).getSignList().getSignOutStatus(); //签退状态。
-        // Only the day of the month is compared. Month and year play no part.
         String today = getDay();
-        // Today and later days are blanked and shown in the main color. Every text is cleared so
-        // recycled rows show nothing stale.
-        if (isNumberGreaterOrEqual(itemList.get(position).getDate(), today)) {
+        // Today and later days of the current month are blanked and shown in the main color. Every
+        // text is cleared so recycled rows show nothing stale.
+        if (isThisMonth() && isNumberGreaterOrEqual(itemList.get(position).getDate(), today)) {
             viewHolder.attendanceDate.setTextColor(((BaseActivity) context).getColorById(R.color.c_main));
             viewHolder.signInAddress.setText("");
             viewHolder.signInTime.setText("");
@@ -156,6 +159,14 @@ public class MyAttendanceListAdapter extends YxbBaseAdapter<MyAttendanceBean> {
         SimpleDateFormat sdf = new SimpleDateFormat("dd");
         String day = sdf.format(new Date());
         return day;
+    }
+
+    /**
+     * 显示的月份是否本月
+     */
+    private boolean isThisMonth() {
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyyMM");
+        return sdf.format(month.getTime()).equals(sdf.format(new Date()));
     }
 
     /**

@@ -23,6 +23,7 @@ public class AssignTaskDetailsPresenter extends BasePresenter<IViewAssignTaskDet
 
     public AssignTaskDetailsPresenter(Context mContext) {
         this.mContext = mContext;
+        actionCallBackListener = new MyActionCallBack(mContext);
     }
 
     @Override
@@ -78,7 +79,13 @@ public class AssignTaskDetailsPresenter extends BasePresenter<IViewAssignTaskDet
      * Shared by all four requests. onSuccess switches on the api name, so a new endpoint needs its
      * own case here.
      */
-    private ActionCallBack actionCallBackListener = new SimpleActionCallBack(mContext) {
+    private ActionCallBack actionCallBackListener;
+
+    private class MyActionCallBack extends SimpleActionCallBack {
+        public MyActionCallBack(Context context) {
+            super(context);
+        }
+
         @Override
         public void onSuccess(String apiName, String data) {
             switch (apiName) {
@@ -114,5 +121,5 @@ public class AssignTaskDetailsPresenter extends BasePresenter<IViewAssignTaskDet
         public void onFinish() {
             super.onFinish();
         }
-    };
+    }
 }

@@ -32,7 +32,13 @@ public class EditAccountInfoPresenter extends BasePresenter<IViewEditAccountInfo
      * This one callback is shared by getPosition and editAccountInfo, so onSuccess tells the two
      * apart by action path.
      */
-    private ActionCallBack callBackListener = new SimpleActionCallBack(mContext) {
+    private ActionCallBack callBackListener;
+
+    private class MyActionCallBack extends SimpleActionCallBack {
+
+        public MyActionCallBack(Context context) {
+            super(context);
+        }
 
         @Override
         public void onSuccess(String action, String response) {
@@ -67,10 +73,11 @@ public class EditAccountInfoPresenter extends BasePresenter<IViewEditAccountInfo
         public void onFinish() {
             super.onFinish();
         }
-    };
+    }
 
     public EditAccountInfoPresenter(Context mContext) {
         this.mContext = mContext;
+        callBackListener = new MyActionCallBack(mContext);
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 /**
  * SharedPreferences 读写工具：按文件名和键保存、读取、删除；clear 清空应用缓存文件
- * （"cache_file_name"：个推 cid、cid 上报标志、首次启动标志），登录记忆文件不受影响。
+ * （"cache_file_name"：个推 cid、cid 上报标志），首次启动标志保留，登录记忆文件不受影响。
  */
 public class SharedPreferencesHelper {
 
@@ -48,8 +48,9 @@ public class SharedPreferencesHelper {
         prefs(context, fileName).edit().remove(key).apply();
     }
 
-    /** 清空缓存文件（退出登录时调用） */
+    /** 清空缓存文件（退出登录时调用），首次启动标志保留 */
     public static void clear(Context context) {
-        prefs(context, CACHE_FILE_NAME).edit().clear().apply();
+        boolean firstLogin = readBoolean(context, CACHE_FILE_NAME, "is_first_login", true);
+        prefs(context, CACHE_FILE_NAME).edit().clear().putBoolean("is_first_login", firstLogin).apply();
     }
 }
