@@ -245,6 +245,15 @@ public class TaskJobsTest extends AppTest {
     }
 
     @Test
+    public void aDeletedTaskLeavesTheCount() {
+        task("周报", "1", "", LI, WANG);
+        Device device = tasks(logIn(LI));
+        assertEquals("1", text(device, "tv_count_1"));
+        device.hold("周报").click("删除");
+        assertEquals("0", text(device, "tv_count_1"));
+    }
+
+    @Test
     public void aDoersDeleteTakesTheTaskOnlyOffTheDoersList() {
         task("周报", "1", "", LI, WANG);
         Device device = tasks(logIn(WANG)).click("tv_text2");
