@@ -1,10 +1,13 @@
 /* Stand-in for the Hyphenate chat SDK's EMChatManager (chat service, not rebuilt): keeps the
-   registered message listeners and, per signed-in user, the conversations with the messages that
-   user sent. No messages arrive, as there is no chat server. */
+   registered message listeners and, per user, the conversations in memory. A sent message is
+   delivered at once to the receiver's conversation (a group message to each other member's), and
+   the listeners hear it when its receiver is the one signed in. */
 package com.hyphenate.chat;
 
 import com.hyphenate.EMMessageListener;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -39,9 +42,14 @@ public class EMChatManager {
      * The signed-in user's conversation with a user or in a group; null when there is none and
      * createIfNotExists is false, or when nobody is signed in.
      */
-    public synchronized EMConversation getConversation(String id, EMConversation.EMConversationType type,
-                                                       boolean createIfNotExists) {
-        String user = client.getCurrentUser();
+    public EMConversation getConversation(String id, EMConversation.EMConversationType type,
+                                          boolean createIfNotExists) {
+        return conversation(client.getCurrentUser(), id, type, createIfNotExists);
+    }
+
+    /** The user's conversation with a user or in a group, as getConversation. */
+    private synchronized EMConversation conversation(String user, String id, EMConversation.EMConversationType type,
+                                                     boolean createIfNotExists) {
         if (user == null || id == null) {
             return null;
         }
@@ -65,14 +73,34 @@ public class EMChatManager {
         return own == null ? new HashMap<String, EMConversation>() : new HashMap<String, EMConversation>(own);
     }
 
-    /** Sends as the signed-in user: the conversation with the message's receiver then holds it. */
+    /**
+     * Sends as the signed-in user: the conversation with the message's receiver then holds it, and
+     * so does the receiver's conversation with the sender (each other member's group conversation).
+     */
     public void sendMessage(EMMessage message) {
-        message.setFrom(client.getCurrentUser());
-        EMConversation.EMConversationType type = message.getChatType() == EMMessage.ChatType.GroupChat
+        String from = client.getCurrentUser();
+        message.setFrom(from);
+        boolean group = message.getChatType() == EMMessage.ChatType.GroupChat;
+        EMConversation.EMConversationType type = group
                 ? EMConversation.EMConversationType.GroupChat : EMConversation.EMConversationType.Chat;
         EMConversation conversation = getConversation(message.getTo(), type, true);
-        if (conversation != null) {
-            conversation.appendMessage(message);
+        if (conversation == null) {
+            return;
+        }
+        conversation.appendMessage(message);
+        List<String> receivers = Collections.singletonList(message.getTo());
+        if (group) {
+            EMGroup inGroup = client.groupManager().getGroup(message.getTo());
+            receivers = inGroup == null ? new ArrayList<String>() : inGroup.getMembers();
+            receivers.remove(from);
+        }
+        for (String receiver : receivers) {
+            conversation(receiver, group ? message.getTo() : from, type, true).appendMessage(message);
+            if (receiver.equals(client.getCurrentUser())) {
+                for (EMMessageListener listener : messageListeners) {
+                    listener.onMessageReceived(Collections.singletonList(message));
+                }
+            }
         }
     }
 }

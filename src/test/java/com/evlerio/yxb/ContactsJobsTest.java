@@ -222,11 +222,14 @@ public class ContactsJobsTest extends AppTest {
     public void aMemberMayLeaveAGroupButNotRenameIt() {
         Device device = goToChat(logIn("13900000002"));
         createGroup(device, "客户小组", "王芳");
+        device.type("et_message", "客户小组周会").click("tv_send");
         device.back().back();
         device.click("我").click("tv_setting").click("tv_exit_login").click("tv_alert_dialog_sure");
         device.type("cib_account", "13900000003").type("pib_password", PASSWORD).click("tv_login");
 
-        goToChat(device).click("rl_choice_discussion_group").click("客户小组").click("tv_click_action");
+        goToChat(device).click("rl_choice_discussion_group").click("客户小组");
+        assertNotNull(device.findText("客户小组周会"));
+        device.click("tv_click_action");
         assertNull(device.find("tv_change_group_name"));
         assertEquals("退出群聊", text(device, "tv_exit_group"));
         device.click("tv_exit_group").click("btn_exit");

@@ -146,6 +146,22 @@ public class MessageJobsTest extends AppTest {
     }
 
     @Test
+    public void aChatMessageFromAColleagueShowsInHerMessagesTab() {
+        Device device = logIn("13900000002");
+        device.click("rbtn_address_book").click("王芳").click("tv_click_chat").type("et_message", "周五交周报").click("tv_send");
+        device.back().back();
+        logOutAndIn(device, "13900000003");
+        // the newest conversation is the first below the four kinds: scrolled into view
+        ((ListView) device.find("lv_message")).setSelection(4);
+        device.settle();
+        View row = (View) device.findText("周五交周报").getParent();
+        assertEquals("李明", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
+        device.click("周五交周报");
+        assertEquals(ChatActivity.class, device.top().getClass());
+        assertNotNull(device.findText("周五交周报"));
+    }
+
+    @Test
     public void anAnnouncementToAPickedColleagueIsUnreadForHimUntilOpened() {
         Device device = logIn("13900000002");
         device.click("ibtn_add").click("tv_announce");
