@@ -2,11 +2,16 @@ package com.evlerio.yxb;
 
 import static org.junit.Assert.assertEquals;
 
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
 import com.evlerio.server.BackEnd;
 import com.evlerio.yxb.util.SelectContactConfig;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
 
@@ -20,6 +25,8 @@ import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 
 /** A test of the app's jobs: the server stand-in runs in-process, the app runs on a Device. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,6 +78,25 @@ public abstract class AppTest {
         in.close();
         assertEquals(answer.toString(), "000000", answer.get("code").getAsString());
         return answer.get("data");
+    }
+
+    /** The text that the view with this id name shows. */
+    protected static String text(Device device, String id) {
+        return ((TextView) device.find(id)).getText().toString();
+    }
+
+    /** The texts of that view in the rows of a list (a pull-to-refresh one or not); rows without it are left out. */
+    protected static List<String> rows(Device device, String list, int id) {
+        View view = device.find(list);
+        AdapterView<?> rows = view instanceof PullToRefreshListView ? ((PullToRefreshListView) view).getRefreshableView() : (AdapterView<?>) view;
+        List<String> texts = new ArrayList<String>();
+        for (int i = 0; i < rows.getCount(); i++) {
+            View text = rows.getAdapter().getView(i, null, rows).findViewById(id);
+            if (text != null) {
+                texts.add(((TextView) text).getText().toString());
+            }
+        }
+        return texts;
     }
 
     /** Starts the app, passes the guide pages and logs in; the main screen is in front then. */

@@ -32,10 +32,6 @@ import java.util.List;
 /** Leave requests and online approvals: asking, the approver's decision, the asker's answer, cancelling and deleting. */
 public class ApprovalJobsTest extends AppTest {
 
-    private static String text(Device device, String id) {
-        return ((TextView) device.find(id)).getText().toString();
-    }
-
     /** Logs out and logs in as another user; the main screen is in front then. */
     private static Device as(Device device, String mobile) {
         device.click("我").click("tv_setting").click("tv_exit_login").click("tv_alert_dialog_sure");

@@ -33,10 +33,6 @@ public class AttendanceJobsTest extends AppTest {
 
     private static final String ADDRESS = "上海市黄浦区人民大道200号";
 
-    private String text(Device device, String id) {
-        return ((TextView) device.find(id)).getText().toString();
-    }
-
     private int color(Device device, String id) {
         return ((TextView) device.find(id)).getCurrentTextColor();
     }

@@ -18,7 +18,6 @@ import com.evlerio.yxb.activity.VisitRecordDetailActivity;
 import com.evlerio.yxb.bean.DestinationSetViewsHolder;
 import com.evlerio.yxb.view.ConflictLineChart;
 import com.google.gson.JsonObject;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -96,10 +95,6 @@ public class BoardJobsTest extends AppTest {
         return device.click("tv_submit");
     }
 
-    private static String text(Device device, String id) {
-        return ((TextView) device.find(id)).getText().toString();
-    }
-
     /** The texts of that view in the rows that a page of the targets screen shows (0 mine, 1 my applications, 2 to approve). */
     @SuppressWarnings("unchecked")
     private static List<String> rows(Device device, int page, int id) throws Exception {
@@ -111,27 +106,6 @@ public class BoardJobsTest extends AppTest {
         for (int i = 0; holder.getEmptyView().getVisibility() != View.VISIBLE && i < holder.getAdapter().getCount(); i++) {
             View view = holder.getAdapter().getView(i, null, list).findViewById(id);
             texts.add(view.getVisibility() == View.VISIBLE ? ((TextView) view).getText().toString() : "");
-        }
-        return texts;
-    }
-
-    /** The texts of that view in the rows of a list of the boards. */
-    private static List<String> rows(Device device, String list, int id) {
-        ListView listView = ((PullToRefreshListView) device.find(list)).getRefreshableView();
-        List<String> texts = new ArrayList<String>();
-        for (int i = listView.getHeaderViewsCount(); i < listView.getCount() - listView.getFooterViewsCount(); i++) {
-            texts.add(((TextView) listView.getAdapter().getView(i, null, listView).findViewById(id)).getText().toString());
-        }
-        return texts;
-    }
-
-    /** The texts of that view in the rows of a plain list (the panel's rankings and board). */
-    private static List<String> items(Device device, String list, int id) {
-        android.widget.AbsListView listView = (android.widget.AbsListView) device.find(list);
-        List<String> texts = new ArrayList<String>();
-        for (int i = 0; listView.getAdapter() != null && i < listView.getAdapter().getCount(); i++) {
-            View row = listView.getAdapter().getView(i, null, listView);
-            texts.add(((TextView) row.findViewById(id)).getText().toString());
         }
         return texts;
     }
@@ -334,11 +308,11 @@ public class BoardJobsTest extends AppTest {
         ((ViewPager) device.find("vp_pager")).setCurrentItem(0);
         device.settle();
         assertEquals("仪表盘", text(device, "tv_top_title"));
-        assertEquals(Arrays.asList("5,000.00", "1,700.00", "2", "0", "2", "2"), items(device, "gv_company_sale_board", R.id.tv_content_company_sale_board));
+        assertEquals(Arrays.asList("5,000.00", "1,700.00", "2", "0", "2", "2"), rows(device, "gv_company_sale_board", R.id.tv_content_company_sale_board));
         assertEquals("2 850.00 2 1.5", text(device, "tv_sr_customer_count") + " " + text(device, "tv_sr_average") + " "
                 + text(device, "tv_vr_customer_count") + " " + text(device, "tv_vr_average"));
-        assertEquals(Arrays.asList("李明", "王芳"), items(device, "lv_company_sale_rank", R.id.tv_item_sr_name));
-        assertEquals(Arrays.asList("李明", "王芳"), items(device, "lv_company_visit_rank", R.id.tv_item_sr_name));
+        assertEquals(Arrays.asList("李明", "王芳"), rows(device, "lv_company_sale_rank", R.id.tv_item_sr_name));
+        assertEquals(Arrays.asList("李明", "王芳"), rows(device, "lv_company_visit_rank", R.id.tv_item_sr_name));
         assertEquals("1,700.00 客户数：2 660.00 初步接洽", text(device, "tv_funnel_total_amount") + " " + text(device, "tv_funnel_customer_count")
                 + " " + text(device, "tv_funnel_forecast_amount") + " " + text(device, "tv_funnel_sale_name"));
         List<String> months = ((ConflictLineChart) device.find("line_chart")).getData().getXVals();
@@ -346,13 +320,13 @@ public class BoardJobsTest extends AppTest {
         assertEquals(1700f, ((ConflictLineChart) device.find("line_chart")).getData().getDataSets().get(0).getEntries().get(5).getVal(), 0.01);
 
         device.click("rb_title_tab_center");
-        assertEquals(Arrays.asList("0.00", "0", "0", "0", "0"), items(device, "gv_company_sale_board", R.id.tv_content_company_sale_board).subList(1, 6));
+        assertEquals(Arrays.asList("0.00", "0", "0", "0", "0"), rows(device, "gv_company_sale_board", R.id.tv_content_company_sale_board).subList(1, 6));
         assertTrue(device.find("tv_mp_sale_empty") != null && device.find("tv_mp_visit_empty") != null);
         assertNull(device.find("ll_mp_sale_rank1"));
-        assertEquals(Collections.<String>emptyList(), items(device, "lv_company_sale_rank", R.id.tv_item_sr_name));
+        assertEquals(Collections.<String>emptyList(), rows(device, "lv_company_sale_rank", R.id.tv_item_sr_name));
         device.click("rb_title_tab_right");
         assertNull(device.find("tv_mp_sale_empty"));
         assertEquals("2 850.00", text(device, "ll_mp_sale_rank1/tv_sr_customer_count") + " " + text(device, "ll_mp_sale_rank2/tv_sr_average"));
-        assertFalse(items(device, "lv_company_visit_rank", R.id.tv_item_sr_name).isEmpty());
+        assertFalse(rows(device, "lv_company_visit_rank", R.id.tv_item_sr_name).isEmpty());
     }
 }

@@ -23,10 +23,8 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.List;
 
 /** Sale clues: add and edit, my clues with their operations, the clue pool. */
 public class ClueJobsTest extends AppTest {
@@ -56,23 +54,6 @@ public class ClueJobsTest extends AppTest {
         return device.click("tv_submit");
     }
 
-    private static String text(Device device, String id) {
-        return ((TextView) device.find(id)).getText().toString();
-    }
-
-    /** The texts that the rows of a pull-to-refresh list show in that view. */
-    private static List<String> rows(Device device, int id) {
-        ListView listView = ((PullToRefreshListView) device.find("ptrlv_sale_clue")).getRefreshableView();
-        List<String> texts = new ArrayList<String>();
-        for (int i = 0; i < listView.getCount(); i++) {
-            View view = listView.getAdapter().getView(i, null, listView).findViewById(id);
-            if (view != null) {
-                texts.add(((TextView) view).getText().toString());
-            }
-        }
-        return texts;
-    }
-
     /** Ticks the region on SaleClueRegionSelectActivity and confirms it. */
     private static Device region(Device device, String name) {
         ListView list = (ListView) device.find("lv_sale_clue");
@@ -98,10 +79,10 @@ public class ClueJobsTest extends AppTest {
         device.click("tv_right_text");
 
         assertEquals(SaleClueListActivity.class, device.top().getClass());
-        assertEquals(Arrays.asList("星河贸易"), rows(device, R.id.tv_customer_name));
-        assertEquals(Arrays.asList("展会"), rows(device, R.id.tv_clue_source));
-        assertEquals(Arrays.asList("未分享"), rows(device, R.id.tv_clue_share_status));
-        assertEquals(Arrays.asList("李明"), rows(device, R.id.tv_clue_creater));
+        assertEquals(Arrays.asList("星河贸易"), rows(device, "ptrlv_sale_clue", R.id.tv_customer_name));
+        assertEquals(Arrays.asList("展会"), rows(device, "ptrlv_sale_clue", R.id.tv_clue_source));
+        assertEquals(Arrays.asList("未分享"), rows(device, "ptrlv_sale_clue", R.id.tv_clue_share_status));
+        assertEquals(Arrays.asList("李明"), rows(device, "ptrlv_sale_clue", R.id.tv_clue_creater));
         JsonObject clue = clue("星河贸易");
         assertEquals("需求确认", clue.get("saleStegeName").getAsString());
         JsonArray contacts = clue.getAsJsonArray("contactVoList");
@@ -130,7 +111,7 @@ public class ClueJobsTest extends AppTest {
         assertEquals("潜在客户", text(device, "tv_clue_cust_level"));
         assertEquals("需求确认", text(device, "tv_clue_sale_stage"));
         device.back();
-        assertEquals(Arrays.asList("星河国际贸易"), rows(device, R.id.tv_customer_name));
+        assertEquals(Arrays.asList("星河国际贸易"), rows(device, "ptrlv_sale_clue", R.id.tv_customer_name));
         assertEquals(1, backEnd.list("saleClue").size());
     }
 
@@ -159,7 +140,7 @@ public class ClueJobsTest extends AppTest {
         added("13900000002", "星河贸易", null);
         Device device = pick(myClues("13900000002"), "tv_handle", 3);
         device.type("et_alert_dialog_content", "已电话沟通，下周拜访").click("tv_alert_dialog_sure");
-        assertEquals(Arrays.asList("已电话沟通，下周拜访"), rows(device, R.id.tv_clue_follow));
+        assertEquals(Arrays.asList("已电话沟通，下周拜访"), rows(device, "ptrlv_sale_clue", R.id.tv_clue_follow));
         assertEquals(1, backEnd.list("clueFollowUp").size());
         device.click("tv_customer_name");
         assertEquals("已电话沟通，下周拜访", text(device, "tv_clue_remark"));
@@ -170,13 +151,13 @@ public class ClueJobsTest extends AppTest {
         added("13900000002", "星河贸易", null);
         Device device = pick(myClues("13900000002"), "tv_handle", 0);
         device.click("体验用户").click("tv_right_operation");
-        assertEquals(Arrays.asList("已分享"), rows(device, R.id.tv_clue_share_status));
-        assertEquals(Arrays.asList("取消分享"), rows(device, R.id.tv_handle));
+        assertEquals(Arrays.asList("已分享"), rows(device, "ptrlv_sale_clue", R.id.tv_clue_share_status));
+        assertEquals(Arrays.asList("取消分享"), rows(device, "ptrlv_sale_clue", R.id.tv_handle));
         JsonObject notice = backEnd.findBy("shareNotice", "userId", userId("13900000001"));
         assertEquals(clue("星河贸易").get("id"), notice.get("customerId"));
 
         device.click("tv_handle");
-        assertEquals(Arrays.asList("未分享"), rows(device, R.id.tv_clue_share_status));
+        assertEquals(Arrays.asList("未分享"), rows(device, "ptrlv_sale_clue", R.id.tv_clue_share_status));
         assertTrue(backEnd.list("shareNotice").isEmpty());
 
         pick(device, "tv_handle", 0).click("体验用户").click("tv_right_operation");
@@ -188,7 +169,7 @@ public class ClueJobsTest extends AppTest {
         device.click("CRM").click("销售线索");
         assertTrue(device.findText("暂无线索") != null);
         device.click("tv_scroll_changer_right").click("体验用户").click("tv_right_operation");
-        assertEquals(Arrays.asList("星河贸易"), rows(device, R.id.tv_customer_name));
+        assertEquals(Arrays.asList("星河贸易"), rows(device, "ptrlv_sale_clue", R.id.tv_customer_name));
     }
 
     @Test
@@ -215,14 +196,14 @@ public class ClueJobsTest extends AppTest {
         // the newest first: 云帆科技 goes to the pool
         Device device = pick(myClues("13900000002"), "tv_handle", 1);
         region(device, "华北区");
-        assertEquals(Arrays.asList("星河贸易"), rows(device, R.id.tv_customer_name));
+        assertEquals(Arrays.asList("星河贸易"), rows(device, "ptrlv_sale_clue", R.id.tv_customer_name));
         assertEquals("华北区", clue("云帆科技").get("clueRegionName").getAsString());
 
         pick(device, "tv_handle", 4).click("tv_alert_dialog_sure");
         assertNull(clue("星河贸易"));
         assertTrue(device.findText("暂无线索") != null);
         device.back().click("线索池");
-        assertEquals(Arrays.asList("云帆科技"), rows(device, R.id.tv_customer_name));
+        assertEquals(Arrays.asList("云帆科技"), rows(device, "ptrlv_sale_clue", R.id.tv_customer_name));
     }
 
     @Test
@@ -231,16 +212,16 @@ public class ClueJobsTest extends AppTest {
         added("13900000003", "云帆科技", "3");
         added("13900000003", "明月食品", null);
         Device device = logIn("13900000002").click("CRM").click("线索池");
-        assertEquals(Arrays.asList("云帆科技", "星河贸易"), rows(device, R.id.tv_customer_name));
+        assertEquals(Arrays.asList("云帆科技", "星河贸易"), rows(device, "ptrlv_sale_clue", R.id.tv_customer_name));
         assertNull(device.find("imv_delete"));
 
         device.click("rb_filter").click("线索范围").click("华北区").click("tv_submit");
-        assertEquals(Arrays.asList("云帆科技"), rows(device, R.id.tv_customer_name));
+        assertEquals(Arrays.asList("云帆科技"), rows(device, "ptrlv_sale_clue", R.id.tv_customer_name));
         device.click("领取");
         assertTrue(device.findText("暂无线索") != null);
         assertEquals(userId("13900000002"), clue("云帆科技").get("userId").getAsString());
         device.back().click("销售线索");
-        assertEquals(Arrays.asList("云帆科技"), rows(device, R.id.tv_customer_name));
+        assertEquals(Arrays.asList("云帆科技"), rows(device, "ptrlv_sale_clue", R.id.tv_customer_name));
     }
 
     @Test
@@ -251,7 +232,7 @@ public class ClueJobsTest extends AppTest {
         assertEquals("请输入搜索关键字", ShadowToast.getTextOfLatestToast());
         assertEquals(1, Collections.frequency(backEnd.received, "m/crm/saleClue/getPoolList"));
         device.type("et_search", "云帆").click("tv_search");
-        assertEquals(Arrays.asList("云帆科技"), rows(device, R.id.tv_customer_name));
+        assertEquals(Arrays.asList("云帆科技"), rows(device, "ptrlv_sale_clue", R.id.tv_customer_name));
 
         sent("13900000001", "m/crm/saleClue/get", "{\"clueId\":\"" + clue("云帆科技").get("id").getAsString() + "\",\"type\":\"1\"}");
         device.click("领取");
@@ -272,7 +253,7 @@ public class ClueJobsTest extends AppTest {
         assertEquals("华南区", text(device, "tv_clue_region"));
         device.click("tv_right_text");
         assertEquals(SaleCluePoolListActivity.class, device.top().getClass());
-        assertEquals(Arrays.asList("星河贸易", "云帆科技"), rows(device, R.id.tv_customer_name));
+        assertEquals(Arrays.asList("星河贸易", "云帆科技"), rows(device, "ptrlv_sale_clue", R.id.tv_customer_name));
 
         // a colleague's clue shows in part, mine in full with its region
         device.click("云帆科技");
@@ -283,7 +264,7 @@ public class ClueJobsTest extends AppTest {
         device.click("tv_right_text");
         assertEquals("华南区", text(device, "tv_clue_region"));
         device.back().back().click("imv_delete").click("tv_alert_dialog_sure");
-        assertEquals(Arrays.asList("云帆科技"), rows(device, R.id.tv_customer_name));
+        assertEquals(Arrays.asList("云帆科技"), rows(device, "ptrlv_sale_clue", R.id.tv_customer_name));
     }
 
     @Test
@@ -292,20 +273,20 @@ public class ClueJobsTest extends AppTest {
             added("13900000003", "华东客户" + i, "1");
         }
         Device device = logIn("13900000002").click("CRM").click("线索池");
-        assertEquals(12, rows(device, R.id.tv_customer_name).size());
+        assertEquals(12, rows(device, "ptrlv_sale_clue", R.id.tv_customer_name).size());
         PullToRefreshListView list = (PullToRefreshListView) device.find("ptrlv_sale_clue");
         list.getRefreshableView().setSelection(12);
         device.settle();
         device.drag(list, list.getHeight() - 10, 10);
-        assertEquals(13, rows(device, R.id.tv_customer_name).size());
-        assertEquals("华东客户1", rows(device, R.id.tv_customer_name).get(12));
+        assertEquals(13, rows(device, "ptrlv_sale_clue", R.id.tv_customer_name).size());
+        assertEquals("华东客户1", rows(device, "ptrlv_sale_clue", R.id.tv_customer_name).get(12));
 
         // scrolled back to the top, then pulled down
         while (list.getRefreshableView().getFirstVisiblePosition() > 0) {
             device.drag(list, 10, list.getHeight() - 10);
         }
         device.drag(list, 10, list.getHeight() - 10);
-        assertEquals(12, rows(device, R.id.tv_customer_name).size());
-        assertEquals("华东客户13", rows(device, R.id.tv_customer_name).get(0));
+        assertEquals(12, rows(device, "ptrlv_sale_clue", R.id.tv_customer_name).size());
+        assertEquals("华东客户13", rows(device, "ptrlv_sale_clue", R.id.tv_customer_name).get(0));
     }
 }

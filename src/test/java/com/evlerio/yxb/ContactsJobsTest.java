@@ -33,10 +33,6 @@ import java.util.List;
 /** Address book, contact picking and chat: the colleagues list, search, picking for a form, chats and groups. */
 public class ContactsJobsTest extends AppTest {
 
-    private static String text(Device device, String id) {
-        return ((TextView) device.find(id)).getText().toString();
-    }
-
     private static String nameAt(Device device, String listId, int position) {
         return ((Contacts) ((AdapterView<?>) device.find(listId)).getItemAtPosition(position)).getUsersName();
     }

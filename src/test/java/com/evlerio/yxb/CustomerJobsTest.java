@@ -11,9 +11,7 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
-import android.view.View;
 import android.view.inputmethod.EditorInfo;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evlerio.yxb.activity.AddClientActivity;
@@ -29,7 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -96,23 +93,6 @@ public class CustomerJobsTest extends AppTest {
     private static void pick(Device device, String field, int rows) {
         device.click(field).drag("picker_view", -rows * device.find("picker_view").getHeight() / 5f);
         device.click("tv_submit");
-    }
-
-    private static String text(Device device, String id) {
-        return ((TextView) device.find(id)).getText().toString();
-    }
-
-    /** The texts that the rows of a pull-to-refresh list show in that view, scrolled or not. */
-    private static List<String> rows(Device device, String list, int id) {
-        ListView listView = ((PullToRefreshListView) device.find(list)).getRefreshableView();
-        List<String> texts = new ArrayList<String>();
-        for (int i = 0; i < listView.getCount(); i++) {
-            View view = listView.getAdapter().getView(i, null, listView).findViewById(id);
-            if (view != null) {
-                texts.add(((TextView) view).getText().toString());
-            }
-        }
-        return texts;
     }
 
     @Test

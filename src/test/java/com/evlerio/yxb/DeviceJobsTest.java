@@ -55,10 +55,6 @@ public class DeviceJobsTest extends AppTest {
 
     private static final String PLACE = "上海市黄浦区人民大道200号";
 
-    private static String text(Device device, String id) {
-        return ((TextView) device.find(id)).getText().toString();
-    }
-
     /** From the start to a new customer's form, then its location screen. */
     private Device openLocation() {
         Device device = logIn("13900000002");

@@ -16,18 +16,15 @@ import com.evlerio.yxb.activity.MarketingActivity;
 import com.evlerio.yxb.activity.ParticipationRightsActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
-import java.util.List;
 import java.util.Locale;
 
 /** Marketing activities: the form, the lists with their windows and search, details, approval and the owner's steps. */
@@ -80,24 +77,6 @@ public class MarketingJobsTest extends AppTest {
         body.addProperty("approverType", type);
         body.addProperty("approvalContent", "1".equals(type) ? "同意" : "时间冲突");
         sent(approver, "m/work/marketAty/approval", body.toString());
-    }
-
-    private static String text(Device device, String id) {
-        return ((TextView) device.find(id)).getText().toString();
-    }
-
-    /** The texts that the rows of a list show in that view. */
-    private static List<String> rows(Device device, String list, int id) {
-        View view = device.find(list);
-        AdapterView<?> rows = view instanceof PullToRefreshListView ? ((PullToRefreshListView) view).getRefreshableView() : (AdapterView<?>) view;
-        List<String> texts = new ArrayList<String>();
-        for (int i = 0; i < rows.getCount(); i++) {
-            View text = rows.getAdapter().getView(i, null, rows).findViewById(id);
-            if (text != null) {
-                texts.add(((TextView) text).getText().toString());
-            }
-        }
-        return texts;
     }
 
     /** The approver's view with that id on the form: the one outside the grids. */

@@ -11,7 +11,6 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.provider.ContactsContract;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.evlerio.yxb.activity.CodeScanActivity;
 import com.evlerio.yxb.activity.CodeScanResultActivity;
@@ -33,13 +32,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 
-
 /** The me tab: account info, change of mobile number, my card as a QR code, scanning a code. */
 public class MeJobsTest extends AppTest {
-
-    private static String text(Device device, String id) {
-        return ((TextView) device.find(id)).getText().toString();
-    }
 
     private static AccountInfo storedAccount() {
         AccountInfoDBHelper db = AccountInfoDBHelper.getInstance(RuntimeEnvironment.getApplication());

@@ -13,8 +13,6 @@ import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -64,10 +62,6 @@ public class MessageJobsTest extends AppTest {
         return backEnd.add(kind, message);
     }
 
-    private String text(Device device, String id) {
-        return ((TextView) device.find(id)).getText().toString();
-    }
-
     /** The unread count shown on a row of the messages tab, or null when none shows. */
     private String count(Device device, String row) {
         View item = (View) device.findText(row).getParent().getParent();
@@ -112,15 +106,7 @@ public class MessageJobsTest extends AppTest {
         for (int i = 0; i < 10 && inner.getLastVisiblePosition() < inner.getCount() - 1; i++) {
             inner.scrollListBy(inner.getHeight());
         }
-        long t = SystemClock.uptimeMillis();
-        float x = list.getWidth() / 2f;
-        float y = list.getHeight() / 2f;
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y - i * 40, 0));
-        }
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y - 400, 0));
-        device.settle();
+        device.drag(list, list.getHeight() / 2f, list.getHeight() / 2f - 400);
     }
 
     @Test

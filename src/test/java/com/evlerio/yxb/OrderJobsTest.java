@@ -4,27 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
 import android.view.inputmethod.EditorInfo;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evlerio.yxb.activity.AddOrderActivity;
 import com.evlerio.yxb.activity.AddPayAccountActivity;
 import com.evlerio.yxb.activity.OrderManagementActivity;
 import com.google.gson.JsonObject;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashSet;
-import java.util.List;
 
 /** Orders and payments: add, the list with its windows and search, details, edit, payments, confirm, delete. */
 public class OrderJobsTest extends AppTest {
@@ -55,23 +50,6 @@ public class OrderJobsTest extends AppTest {
         Thread.sleep(1600);
     }
 
-    private static String text(Device device, String id) {
-        return ((TextView) device.find(id)).getText().toString();
-    }
-
-    /** The texts that the rows of the order list show in that view. */
-    private static List<String> rows(Device device, int id) {
-        ListView listView = ((PullToRefreshListView) device.find("lv_order_management")).getRefreshableView();
-        List<String> texts = new ArrayList<String>();
-        for (int i = 0; i < listView.getCount(); i++) {
-            View view = listView.getAdapter().getView(i, null, listView).findViewById(id);
-            if (view != null) {
-                texts.add(((TextView) view).getText().toString());
-            }
-        }
-        return texts;
-    }
-
     @Test
     public void addingAnOrderForAPickedCustomerListsIt() throws Exception {
         customer("13900000002", "星河贸易");
@@ -86,9 +64,9 @@ public class OrderJobsTest extends AppTest {
 
         assertEquals("订单创建成功", ShadowToast.getTextOfLatestToast());
         assertEquals(OrderManagementActivity.class, device.top().getClass());
-        assertEquals(Arrays.asList("星河贸易"), rows(device, R.id.tv_item_customer_name));
-        assertEquals(Arrays.asList("未回款"), rows(device, R.id.tv_item_order_status));
-        assertEquals(Arrays.asList("￥1,234.56"), rows(device, R.id.tv_item_order_amount));
+        assertEquals(Arrays.asList("星河贸易"), rows(device, "lv_order_management", R.id.tv_item_customer_name));
+        assertEquals(Arrays.asList("未回款"), rows(device, "lv_order_management", R.id.tv_item_order_status));
+        assertEquals(Arrays.asList("￥1,234.56"), rows(device, "lv_order_management", R.id.tv_item_order_amount));
         JsonObject order = backEnd.list("order").get(0);
         assertEquals("123456", order.get("amount").getAsString());
         assertEquals("李明 首批", order.get("createUserName").getAsString() + " " + order.get("remark").getAsString());
@@ -160,7 +138,7 @@ public class OrderJobsTest extends AppTest {
         assertEquals("已完成", text(device, "tv_order_status"));
         assertNull(device.find("btn_confirm_order"));
         device.click("imv_back");
-        assertEquals(Arrays.asList("已完成"), rows(device, R.id.tv_item_order_status));
+        assertEquals(Arrays.asList("已完成"), rows(device, "lv_order_management", R.id.tv_item_order_status));
         assertEquals(2, backEnd.list("payRecord").size());
     }
 
@@ -172,21 +150,21 @@ public class OrderJobsTest extends AppTest {
         order("13900000001", xinghe, "星河贸易二期", now(), "90000");
         sent("13900000002", "m/sale/saveOrderRecord", "{\"orderId\":\"" + old + "\",\"amount\":\"10000\",\"payDate\":\"2020-05-02 00:00:00\"}");
         Device device = orders("13900000002");
-        assertEquals(Arrays.asList("星河贸易", "北辰物流"), rows(device, R.id.tv_item_customer_name));
+        assertEquals(Arrays.asList("星河贸易", "北辰物流"), rows(device, "lv_order_management", R.id.tv_item_customer_name));
 
         device.click("rb_sort").click("下单时间由远到近");
-        assertEquals(Arrays.asList("北辰物流", "星河贸易"), rows(device, R.id.tv_item_customer_name));
+        assertEquals(Arrays.asList("北辰物流", "星河贸易"), rows(device, "lv_order_management", R.id.tv_item_customer_name));
         device.click("rb_filter").click("状态").click("部分回款").click("tv_submit");
-        assertEquals(Arrays.asList("北辰物流"), rows(device, R.id.tv_item_customer_name));
+        assertEquals(Arrays.asList("北辰物流"), rows(device, "lv_order_management", R.id.tv_item_customer_name));
         device.click("rb_filter").click("状态").click("未回款").click("时段").click("本月").click("tv_submit");
-        assertEquals(Arrays.asList("星河贸易"), rows(device, R.id.tv_item_customer_name));
+        assertEquals(Arrays.asList("星河贸易"), rows(device, "lv_order_management", R.id.tv_item_customer_name));
         device.click("tv_scroll_changer_right").click("体验用户").click("tv_right_operation");
-        assertEquals(new HashSet<String>(Arrays.asList("李明", "体验用户")), new HashSet<String>(rows(device, R.id.tv_item_create_user)));
+        assertEquals(new HashSet<String>(Arrays.asList("李明", "体验用户")), new HashSet<String>(rows(device, "lv_order_management", R.id.tv_item_create_user)));
 
         device.click("rl_search_un_focus").type("et_search", "北辰");
         ((TextView) device.find("et_search")).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         device.settle();
-        assertEquals(Arrays.asList("北辰物流"), rows(device, R.id.tv_item_customer_name));
+        assertEquals(Arrays.asList("北辰物流"), rows(device, "lv_order_management", R.id.tv_item_customer_name));
         device.click("北辰物流");
         assertEquals("部分回款", text(device, "tv_order_status"));
     }
@@ -206,7 +184,7 @@ public class OrderJobsTest extends AppTest {
         device.hold("北辰物流");
         device.click("删除");
         assertEquals("订单删除成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(Arrays.asList("星河贸易"), rows(device, R.id.tv_item_customer_name));
+        assertEquals(Arrays.asList("星河贸易"), rows(device, "lv_order_management", R.id.tv_item_customer_name));
         assertEquals(1, backEnd.list("order").size());
         assertEquals(1, Collections.frequency(backEnd.received, "m/sale/delOrder"));
     }

@@ -51,10 +51,6 @@ public class SharingJobsTest extends AppTest {
         device.type("cib_account", mobile).type("pib_password", PASSWORD).click("tv_login");
     }
 
-    private static String text(Device device, String id) {
-        return ((TextView) device.find(id)).getText().toString();
-    }
-
     /** The counts of the tabs above the lists. */
     private static List<String> counts(Device device, int tabs) {
         List<String> counts = new ArrayList<String>();

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -97,10 +95,6 @@ public class SummaryJobsTest extends AppTest {
                     + "|" + ((TextView) row.findViewById(R.id.tv_item_summary_state)).getText());
         }
         return titles;
-    }
-
-    private static String text(Device device, String id) {
-        return ((TextView) device.find(id)).getText().toString();
     }
 
     /** 提交 as a person would, a while after the last submit: the screens drop one within 1.5 s of it. */
@@ -209,15 +203,7 @@ public class SummaryJobsTest extends AppTest {
             list.scrollListBy(list.getHeight());
         }
         // drags the list's end up
-        float x = view.getWidth() / 2f;
-        float y = view.getHeight() / 2f;
-        long time = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 4; i++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(time, time + 20 * i, MotionEvent.ACTION_MOVE, x, y - 100 * i, 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 100, MotionEvent.ACTION_UP, x, y - 400, 0));
-        device.settle();
+        device.drag(view, view.getHeight() / 2f, view.getHeight() / 2f - 400);
         assertEquals(13, rows(device).size());
         assertEquals("日报1|待审批", rows(device).get(12));
     }

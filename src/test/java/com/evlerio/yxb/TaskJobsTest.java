@@ -5,25 +5,19 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
-import android.view.View;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.evlerio.yxb.activity.AssignTaskActivity;
 import com.evlerio.yxb.activity.AssignTaskDetailsActivity;
 import com.evlerio.yxb.activity.MainActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
-import java.util.List;
 import java.util.Locale;
 
 /** Assigned tasks: assigning one to colleagues, the sent and received lists with counts, filter and sort, a task's replies and what the assigner and the doers do with it. */
@@ -65,10 +59,6 @@ public class TaskJobsTest extends AppTest {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date(System.currentTimeMillis() + fromNow));
     }
 
-    private static String text(Device device, String id) {
-        return ((TextView) device.find(id)).getText().toString();
-    }
-
     /** From the main screen: 工作, 任务指派. */
     private static Device tasks(Device device) {
         return device.click("工作").click("任务指派");
@@ -81,19 +71,6 @@ public class TaskJobsTest extends AppTest {
         }
         device.click("我").click("tv_setting").click("tv_exit_login").click("tv_alert_dialog_sure");
         return device.type("cib_account", mobile).type("pib_password", PASSWORD).click("tv_login");
-    }
-
-    /** The texts that the rows of the task list show in that view (not its header and footer). */
-    private static List<String> rows(Device device, int id) {
-        ListView list = ((PullToRefreshListView) device.find("lv_market_aty")).getRefreshableView();
-        List<String> texts = new ArrayList<String>();
-        for (int i = 0; i < list.getCount(); i++) {
-            View view = list.getAdapter().getView(i, null, list).findViewById(id);
-            if (view != null) {
-                texts.add(((TextView) view).getText().toString());
-            }
-        }
-        return texts;
     }
 
     /** Opens the time limit picker and takes the row that many below the first. */
@@ -115,7 +92,7 @@ public class TaskJobsTest extends AppTest {
         assertEquals("任务指派成功", ShadowToast.getTextOfLatestToast());
         assertEquals(AssignTaskActivity.class, device.top().getClass());
         assertEquals("1", text(device, "tv_count_1"));
-        assertEquals(Arrays.asList("季度报表"), rows(device, R.id.tv_item_summary_title));
+        assertEquals(Arrays.asList("季度报表"), rows(device, "lv_market_aty", R.id.tv_item_summary_title));
         JsonObject task = backEnd.list("assignTask").get(0);
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
         assertEquals(60 * 60000L, format.parse(task.get("endTime").getAsString()).getTime()
@@ -125,9 +102,9 @@ public class TaskJobsTest extends AppTest {
         tasks(switchTo(device, WANG));
         assertEquals("1", text(device, "tv_count_2"));
         device.click("tv_text2");
-        assertEquals(Arrays.asList("季度报表"), rows(device, R.id.tv_item_summary_title));
-        assertEquals(Arrays.asList("李明"), rows(device, R.id.tv_item_summary_makers));
-        assertEquals(Arrays.asList("王芳,体验用户"), rows(device, R.id.tv_item_summary_signer));
+        assertEquals(Arrays.asList("季度报表"), rows(device, "lv_market_aty", R.id.tv_item_summary_title));
+        assertEquals(Arrays.asList("李明"), rows(device, "lv_market_aty", R.id.tv_item_summary_makers));
+        assertEquals(Arrays.asList("王芳,体验用户"), rows(device, "lv_market_aty", R.id.tv_item_summary_signer));
     }
 
     @Test
@@ -165,15 +142,15 @@ public class TaskJobsTest extends AppTest {
         Device device = tasks(logIn(LI));
         assertEquals("2", text(device, "tv_count_1"));
         assertEquals("1", text(device, "tv_count_2"));
-        assertEquals(Arrays.asList("客户回访", "周报"), rows(device, R.id.tv_item_summary_title));
-        assertEquals(Arrays.asList("进行中", "已完成"), rows(device, R.id.tv_item_summary_state));
+        assertEquals(Arrays.asList("客户回访", "周报"), rows(device, "lv_market_aty", R.id.tv_item_summary_title));
+        assertEquals(Arrays.asList("进行中", "已完成"), rows(device, "lv_market_aty", R.id.tv_item_summary_state));
         device.click("rb_sort").click("按修改时间");
-        assertEquals(Arrays.asList("周报", "客户回访"), rows(device, R.id.tv_item_summary_title));
+        assertEquals(Arrays.asList("周报", "客户回访"), rows(device, "lv_market_aty", R.id.tv_item_summary_title));
 
         // past its end a task in progress has run out
         device.click("tv_text2");
-        assertEquals(Arrays.asList("展会物料"), rows(device, R.id.tv_item_summary_title));
-        assertEquals(Arrays.asList("已过期"), rows(device, R.id.tv_item_summary_state));
+        assertEquals(Arrays.asList("展会物料"), rows(device, "lv_market_aty", R.id.tv_item_summary_title));
+        assertEquals(Arrays.asList("已过期"), rows(device, "lv_market_aty", R.id.tv_item_summary_state));
         device.click("展会物料");
         assertEquals("已过期", text(device, "tv_status"));
         assertEquals("0天0小时0分钟", text(device, "tv_time_limit"));
@@ -185,7 +162,7 @@ public class TaskJobsTest extends AppTest {
         assertEquals("1", text(device, "tv_count_1"));
         assertEquals("0", text(device, "tv_count_2"));
         device.click("tv_text1");
-        assertEquals(Arrays.asList("周报"), rows(device, R.id.tv_item_summary_title));
+        assertEquals(Arrays.asList("周报"), rows(device, "lv_market_aty", R.id.tv_item_summary_title));
     }
 
     @Test
@@ -208,7 +185,7 @@ public class TaskJobsTest extends AppTest {
 
         device.click("tv_click_complete").click("tv_alert_dialog_sure");
         assertEquals(AssignTaskActivity.class, device.top().getClass());
-        assertEquals(Arrays.asList("已完成"), rows(device, R.id.tv_item_summary_state));
+        assertEquals(Arrays.asList("已完成"), rows(device, "lv_market_aty", R.id.tv_item_summary_state));
 
         tasks(switchTo(device, LI)).click("季度报表");
         assertEquals("已完成", text(device, "tv_status"));
@@ -234,7 +211,7 @@ public class TaskJobsTest extends AppTest {
         assertNull(device.findText("删除"));
         device.hold("周报");
         device.click("删除");
-        assertEquals(Arrays.asList("客户回访"), rows(device, R.id.tv_item_summary_title));
+        assertEquals(Arrays.asList("客户回访"), rows(device, "lv_market_aty", R.id.tv_item_summary_title));
         assertNull(backEnd.find("assignTask", report.get("id").getAsString()));
 
         // cancelled, the task is gone with its replies
@@ -262,6 +239,6 @@ public class TaskJobsTest extends AppTest {
         assertNull(device.findText("周报"));
 
         tasks(switchTo(device, LI));
-        assertEquals(Arrays.asList("周报"), rows(device, R.id.tv_item_summary_title));
+        assertEquals(Arrays.asList("周报"), rows(device, "lv_market_aty", R.id.tv_item_summary_title));
     }
 }

@@ -87,9 +87,6 @@ public class VisitJobsTest extends AppTest {
     }
 
     /** The camera app: writes a picture where the app asked for it and answers OK. */
-    private static String text(Device device, String id) {
-        return ((TextView) device.find(id)).getText().toString();
-    }
 
     /** The list row that shows this text. */
     private static View row(Device device, String text) {

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.support.v4.view.ViewPager;
 import android.widget.GridView;
@@ -33,10 +31,6 @@ import java.util.Collections;
 /** The work world tab: publishing, the feed and its paging, a post's comments and praises, topics, the honour wall. */
 public class WorkWorldJobsTest extends AppTest {
 
-    private static String text(Device device, String id) {
-        return ((TextView) device.find(id)).getText().toString();
-    }
-
     /** A colleague's post, as the server keeps what the publish screen sends. */
     private JsonObject storePost(String mobile, String content, String topicId, String... imgs) {
         JsonObject user = backEnd.findBy("user", "mobile", mobile);
@@ -58,16 +52,7 @@ public class WorkWorldJobsTest extends AppTest {
         while (list.canScrollList(up ? 1 : -1)) {
             list.scrollListBy(up ? list.getHeight() : -list.getHeight());
         }
-        float x = feed.getWidth() / 2f;
-        float y = feed.getHeight() / 2f;
-        float to = y + (up ? -400 : 400);
-        long time = SystemClock.uptimeMillis();
-        feed.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 4; i++) {
-            feed.dispatchTouchEvent(MotionEvent.obtain(time, time + 20 * i, MotionEvent.ACTION_MOVE, x, y + (to - y) * i / 4, 0));
-        }
-        feed.dispatchTouchEvent(MotionEvent.obtain(time, time + 100, MotionEvent.ACTION_UP, x, to, 0));
-        device.settle();
+        device.drag(feed, feed.getHeight() / 2f, feed.getHeight() / 2f + (up ? -400 : 400));
     }
 
     private static int rows(Device device) {
