@@ -287,6 +287,11 @@ public class BackEnd {
         return out.toByteArray();
     }
 
+    /** A field of a record as text, "" when the record or the field is missing. */
+    static String text(JsonObject record, String field) {
+        return record != null && record.has(field) && !record.get(field).isJsonNull() ? record.get(field).getAsString() : "";
+    }
+
     /** Opens a session for the user: its new access token. */
     public synchronized String signIn(JsonObject user) {
         String token = UUID.randomUUID().toString().replace("-", "");

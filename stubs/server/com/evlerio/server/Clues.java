@@ -1,5 +1,7 @@
 package com.evlerio.server;
 
+import static com.evlerio.server.BackEnd.text;
+
 import com.evlerio.server.BackEnd.Api;
 import com.evlerio.server.BackEnd.Call;
 import com.evlerio.server.BackEnd.Failure;
@@ -296,10 +298,6 @@ class Clues {
     /** Whether the record belongs to the caller's enterprise. */
     private static boolean same(Call call, JsonObject record) {
         return text(record, "enterpriseId").equals(call.user.get("enterpriseId").getAsString());
-    }
-
-    private static String text(JsonObject o, String field) {
-        return o.has(field) && !o.get(field).isJsonNull() ? o.get(field).getAsString() : "";
     }
 
     private static String now() {

@@ -1,5 +1,7 @@
 package com.evlerio.server;
 
+import static com.evlerio.server.BackEnd.text;
+
 import com.evlerio.server.BackEnd.Api;
 import com.evlerio.server.BackEnd.Call;
 import com.google.gson.JsonArray;
@@ -63,8 +65,4 @@ class Colleagues {
         return contact;
     }
 
-    private static String text(JsonObject record, String field) {
-        JsonElement e = record.get(field);
-        return e == null || e.isJsonNull() ? "" : e.getAsString();
-    }
 }

@@ -1,5 +1,7 @@
 package com.evlerio.server;
 
+import static com.evlerio.server.BackEnd.text;
+
 import com.evlerio.server.BackEnd.Api;
 import com.evlerio.server.BackEnd.Call;
 import com.evlerio.server.BackEnd.Failure;
@@ -218,10 +220,6 @@ class Customers {
     /** Whether the filter field, when sent, has the record's value. */
     private static boolean matches(Call call, JsonObject c, String field) {
         return call.text(field).isEmpty() || call.text(field).equals(text(c, field));
-    }
-
-    private static String text(JsonObject o, String field) {
-        return o.has(field) && !o.get(field).isJsonNull() ? o.get(field).getAsString() : "";
     }
 
     private static String now() {

@@ -1,5 +1,7 @@
 package com.evlerio.server;
 
+import static com.evlerio.server.BackEnd.text;
+
 import com.evlerio.server.BackEnd.Api;
 import com.evlerio.server.BackEnd.Call;
 import com.evlerio.server.BackEnd.Failure;
@@ -241,10 +243,6 @@ class Messages {
         message.addProperty("createTime", time);
         message.addProperty("hasRead", "0");
         backEnd.add(kind, message);
-    }
-
-    private static String text(JsonObject record, String field) {
-        return record == null || !record.has(field) || record.get(field).isJsonNull() ? "" : record.get(field).getAsString();
     }
 
     /** Whether a message is the user's: an announcement of the enterprise sent to all or to him, else one addressed to him. */

@@ -1,5 +1,7 @@
 package com.evlerio.server;
 
+import static com.evlerio.server.BackEnd.text;
+
 import com.evlerio.server.BackEnd.Api;
 import com.evlerio.server.BackEnd.Call;
 import com.evlerio.server.BackEnd.Failure;
@@ -241,10 +243,6 @@ class Orders {
         } catch (NumberFormatException e) {
             return BigDecimal.ZERO;
         }
-    }
-
-    private static String text(JsonObject o, String field) {
-        return o.has(field) && !o.get(field).isJsonNull() ? o.get(field).getAsString() : "";
     }
 
     private static String now() {

@@ -1,5 +1,7 @@
 package com.evlerio.server;
 
+import static com.evlerio.server.BackEnd.text;
+
 import com.evlerio.server.BackEnd.Api;
 import com.evlerio.server.BackEnd.Call;
 import com.evlerio.server.BackEnd.Failure;
@@ -233,10 +235,6 @@ class Tasks {
         data.addProperty("totalRecord", String.valueOf(rows.size()));
         data.add("list", list);
         return data;
-    }
-
-    private static String text(JsonObject o, String field) {
-        return o.has(field) && !o.get(field).isJsonNull() ? o.get(field).getAsString() : "";
     }
 
     private static String time(Date date) {
