@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.TimePicker;
 
 import com.evlerio.yxb.activity.AddOrEditVisitPlanActivity;
 import com.evlerio.yxb.activity.AddOrderActivity;
@@ -160,6 +161,11 @@ public class VisitJobsTest extends AppTest {
         device.click("tv_customer").click("星河贸易").click("tv_click_action");
         assertEquals("星河贸易路1号", text(device, "et_customer_address"));
         String time = text(device, "tv_time");
+        device.click("tv_time").click("hour/increment").click("minute/increment");
+        TimePicker picker = (TimePicker) device.find("tp_time_picker");
+        time = time.substring(0, 11) + String.format(Locale.US, "%02d:%02d", picker.getHour(), picker.getMinute());
+        device.click("tv_submit");
+        assertEquals(time, text(device, "tv_time"));
         device.click("tbtn_remind").type("et_remark", "带上样品").click("tv_click_action");
 
         assertEquals("拜访计划添加成功", ShadowToast.getTextOfLatestToast());
@@ -171,6 +177,8 @@ public class VisitJobsTest extends AppTest {
         assertEquals("0", plan.get("isRemind").getAsString());
         assertEquals("带上样品", plan.get("remark").getAsString());
         assertTrue(markedDays(device).containsKey(Integer.parseInt(format("yyyyMMdd", Calendar.getInstance()))));
+
+        assertEquals(time + ":00", text(device.click("星河贸易"), "tv_plan_visit_time"));
     }
 
     @Test
