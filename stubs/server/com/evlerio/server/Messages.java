@@ -189,32 +189,30 @@ class Messages {
                 waiting(me, "target", target, "", "销售目标", "");
             }
         }
-        Date now = new Date();
-        SimpleDateFormat minute = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+        String minute = now();
         String sign = text(remind(user, "0", false), "time");
-        String start = new SimpleDateFormat("yyyy-MM-dd ").format(now)
-                + backEnd.seed.getAsJsonObject("attendance").get("workStart").getAsString();
-        if (!sign.isEmpty() && due(start, sign, now)) {
-            message("workWarn", me, "sign" + start, "签到提醒", start.substring(11) + "上班，别忘了签到", "", minute.format(now));
+        String start = minute.substring(0, 11) + backEnd.seed.getAsJsonObject("attendance").get("workStart").getAsString();
+        if (!sign.isEmpty() && due(start, sign, minute)) {
+            message("workWarn", me, "sign" + start, "签到提醒", start.substring(11) + "上班，别忘了签到", "", minute);
         }
         String visit = text(remind(user, "1", false), "time");
         for (JsonObject plan : backEnd.list("visitPlan")) {
             if (!visit.isEmpty() && text(plan, "userId").equals(me) && "0".equals(text(plan, "isRemind"))
-                    && "0".equals(text(plan, "status")) && due(text(plan, "planTime"), visit, now)) {
+                    && "0".equals(text(plan, "status")) && due(text(plan, "planTime"), visit, minute)) {
                 JsonObject customer = backEnd.find("customer", text(plan, "customerId"));
                 message("workWarn", me, "visit" + plan.get("id"), "拜访提醒",
-                        text(plan, "planTime").substring(0, 16) + "拜访" + text(customer, "name"), text(plan, "remark"), minute.format(now));
+                        text(plan, "planTime").substring(0, 16) + "拜访" + text(customer, "name"), text(plan, "remark"), minute);
             }
         }
     }
 
-    /** Whether a reminder that many minutes ahead of the time is due now: from then until the time's minute. */
-    private static boolean due(String time, String minutes, Date now) {
+    /** Whether a reminder that many minutes ahead of the time is due at the current minute: from then until the time's minute. */
+    private static boolean due(String time, String minutes, String current) {
         try {
             SimpleDateFormat minute = new SimpleDateFormat("yyyy-MM-dd HH:mm");
             long at = minute.parse(time).getTime();
-            long current = minute.parse(minute.format(now)).getTime();
-            return current >= at - Long.parseLong(minutes) * 60000L && current <= at;
+            long now = minute.parse(current).getTime();
+            return now >= at - Long.parseLong(minutes) * 60000L && now <= at;
         } catch (ParseException e) {
             return false;
         }
