@@ -144,12 +144,14 @@ public final class CameraManager {
      * 屏幕上的取景框：居中的正方形，边长为屏幕短边的5/8
      */
     public synchronized Rect getFramingRect() {
-        if (framingRect == null) {
-            Point screen = getScreenResolution();
-            int side = Math.min(screen.x, screen.y) * 5 / 8;
-            int left = (screen.x - side) / 2;
-            int top = (screen.y - side) / 2;
+        Point screen = getScreenResolution();
+        int side = Math.min(screen.x, screen.y) * 5 / 8;
+        int left = (screen.x - side) / 2;
+        int top = (screen.y - side) / 2;
+        if (framingRect == null || framingRect.left != left || framingRect.top != top
+                || framingRect.width() != side) {
             framingRect = new Rect(left, top, left + side, top + side);
+            framingRectInPreview = null;
         }
         return framingRect;
     }
@@ -158,11 +160,11 @@ public final class CameraManager {
      * 取景框在 width x height 预览帧中对应的区域；竖屏时预览帧的x轴对应屏幕的y轴
      */
     public synchronized Rect getFramingRectInPreview(int width, int height) {
+        Rect rect = getFramingRect();
         if (framingRectInPreview != null && framingRectInPreview.right <= width
                 && framingRectInPreview.bottom <= height) {
             return framingRectInPreview;
         }
-        Rect rect = getFramingRect();
         Point screen = getScreenResolution();
         Rect inPreview;
         if (isPortrait() && width > height) {
@@ -183,11 +185,11 @@ public final class CameraManager {
      * 解码找到的点(在预览帧取景区域内的坐标)换算到屏幕上；还没有解码过时返回null
      */
     public synchronized Point toScreen(float x, float y) {
+        Rect frame = getFramingRect();
         Rect inPreview = framingRectInPreview;
         if (inPreview == null || inPreview.isEmpty() || previewResolution == null) {
             return null;
         }
-        Rect frame = getFramingRect();
         if (isPortrait() && previewResolution.x > previewResolution.y) {
             // 预览画面顺时针转了90度：帧的y向左，帧的x向下
             return new Point(frame.left + (int) ((inPreview.height() - y) * frame.width() / inPreview.height()),
