@@ -176,10 +176,10 @@ public class EaseChatHelper {
             }
         }
         
-        // If this runs before login, the map becomes empty and, being non-null, is never rebuilt
-        // from contacts afterwards.
+        // If this runs before login, an empty map is returned without being cached, so it is
+        // built from contacts once logged in.
         if (easeUserMap == null){
-            easeUserMap = new Hashtable<>();
+            return new Hashtable<>();
         }
         return easeUserMap;
     }
