@@ -15,6 +15,7 @@ import com.evlerio.yxb.db.ContactsDBHelper;
 import com.evlerio.yxb.util.LocationServiceUtil;
 import com.evlerio.yxb.util.MyUncaughtExceptionHandler;
 import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiscCache;
+import com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiscCache;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -28,6 +29,7 @@ import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 import com.nostra13.universalimageloader.utils.StorageUtils;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.List;
 
 import org.kymjs.kjframe.utils.SystemTool;
@@ -139,7 +141,7 @@ public class YxbApplication extends Application {
         // Thread.NORM_PRIORITY - 1 is 4, so loader threads rank just below normal-priority threads
         // such as the UI thread.
         int threads = 3;//
-        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
+        ImageLoaderConfiguration.Builder builder = new ImageLoaderConfiguration.Builder(context)
                 .memoryCacheExtraOptions(maxWidth, maxHeight)
 
                 .threadPoolSize(threads)
@@ -151,15 +153,19 @@ public class YxbApplication extends Application {
                 .memoryCache(new LruMemoryCache(2 * 1024 * 1024))//缓存到内存的大小
                 .memoryCacheSize(2 * 1024 * 1024)// 2M
 
-                .diskCache(new UnlimitedDiscCache(cacheDir))
-
                 .diskCacheFileCount(120)//缓存文件120个
                 .diskCacheSize(50 * 1024 * 1024)// 50M
                 .diskCacheFileNameGenerator(new Md5FileNameGenerator())
                 .imageDownloader(new BaseImageDownloader(context))
                 // 设置解析图片，也是压缩回收的 关键方法
                 .imageDecoder(new BaseImageDecoder(false))
-                .defaultDisplayImageOptions(defaultOptions).build();
+                .defaultDisplayImageOptions(defaultOptions);
+        try {
+            builder.diskCache(new LruDiscCache(cacheDir, null, new Md5FileNameGenerator(), 50 * 1024 * 1024, 120));
+        } catch (IOException e) {
+            builder.diskCache(new UnlimitedDiscCache(cacheDir));
+        }
+        ImageLoaderConfiguration config = builder.build();
 
         // Must run before any ImageLoader display call, so it is done here at app start.
         ImageLoader.getInstance().init(config);
