@@ -227,8 +227,9 @@ public class AddAskLeaveListActivity extends MVPBaseActivity<IViewAskLeaveList, 
     @Override
     protected void onResume() {
         super.onResume();
-        // Reloads the current tab with the current filter, sort and page each time the screen
-        // returns, for example after adding a request.
+        // Reloads the current tab from page 1 with the current filter and sort each time the
+        // screen returns, for example after adding a request.
+        reqParamsAskLeaveList.setPageNo("1");
         mPresenter.getlistData(reqParamsAskLeaveList);
     }
 
@@ -239,7 +240,8 @@ public class AddAskLeaveListActivity extends MVPBaseActivity<IViewAskLeaveList, 
 
     @Override
     public void deleteSuccess() {
-        // Reloads with the parameters as they stand, including the current page number.
+        // Reloads from page 1 with the other parameters as they stand.
+        reqParamsAskLeaveList.setPageNo("1");
         mPresenter.getlistData(reqParamsAskLeaveList);
     }
 
@@ -250,12 +252,21 @@ public class AddAskLeaveListActivity extends MVPBaseActivity<IViewAskLeaveList, 
 
     @Override
     public void updateListView(AskLeaveListHolder askLeaveListHolder) {
-        // A null or empty result shows the empty view for that tab only. Items already in its
-        // adapter are left in place.
+        // A null or empty result shows the empty view for that tab only. An empty first page also
+        // empties its adapter and resets its page values; a later one leaves them in place.
         if(askLeaveListHolder.getList() == null || askLeaveListHolder.getList().isEmpty()) {
             for (AskLeaveListHolder a : holderList) {
                 if(a.getOperationType().equals(askLeaveListHolder.getOperationType())) {
                     a.getRlEmpty().setVisibility(View.VISIBLE);
+                    String pageNo = askLeaveListHolder.getPageNo();
+                    if (pageNo == null || Integer.parseInt(pageNo) <= 1) {
+                        List<AskLeaveListBean> emptyList = new ArrayList<>();
+                        a.setList(emptyList);
+                        a.getListAdapter().setItems(emptyList);
+                        a.setPageNo("0");
+                        a.setTotalPage("0");
+                        a.setTotalRecord("0");
+                    }
                     break;
                 }
             }
@@ -516,8 +527,9 @@ public class AddAskLeaveListActivity extends MVPBaseActivity<IViewAskLeaveList, 
      * @param which 第几个listview显示出来，之前显示着的不进行处理
      */
     private void exchangeShareListView(int which) {
-        // Only the operation type changes. Sort, filter and page number carry over to the new tab.
+        // The operation type changes and the page restarts at 1. Sort and filter carry over to the new tab.
         reqParamsAskLeaveList.setOperationType(operationTypeList.get(which).id);
+        reqParamsAskLeaveList.setPageNo("1");
         mPresenter.getlistData(reqParamsAskLeaveList);
     }
     private void initRadioGroup() {
@@ -571,6 +583,7 @@ public class AddAskLeaveListActivity extends MVPBaseActivity<IViewAskLeaveList, 
                         if (c.isChecked()) {
                             rbSort.setText(c.getText());
                             reqParamsAskLeaveList.setSort(c.getId());
+                            reqParamsAskLeaveList.setPageNo("1");
                             mPresenter.getlistData(reqParamsAskLeaveList);
                         }
                     }
@@ -651,8 +664,8 @@ public class AddAskLeaveListActivity extends MVPBaseActivity<IViewAskLeaveList, 
                                 }
                             }
                         }
-                        // Page number is not reset here, so the filtered request uses whatever
-                        // page was last requested.
+                        // The filtered request starts again at page 1.
+                        reqParamsAskLeaveList.setPageNo("1");
                         mPresenter.getlistData(reqParamsAskLeaveList);
                     }
                 }
