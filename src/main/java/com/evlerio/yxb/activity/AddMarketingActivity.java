@@ -147,7 +147,7 @@ public class AddMarketingActivity extends MVPBaseActivity<IViewAddMarketing, Add
         currentDate = Calendar.getInstance();
         beginDate = Calendar.getInstance();
         endDate = Calendar.getInstance();
-        endDate.set(2100, 12, 31);
+        endDate.set(2100, Calendar.DECEMBER, 31);
         formatter = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
     }
 
@@ -388,7 +388,7 @@ public class AddMarketingActivity extends MVPBaseActivity<IViewAddMarketing, Add
             RelativeLayout view = (RelativeLayout) LayoutInflater.from(AddMarketingActivity.this)
                     .inflate(R.layout.v_calendar_choose_window, null);
             RelativeLayout parent = (RelativeLayout) view.findViewById(R.id.parent);
-            DatePicker datePicker = (DatePicker) view.findViewById(R.id.dp_date_picker);
+            final DatePicker datePicker = (DatePicker) view.findViewById(R.id.dp_date_picker);
             TextView tvSubmit = (TextView) view.findViewById(R.id.tv_submit);
             TextView tvCancel = (TextView) view.findViewById(R.id.tv_cancel);
             // The start picker cannot pass the chosen end date and the end picker cannot go before
@@ -428,6 +428,7 @@ public class AddMarketingActivity extends MVPBaseActivity<IViewAddMarketing, Add
                     // or a tap outside keeps the old text, although currentDate has already
                     // followed the wheel.
                     finalPw.dismiss();
+                    currentDate.set(datePicker.getYear(), datePicker.getMonth(), datePicker.getDayOfMonth());
                     tv.setText(formatter.format(currentDate.getTime()));
                     if (tv.equals(tvStartTime)) {
                         beginDate.setTime(currentDate.getTime());
