@@ -231,11 +231,15 @@ public class AddMonthlyReportActivity extends MVPBaseActivity<IViewAddWorkSummar
             if (!ccId.isEmpty()) {
                 reqParams.setCcIds(ccId);
             }
-            // The range is built from the chosen month's "yyyy-MM" plus fixed day suffixes, e.g. a
-            // chosen month gives "yyyy-MM-01" as the start.
+            // The range is built from the chosen month's "yyyy-MM" plus day suffixes, e.g. a
+            // chosen month gives "yyyy-MM-01" as the start and its last day as the end.
             startTime = Util.getDate("yyyy-MM", changeMonth.getCurrentTime().getTime()) + "-01";
             reqParams.setStartTime(startTime);
-            endTime = Util.getDate("yyyy-MM", changeMonth.getCurrentTime().getTime()) + "-30";
+            String month = Util.getDate("yyyy-MM", changeMonth.getCurrentTime().getTime());
+            Calendar monthCal = Calendar.getInstance();
+            monthCal.clear();
+            monthCal.set(Integer.parseInt(month.substring(0, 4)), Integer.parseInt(month.substring(5, 7)) - 1, 1);
+            endTime = month + "-" + monthCal.getActualMaximum(Calendar.DAY_OF_MONTH);
             reqParams.setEndTime(endTime);
             // CommonConstants.spaceTime is static and shared with other screens. A submit within
             // 1500 ms of the last throttled request from any of them is silently dropped.
