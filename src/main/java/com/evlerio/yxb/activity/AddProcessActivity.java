@@ -147,10 +147,9 @@ public class AddProcessActivity extends MVPBaseActivity<IViewAddProcess,AddProce
         currentDate = Calendar.getInstance();
         beginDate = Calendar.getInstance();
         endDate =  Calendar.getInstance();
-        // Calendar months start at zero and the instance is lenient, so month 12 rolls over into
-        // January of 2101. This is only the upper bound for the begin-date picker until an end
-        // date is chosen.
-        endDate.set(2100,12,31);
+        // December 31, 2100 is only the upper bound for the begin-date picker until an end date
+        // is chosen.
+        endDate.set(2100,Calendar.DECEMBER,31);
         formatter = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
     }
 
@@ -378,6 +377,7 @@ public class AddProcessActivity extends MVPBaseActivity<IViewAddProcess,AddProce
             TextView tvSubmit = (TextView) view.findViewById(R.id.tv_submit);
             TextView tvCancel = (TextView) view.findViewById(R.id.tv_cancel);
 			/*初始化控件*/
+            final long dateBeforeOpen = currentDate.getTimeInMillis();
             datePicker.init(currentDate.get(Calendar.YEAR),currentDate.get(Calendar.MONTH),currentDate.get(Calendar.DAY_OF_MONTH), new DatePicker.OnDateChangedListener() {
                 @Override
                 public void onDateChanged(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
@@ -434,6 +434,7 @@ public class AddProcessActivity extends MVPBaseActivity<IViewAddProcess,AddProce
             tvCancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    currentDate.setTimeInMillis(dateBeforeOpen);
                     finalPw.dismiss();
                 }
             });
