@@ -249,7 +249,7 @@ public class AddWeeklyNewspaperActivity extends MVPBaseActivity<IViewAddWorkSumm
         lvChooseWeek.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.getDefault());
+                SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
                 popupWindowWeek.dismiss();
                 etSummaryTitle.setText(String.format(getString(R.string.text_weekly_paper_def_tilte), popAdapter.getItem(position)));
                 etSummaryTitle.setSelection(etSummaryTitle.getText().length());
