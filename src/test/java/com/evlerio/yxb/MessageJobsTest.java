@@ -386,4 +386,21 @@ public class MessageJobsTest extends AppTest {
         assertEquals(MainActivity.class, device.top().getClass());
         assertEquals(0, YxbApplication.NEW_FOCUS_PAGE);
     }
+
+    @Test
+    public void aReceiverRemovedBeforePublishingDoesNotGetTheAnnouncement() {
+        Device device = logIn("13900000002");
+        device.click("ibtn_add").click("tv_announce");
+        device.type("et_title", "周会通知").type("et_content", "周五下午三点开会");
+        device.click("rl_click_select_receiver").click("王芳").click("体验用户").click("tv_right_operation");
+        assertEquals("2人", text(device, "tv_receiver_number"));
+        device.click("gv_receiver/imv_remove");
+        assertEquals("1人", text(device, "tv_receiver_number"));
+        String kept = text(device, "gv_receiver/tv_contacts_name");
+        device.click("tv_right_operation");
+        assertEquals("公告发布成功", ShadowToast.getTextOfLatestToast());
+        JsonArray expected = new JsonArray();
+        expected.add(backEnd.findBy("user", "realName", kept).get("id").getAsString());
+        assertEquals(expected, backEnd.list("annc").get(0).getAsJsonArray("receiverIds"));
+    }
 }

@@ -154,6 +154,7 @@ public class AnnounceActivity extends MVPBaseActivity<IViewAnnounce, AnnouncePre
                     // With no receivers chosen, the enterprise id is sent as the only receiver and
                     // the type becomes "2". Otherwise the type stays "0".
                     if (receiverList.size() == 0) {
+                        receiverIds.clear();
                         receiverIds.add(enterpriseId);
                         reqParamsAnnounce.setType("2");
                     }
@@ -253,9 +254,14 @@ public class AnnounceActivity extends MVPBaseActivity<IViewAnnounce, AnnouncePre
         // A null event flag would throw here, because switching on a null String fails.
         switch (event.getEventFlag()) {
             case "event_remove_announcement_receiver":
-                // The event data must be a List<Contacts>. This local list shadows the field, and
-                // only the count label is updated from it.
+                // The event data must be a List<Contacts>. This local list shadows the field; the
+                // count label, receiverIds and contactses are updated from it.
                 List<Contacts> receiverList = (List<Contacts>) event.getData();
+                receiverIds.clear();
+                for (Contacts c : receiverList) {
+                    receiverIds.add(c.getId());
+                }
+                contactses = new ArrayList<>(receiverList);
                 if (receiverList.size() == 0) {
                     tvReceiverNum.setText(R.string.text_announce_receiver_count);
                 } else if (receiverList.size() > 8) {
