@@ -236,12 +236,11 @@ public class ApprovalJobsTest extends AppTest {
         device.type("et_ask_reason", "年假旅行").click("tv_save");
         assertEquals("请选择结束时间", ShadowToast.getTextOfLatestToast());
 
-        // the pickers open on the day last turned to, even in a cancelled one: a start after the end
+        // a cancelled turn is put back: the start picker opens on the confirmed end, not past it
         date(device, "tv_end_time", 1, "tv_submit");
         date(device, "tv_end_time", 3, "tv_cancel");
         date(device, "tv_begin_time", null, "tv_submit");
-        device.click("tv_save");
-        assertEquals("结束时间必须晚于开始时间", ShadowToast.getTextOfLatestToast());
+        assertEquals(text(device, "tv_end_time"), text(device, "tv_begin_time"));
 
         date(device, "tv_begin_time", 0, "tv_submit");
         device.click("tv_save");

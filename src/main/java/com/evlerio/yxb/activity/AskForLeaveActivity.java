@@ -123,7 +123,7 @@ public class AskForLeaveActivity extends MVPBaseActivity<IViewAskForLeave, AskFo
         //时间永远是最大的
         endDate = Calendar.getInstance();
         // Far-future default so the start picker has a high cap before any end date is picked.
-        endDate.set(2100, 12, 31);
+        endDate.set(2100, Calendar.DECEMBER, 31);
         formatter = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
     }
 
@@ -347,9 +347,10 @@ public class AskForLeaveActivity extends MVPBaseActivity<IViewAskForLeave, AskFo
             if (tv.equals(tvEndTime)) {
                 datePicker.setMinDate(beginDate.getTimeInMillis());
             }
-            // Both pickers open on the shared currentDate, which tracks every scroll immediately,
-            // even one later cancelled. So each picker opens on the last date touched in either
-            // one, not on its own field's value.
+            // Both pickers open on the shared currentDate, which tracks every scroll immediately;
+            // Cancel puts it back. So each picker opens on the last date confirmed in either one,
+            // not on its own field's value.
+            final long dateBeforeOpen = currentDate.getTimeInMillis();
             datePicker.init(currentDate.get(Calendar.YEAR), currentDate.get(Calendar.MONTH),
                     currentDate.get(Calendar.DAY_OF_MONTH), new DatePicker.OnDateChangedListener() {
                         @Override
@@ -390,6 +391,7 @@ public class AskForLeaveActivity extends MVPBaseActivity<IViewAskForLeave, AskFo
             tvCancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    currentDate.setTimeInMillis(dateBeforeOpen);
                     finalPw.dismiss();
                 }
             });
