@@ -83,6 +83,7 @@ public class AssignTaskActivity extends MVPBaseActivity<IViewAssignTask, AssignT
     private String currentPage;
     private String totalPage;
     private AssignTaskBean assignTaskBean;
+    private AssignTaskBean deletingTaskBean;
     private String operationType = "0";
     private String status;
     private String isEffective;
@@ -149,6 +150,7 @@ public class AssignTaskActivity extends MVPBaseActivity<IViewAssignTask, AssignT
         // "1".
         operationType = String.valueOf(which);
         reqParams.setOperationType(operationType);
+        reqParams.setPageNo("1");
         mPresenter.getTaskList(reqParams);
         mPresenter.getStatistical(reqParams);
     }
@@ -208,6 +210,7 @@ public class AssignTaskActivity extends MVPBaseActivity<IViewAssignTask, AssignT
                         default:
                             return;
                     }
+                    reqParams.setPageNo("1");
                     mPresenter.getTaskList(reqParams);
                     mPresenter.getStatistical(reqParams);
                 }
@@ -253,6 +256,7 @@ public class AssignTaskActivity extends MVPBaseActivity<IViewAssignTask, AssignT
                             }
                         }
                     }
+                    reqParams.setPageNo("1");
                     mPresenter.getTaskList(reqParams);
                     mPresenter.getStatistical(reqParams);
                 }
@@ -327,7 +331,8 @@ public class AssignTaskActivity extends MVPBaseActivity<IViewAssignTask, AssignT
                 // currentPage and totalPage come from the last non-empty list response. With
                 // currentPage "2" and totalPage "2" no request is sent, and the footer shows the
                 // "loaded all" text instead.
-                if (Integer.parseInt(currentPage) >= Integer.parseInt(totalPage)) {
+                if (currentPage == null || totalPage == null
+                        || Integer.parseInt(currentPage) >= Integer.parseInt(totalPage)) {
                     // This replaces the footer labels and removes its drawable. Nothing restores
                     // them until a later pull-up finds more pages and calls initPullRefreshText.
                     lvAssignTask.post(new Runnable() {
@@ -407,6 +412,7 @@ public class AssignTaskActivity extends MVPBaseActivity<IViewAssignTask, AssignT
     private void onMyOperation(int which) {
         // Deletes the row from the most recent long press. The adapter is only updated once
         // deleteItemSuccess is called.
+        deletingTaskBean = assignTaskBean;
         mPresenter.deleteTaskAssignItem(assignTaskBean.getId());
     }
 
@@ -418,6 +424,7 @@ public class AssignTaskActivity extends MVPBaseActivity<IViewAssignTask, AssignT
         if (requestCode == REQUEST_CODE_ADD_TASK && resultCode == Activity.RESULT_OK) {
             String stringExtra = data.getStringExtra("data_return");
             if (stringExtra.equals("refreshList")) {
+                reqParams.setPageNo("1");
                 mPresenter.getStatistical(reqParams);
                 mPresenter.getTaskList(reqParams);
             }
@@ -426,6 +433,7 @@ public class AssignTaskActivity extends MVPBaseActivity<IViewAssignTask, AssignT
         // the tab counts.
         if (requestCode == REQUEST_CODE_JUMP_TO_DETAILS && resultCode == Activity.RESULT_OK) {
             String action = data.getStringExtra("refreshReplyList");
+            reqParams.setPageNo("1");
             if (action.equals("complete")) {
                 //回复列表刷新,回复完成不用显示统计
                 mPresenter.getTaskList(reqParams);
@@ -490,10 +498,10 @@ public class AssignTaskActivity extends MVPBaseActivity<IViewAssignTask, AssignT
 
     @Override
     public void deleteItemSuccess() {
-        if (assignTaskBean != null) {
+        if (deletingTaskBean != null) {
             // Removes the row locally instead of reloading the list, so the current page and
             // scroll position stay as they are; the counts are asked again.
-            taskAdapter.removeItemByBean(assignTaskBean);
+            taskAdapter.removeItemByBean(deletingTaskBean);
         }
         mPresenter.getStatistical(reqParams);
     }
