@@ -76,6 +76,7 @@ public class AssignTaskDetailsActivity extends MVPBaseActivity<IViewAssignTaskDe
 
     private ReqParamsGetAssignTaskReplyList reqParamsGetReplyList;
     private FollowUpRecordsAdapter adapter;
+    private MyCount mCount;
 
     @Override
     public void setRootView() {
@@ -105,7 +106,7 @@ public class AssignTaskDetailsActivity extends MVPBaseActivity<IViewAssignTaskDe
             // A past or current end time gives a diff of zero or less, and CountDownTimer then
             // calls onFinish at once, so the label reads zero. Ticking every 60000 ms matches the
             // minute resolution of the label.
-            MyCount mCount = new MyCount(diff, 60000);
+            mCount = new MyCount(diff, 60000);
             mCount.start();
         } catch (Exception e) {
             Log.e(e.toString());
@@ -214,6 +215,14 @@ public class AssignTaskDetailsActivity extends MVPBaseActivity<IViewAssignTaskDe
     @Override
     protected AssignTaskDetailsPresenter createdPresenter() {
         return new AssignTaskDetailsPresenter(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mCount != null) {
+            mCount.cancel();
+        }
+        super.onDestroy();
     }
 
 
