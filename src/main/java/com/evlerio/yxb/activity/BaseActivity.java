@@ -142,7 +142,7 @@ public abstract class BaseActivity extends KJActivity implements ISimpleDialogSu
         super.onDestroy();
         // Pairs with pushActivity in initData.
         ActivityHelper.getInstance().removeActivity(this);
-        if (!isFinishing() && progressDialog != null && progressDialog.isShowing()) {
+        if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
         // Nulling the field makes showRoundProcessDialog build a new dialog on its next use.
