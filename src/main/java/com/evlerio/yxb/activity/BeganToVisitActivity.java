@@ -44,6 +44,7 @@ import com.evlerio.yxb.view.BadgerView;
 import com.evlerio.yxb.view.ISimpleDialogSureListener;
 
 import java.io.File;
+import java.util.ArrayList;
 
 import org.kymjs.kjframe.http.HttpParams;
 import org.kymjs.kjframe.ui.BindView;
@@ -207,6 +208,11 @@ public class BeganToVisitActivity extends MVPBaseActivity<IViewBeganToVisit,
                     UiUtil.showToast(this, getString(R.string.pmt_location_fail));
                     return;
                 }
+                // Check-in needs customerId, with or without photos; it comes from the visit plan.
+                if (StringUtils.isEmpty(customerId)) {
+                    mPresenter.getVisitPlanInfo(visitPlanId);
+                    return;
+                }
                 final String latitude = String.valueOf(latitudeX);
                 final String longitude = String.valueOf(longitudeY);
                 if (!StringUtils.isEmpty(latitude) && !StringUtils.isEmpty(longitude)) {
@@ -314,6 +320,11 @@ public class BeganToVisitActivity extends MVPBaseActivity<IViewBeganToVisit,
         outState.putDouble("latitudeX", latitudeX);
 
         outState.putInt("newestPhoto", newestPhoto);
+        ArrayList<String> picPaths = new ArrayList<>();
+        for (ImageItem item : Bimp.tempSelectBitmap) {
+            picPaths.add(item.getImagePath());
+        }
+        outState.putStringArrayList("picPaths", picPaths);
 
     }
 
@@ -332,6 +343,17 @@ public class BeganToVisitActivity extends MVPBaseActivity<IViewBeganToVisit,
             latitudeX = savedInstanceState.getDouble("latitudeX");
 
             newestPhoto = savedInstanceState.getInt("newestPhoto");
+            ArrayList<String> picPaths = savedInstanceState.getStringArrayList("picPaths");
+            if (picPaths != null && picPaths.size() > 0) {
+                for (String path : picPaths) {
+                    ImageItem item = new ImageItem();
+                    item.setBitmap(Util.getSmallBitmap(path));
+                    item.setImagePath(path);
+                    Bimp.tempSelectBitmap.add(item);
+                }
+                setShowPhoto(Bimp.tempSelectBitmap.get(Bimp.tempSelectBitmap.size() - 1).getBitmap());
+                update();
+            }
         }
     }
 
