@@ -106,6 +106,7 @@ public class CheckCustomerActivity extends MVPBaseActivity<IViewCheckCustomer, C
                 // list and the divider.
                 if (!StringUtils.isEmpty(keyWord)) {
                     reqParams.setName(keyWord);
+                    reqParams.setPageNo("1");
                     mPresenter.search(reqParams);
                 } else {
                     UiUtil.showToast(CheckCustomerActivity.this, getString(R.string.pmt_please_input_key));
@@ -128,6 +129,7 @@ public class CheckCustomerActivity extends MVPBaseActivity<IViewCheckCustomer, C
                 keyWord = etSearch.getText().toString();
                 if (!StringUtils.isEmpty(keyWord)) {
                     reqParams.setName(keyWord);
+                    reqParams.setPageNo("1");
                     mPresenter.search(reqParams);
                 } else {
                     UiUtil.showToast(CheckCustomerActivity.this, getString(R.string.pmt_please_input_key));
