@@ -274,6 +274,7 @@ public class ClientInfoActivity extends MVPBaseActivity<IViewClientInfo, ClientI
                         rbSort.setText(c.getText());
                         UiUtil.showToast(ClientInfoActivity.this, c.getText());
                         reqParamsClientInfo.setSorts(c.getId());
+                        reqParamsClientInfo.setPageNo("1");
                         mPresenter.refreshClientInfoList(reqParamsClientInfo);
 
                     }
@@ -322,6 +323,7 @@ public class ClientInfoActivity extends MVPBaseActivity<IViewClientInfo, ClientI
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_CODE_SELECT_CONTACT) {
             if (resultCode == RESULT_OK) {
+                reqParamsClientInfo.setPageNo("1");
                 // Exactly one pick that is the signed-in user restores the default state, labelled
                 // with the "me" string instead of the contact's own name. An empty pick falls to
                 // the else branch, which keeps the previous user ids and only reloads.
@@ -346,6 +348,7 @@ public class ClientInfoActivity extends MVPBaseActivity<IViewClientInfo, ClientI
                     List<String> userIdList = new ArrayList<>();
                     userIdList.add(accountInfo.getId());
                     reqParamsClientInfo.setUserIds(userIdList);
+                    reqParamsClientInfo.setPageNo("1");
                     mPresenter.refreshClientInfoList(reqParamsClientInfo);
                 } else {
                     List<ItemsOfScrollView> itemsOfScrollViews = new ArrayList<>();
@@ -372,6 +375,7 @@ public class ClientInfoActivity extends MVPBaseActivity<IViewClientInfo, ClientI
                         }
                         reqParamsClientInfo.setUserIds(userIds);
                     }
+                    reqParamsClientInfo.setPageNo("1");
                     mPresenter.refreshClientInfoList(reqParamsClientInfo);
                 }
             }
@@ -396,6 +400,7 @@ public class ClientInfoActivity extends MVPBaseActivity<IViewClientInfo, ClientI
                 startActivity(intent);
             }
         } else if (requestCode == REQUEST_CODE_ADD_CUSTOMER && resultCode == RESULT_OK) {
+            reqParamsClientInfo.setPageNo("1");
             mPresenter.refreshClientInfoList(reqParamsClientInfo);
         }
 
@@ -535,6 +540,7 @@ public class ClientInfoActivity extends MVPBaseActivity<IViewClientInfo, ClientI
                         reqParamsClientInfo.setSaleStageId(null);
                         reqParamsClientInfo.setCustomerLevelId(null);
                         reqParamsClientInfo.setShareStatus(null);
+                        reqParamsClientInfo.setPageNo("1");
                         for (CheckedBean c : checkedBeans) {
                             // "0": 客户等级, "1": 销售阶段, "2": 共享状态
                             switch (c.getTypeId()) {
@@ -701,6 +707,7 @@ public class ClientInfoActivity extends MVPBaseActivity<IViewClientInfo, ClientI
                             // The typed text becomes the name filter and stays on the request for
                             // later refreshes, sorts and filters.
                             reqParamsClientInfo.setName(etSearch.getText().toString());
+                            reqParamsClientInfo.setPageNo("1");
                             mPresenter.refreshClientInfoList(reqParamsClientInfo);
                         }
                         etSearch.clearFocus();
