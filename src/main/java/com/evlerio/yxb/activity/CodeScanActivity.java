@@ -178,6 +178,10 @@ public class CodeScanActivity extends MVPBaseActivity<ICodeScanView, CodeScanPre
         // The timer is created in initWidget, so it always exists by the time the activity is
         // destroyed.
         inactivityTimer.shutdown();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
         super.onDestroy();
     }
 
