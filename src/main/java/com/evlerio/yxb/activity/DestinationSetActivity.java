@@ -27,6 +27,7 @@ import com.evlerio.yxb.util.nodoubleclick.NoDoubleClickListener;
 import com.evlerio.yxb.view.GeneralPicker;
 import com.evlerio.yxb.view.textwatcher.AmountEditTextWatcher;
 
+import java.util.Calendar;
 import java.util.List;
 
 import org.kymjs.kjframe.ui.BindView;
@@ -457,10 +458,10 @@ public class DestinationSetActivity extends MVPBaseActivity<IViewDestinationSet,
                 case R.id.tv_year://年
                     hideSoftInputFromWindow();
                     if (yearDataHolder == null) {
-                        // Five fixed years starting at 2016. The ids are "2016" to "2020", and
-                        // each name is the year plus the year unit.
-                        yearDataHolder = new GeneralPicker.DataHolder[5];
+                        // Years starting at 2016, at least up to 2020 and up to the current year.
+                        // The ids are the years, and each name is the year plus the year unit.
                         int startYear = 2016;
+                        yearDataHolder = new GeneralPicker.DataHolder[Math.max(5, Calendar.getInstance().get(Calendar.YEAR) - startYear + 1)];
                         for (int i = 0; i < yearDataHolder.length; i++) {
                             GeneralPicker.DataHolder dataHolder = new GeneralPicker.DataHolder();
                             dataHolder.setId(String.valueOf(startYear + i));
@@ -700,6 +701,8 @@ public class DestinationSetActivity extends MVPBaseActivity<IViewDestinationSet,
         reqParamsAddOrUpdateDest.setSeason("");
         reqParamsAddOrUpdateDest.setWeek("");
         reqParamsAddOrUpdateDest.setMonth("");
+        reqParamsAddOrUpdateDest.setStartTime("");
+        reqParamsAddOrUpdateDest.setEndTime("");
         switch (id) {
             case "0":
                 llSeason.setVisibility(View.GONE);
