@@ -115,6 +115,7 @@ public class DestinationSetListActivity
       bbtIndexTitle.exchangeChecked(position);
       String[] ids = getResources().getStringArray(R.array.sale_operate_type_id);
       reqParamsSaleDestList.setType(ids[position]);
+      reqParamsSaleDestList.setPageNo("1");
       mPresenter.getIndexData(reqParamsSaleDestList);
     }
 
@@ -329,6 +330,7 @@ public class DestinationSetListActivity
             // The query always names exactly one user, the selected one.
             reqParamsSaleDestList.getUserIds().clear();
             reqParamsSaleDestList.getUserIds().add(contactsList.get(0).getId());
+            reqParamsSaleDestList.setPageNo("1");
             mPresenter.getIndexData(reqParamsSaleDestList);
           }
           break;
@@ -448,6 +450,7 @@ public class DestinationSetListActivity
 
   @Override
   public void deleteSuccess() {
+    reqParamsSaleDestList.setPageNo("1");
     mPresenter.getIndexData(reqParamsSaleDestList);
   }
 
