@@ -140,8 +140,8 @@ public class EditMobileActivity extends MVPBaseActivity<IViewEditMobile, EditMob
                     UiUtil.showToast(this, getString(R.string.pmt_check_account));
                     setCibFocus(cibAccount);
                 } else {
+                    setTvGetCode(getString(R.string.text_getting), getResources().getColor(R.color.c_not_click_view_bg), false);
                     mPresenter.getVerifyCode(cibAccount.getText().toString());
-                    setTvGetCode(getString(R.string.text_getting), getResources().getColor(R.color.c_not_click_view_bg), true);
                 }
                 break;
             case R.id.tv_left_text:
@@ -266,6 +266,7 @@ public class EditMobileActivity extends MVPBaseActivity<IViewEditMobile, EditMob
     @Override
     public void showCountdown() {
         if (mCountdownUtil != null) {
+            mCountdownUtil.closeTimer();
             mCountdownUtil = null;
         }
         mCountdownUtil = new CountdownUtil(handler, HANDLER_MSG_CHANGE_COUNT);
