@@ -358,6 +358,11 @@ public class EndOfVisitActivity extends MVPBaseActivity<IViewEndOfVisit, EndOfVi
 		outState.putString("visitPlanId", visitPlanId);
 		outState.putString("progress", progress);
 		outState.putParcelable("mVisitRecordVo", mVisitRecordVo);
+		ArrayList<String> picPaths = new ArrayList<>();
+		for (int i = 0; i < pictrues.size() - 1; i++) {
+			picPaths.add(pictrues.get(i).getImagePath());
+		}
+		outState.putStringArrayList("picPaths", picPaths);
 	}
 
 	@Override
@@ -375,6 +380,16 @@ public class EndOfVisitActivity extends MVPBaseActivity<IViewEndOfVisit, EndOfVi
 			visitPlanId = savedInstanceState.getString("visitPlanId");
 			progress = savedInstanceState.getString("progress");
 			mVisitRecordVo = savedInstanceState.getParcelable("mVisitRecordVo");
+			ArrayList<String> picPaths = savedInstanceState.getStringArrayList("picPaths");
+			if (picPaths != null && pictrues != null) {
+				for (String path : picPaths) {
+					ImageItem item = new ImageItem();
+					item.setBitmap(Util.getSmallBitmap(path));
+					item.setImagePath(path);
+					pictrues.add(pictrues.size() - 1, item);
+				}
+				setSelectResultList(pictrues);
+			}
 		}
 	}
 
