@@ -60,6 +60,7 @@ public class InApprovalActivity extends MVPBaseActivity<IViewMarket, InApprovalP
     private String isExpired;   //是否过期
     private String status;      //状态
     private MarketAtyBean              rmMarketAtyBean;                                                     //要删除的营销活动实体
+    private MarketAtyBean              deletingMarketAtyBean;
 
     @Override
     public void setRootView() {
@@ -93,7 +94,10 @@ public class InApprovalActivity extends MVPBaseActivity<IViewMarket, InApprovalP
     @Override
     public void widgetClick(View v) {
         super.widgetClick(v);
-        // Switching tabs keeps the current reqParams, only changing the operation type.
+        // Switching tabs keeps the current reqParams, restarting at page one and changing the
+        // operation type; the long-press window is rebuilt for the new tab.
+        reqParams.setPageNo("1");
+        mButtomOperationWindowController = null;
         switch (v.getId()) {
             case R.id.rb_send:
                 reqParams.setOperationType("0");
@@ -160,7 +164,8 @@ public class InApprovalActivity extends MVPBaseActivity<IViewMarket, InApprovalP
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // 如果当前页数大于或者等于总页数，不继续加载更多
-                if (Integer.parseInt(currentPage) >= Integer.parseInt(totalPage)) {
+                if (currentPage == null || totalPage == null
+                        || Integer.parseInt(currentPage) >= Integer.parseInt(totalPage)) {
                     lvInApproval.post(new Runnable() {
                         @Override
                         public void run() {
@@ -206,8 +211,8 @@ public class InApprovalActivity extends MVPBaseActivity<IViewMarket, InApprovalP
                         if (TextUtils.equals(getString(R.string.text_1), isExpired)
                                 || TextUtils.equals(getString(R.string.text_1), status)
                                 || TextUtils.equals(getString(R.string.text_2), status)) {
-                            // The window is built once and reused on later long presses; only the
-                            // fields it reads change between presses.
+                            // The window is built once per tab and reused on later long presses;
+                            // only the fields it reads change between presses.
                             if (mButtomOperationWindowController == null) {
                                 mButtomOperationWindowController
                                         = new ButtomOperationWindowController(
@@ -290,6 +295,7 @@ public class InApprovalActivity extends MVPBaseActivity<IViewMarket, InApprovalP
     private void onMyOperation(int which, String id, String operationStr) {
         // Chooses the delete operation from the current tab and the long-pressed item's expiry and
         // status; an item matching none of these gets a notice dialog instead.
+        deletingMarketAtyBean = rmMarketAtyBean;
         if (TextUtils.equals(reqParams.getOperationType(), getString(R.string.text_2))) {
             mPresenter.deleteMarketItem(id, operationStr);
         } else if (TextUtils.equals(getString(R.string.text_1), isExpired)) {
@@ -382,10 +388,10 @@ public class InApprovalActivity extends MVPBaseActivity<IViewMarket, InApprovalP
 
     @Override
     public void deleteMarketItemSuccess() {
-        // rmMarketAtyBean is the last long-pressed item, so this removes that row; it is non-null
-        // only after a non-empty list set up the adapter.
-        if (rmMarketAtyBean != null) {
-            adapter.removeItemByBean(rmMarketAtyBean);
+        // deletingMarketAtyBean is the item whose delete was chosen, so this removes that row; it is
+        // non-null only after a non-empty list set up the adapter.
+        if (deletingMarketAtyBean != null) {
+            adapter.removeItemByBean(deletingMarketAtyBean);
         }
     }
 }
