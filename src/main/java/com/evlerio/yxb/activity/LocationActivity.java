@@ -205,6 +205,9 @@ public class LocationActivity extends BaseActivity implements OnGetPoiSearchResu
             @Override
             public void onItemNoDoubleClick(AdapterView<?> parent, View view, int position, long id) {
                 // Clearing every row first keeps at most one POI selected.
+                if(parent.getItemAtPosition(position) == null) {
+                    return;
+                }
                 poiAdapter.initSelectedStatus();
                 PoiBean poiBean = (PoiBean) parent.getItemAtPosition(position);
                 poiBean.setIsSelected(true);
@@ -504,11 +507,13 @@ public class LocationActivity extends BaseActivity implements OnGetPoiSearchResu
 //                缩放地图，使所有的Overlay都在合适的视野内
                 overlay.zoomToSpan();
 
+                if(mLocationBean != null) {
 //                添加当前位置覆盖物
-                setCurrentPosition(mLocationBean.getLatitude(), mLocationBean.getLongitude());
+                    setCurrentPosition(mLocationBean.getLatitude(), mLocationBean.getLongitude());
 
 //                添加中心点覆盖物
-                setCenterPoint(mLocationBean.getLatitude(),mLocationBean.getLongitude());
+                    setCenterPoint(mLocationBean.getLatitude(),mLocationBean.getLongitude());
+                }
 
             } else if (result.error == SearchResult.ERRORNO.AMBIGUOUS_KEYWORD) {
 //                提示地址模糊不清，并列出所有包含关键词的城市
@@ -625,13 +630,11 @@ public class LocationActivity extends BaseActivity implements OnGetPoiSearchResu
             lvPoiList.smoothScrollToPosition(index);
 
 //            更新选中的兴趣点模型
-            if (selectedPoiBean == null) {
-                selectedPoiBean = new PoiBean();
-                selectedPoiBean.setCity(poi.city);
-                selectedPoiBean.setAddress(poi.address);
-                selectedPoiBean.setLatitude(poi.location.latitude);
-                selectedPoiBean.setLongitude(poi.location.longitude);
-            }
+            selectedPoiBean = new PoiBean();
+            selectedPoiBean.setCity(poi.city);
+            selectedPoiBean.setAddress(poi.address);
+            selectedPoiBean.setLatitude(poi.location.latitude);
+            selectedPoiBean.setLongitude(poi.location.longitude);
 
 //            显示Info 窗口
             if(selectedPoiBean != null) {
@@ -731,7 +734,7 @@ public class LocationActivity extends BaseActivity implements OnGetPoiSearchResu
      */
     private void getGeoCoderResult(LatLng latLng) {
 //        初始化编码查询实例
-        GeoCoder geoCoder = GeoCoder.newInstance();
+        final GeoCoder geoCoder = GeoCoder.newInstance();
 //        设置反地址编码查询的地理坐标
         ReverseGeoCodeOption op = new ReverseGeoCodeOption();
         op.location(latLng);
@@ -745,6 +748,7 @@ public class LocationActivity extends BaseActivity implements OnGetPoiSearchResu
 
             public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
                 dismissProcessDialog();
+                geoCoder.destroy();
 
                 // After this callback selectedPoiBean is never null. Its coordinates are replaced
                 // by the ones the geocoder returns.
@@ -752,6 +756,9 @@ public class LocationActivity extends BaseActivity implements OnGetPoiSearchResu
                     selectedPoiBean = new PoiBean();
                 }
 
+                if(result == null || result.getLocation() == null) {
+                    return;
+                }
                 selectedPoiBean.setAddress(result.getAddress());
                 selectedPoiBean.setLatitude(result.getLocation().latitude);
                 selectedPoiBean.setLongitude(result.getLocation().longitude);
