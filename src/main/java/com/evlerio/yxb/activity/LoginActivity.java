@@ -168,6 +168,7 @@ public class LoginActivity extends MVPBaseActivity<IViewLogin, LoginPresenter> i
                 LoginActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        UiUtil.showToast(LoginActivity.this, message);
                     }
                 });
             }
