@@ -91,10 +91,11 @@ public class MainActivity extends FragmentActivity implements ISimpleDialogSureL
 
         // 上报 cid 到服务器
         if (!SharedPreferencesHelper.readBoolean(this, "cache_file_name", "save_cid_success")) {
-            Timer timer = new Timer();
+            final Timer timer = new Timer();
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
+                    timer.cancel();
                     // 首先从个推缓存读
                     String cid = PushManager.getInstance().getClientid(MainActivity.this);
                     // 如果个推没有返回，则自己从缓存读
@@ -204,7 +205,7 @@ public class MainActivity extends FragmentActivity implements ISimpleDialogSureL
         } else if ((screenW < 1080) && (screenW > 800)) {
             linearParams.height = 62;
             linearParams.width = 62;
-        } else if (screenW < 480 && screenW < 800) {
+        } else if (screenW >= 480 && screenW <= 800) {
             linearParams.height = 58;
             linearParams.width = 58;
         } else {
