@@ -83,6 +83,7 @@ public class MarketingActivity extends MVPBaseActivity<IViewMarket, MarketPresen
     private static final int REQUEST_CODE_ADD_MARKET = 1;
     private static final int REQUEST_CODE_JUMP_TO_DETAILS = 2;
     private MarketAtyBean rmMarketAtyBean;
+    private MarketAtyBean deletingMarketAtyBean;
     private String status;
     private String isExpired;
     private FilterController filterController;
@@ -192,6 +193,7 @@ public class MarketingActivity extends MVPBaseActivity<IViewMarket, MarketPresen
                         default:
                             return;
                     }
+                    reqParams.setPageNo("1");
                     mPresenter.getMarketAtyList(reqParams);
                 }
             });
@@ -240,6 +242,7 @@ public class MarketingActivity extends MVPBaseActivity<IViewMarket, MarketPresen
                             }
                         }
                     }
+                    reqParams.setPageNo("1");
                     mPresenter.getMarketAtyList(reqParams);
                 }
 
@@ -328,7 +331,7 @@ public class MarketingActivity extends MVPBaseActivity<IViewMarket, MarketPresen
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // currentPage and totalPage are only assigned by updateMarketAtyList() from a
                 // non-empty response. An empty response leaves the previous values in place.
-                if (Integer.parseInt(currentPage) >= Integer.parseInt(totalPage)) {
+                if (currentPage == null || totalPage == null || Integer.parseInt(currentPage) >= Integer.parseInt(totalPage)) {
                     lvMarketAty.post(new Runnable() {
                         @Override
                         public void run() {
@@ -360,8 +363,7 @@ public class MarketingActivity extends MVPBaseActivity<IViewMarket, MarketPresen
         lvMarketAty.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-                // Saved in a field because both the delete callback and deleteMarketItemSuccess()
-                // read it later.
+                // Saved in a field because the delete callback reads it later.
                 rmMarketAtyBean = (MarketAtyBean) parent.getItemAtPosition(position);
                 if (rmMarketAtyBean!=null){
                     status = rmMarketAtyBean.getStatus();
@@ -399,6 +401,7 @@ public class MarketingActivity extends MVPBaseActivity<IViewMarket, MarketPresen
      * captured at the last long press.
      */
     private void onMyOperation(int which, String marketId) {
+        deletingMarketAtyBean = rmMarketAtyBean;
         mPresenter.deleteMarketItem(marketId,status);
     }
 
@@ -407,6 +410,7 @@ public class MarketingActivity extends MVPBaseActivity<IViewMarket, MarketPresen
         super.onActivityResult(requestCode, resultCode, data);
         // The list is reloaded only when the details screen returns RESULT_OK.
         if (requestCode == REQUEST_CODE_JUMP_TO_DETAILS && resultCode == RESULT_OK) {
+            reqParams.setPageNo("1");
             mPresenter.getMarketAtyList(reqParams);
         }
     }
@@ -455,10 +459,9 @@ public class MarketingActivity extends MVPBaseActivity<IViewMarket, MarketPresen
 
     @Override
     public void deleteMarketItemSuccess() {
-        // Removes the last long-pressed bean. A long press on another item before the response
-        // arrives changes which bean is removed.
-        if (rmMarketAtyBean!=null){
-            marketAtyAdapter.removeItemByBean(rmMarketAtyBean);
+        // Removes the bean whose delete was chosen, even if another item was long-pressed since.
+        if (deletingMarketAtyBean!=null){
+            marketAtyAdapter.removeItemByBean(deletingMarketAtyBean);
         }
 
     }
