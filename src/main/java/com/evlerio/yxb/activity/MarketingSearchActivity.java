@@ -90,6 +90,7 @@ public class MarketingSearchActivity extends MVPBaseActivity<IViewMarket, Market
                 // Returning true consumes the editor action either way.
                 if (!StringUtils.isEmpty(keyWord)) {
                     reqParams.setName(keyWord);
+                    reqParams.setPageNo("1");
                     mPresenter.getMarketAtyList(reqParams);
                 } else {
                     UiUtil.showToast(MarketingSearchActivity.this,
@@ -112,6 +113,7 @@ public class MarketingSearchActivity extends MVPBaseActivity<IViewMarket, Market
                 keyWord = etSearch.getText().toString();
                 if (!StringUtils.isEmpty(keyWord)) {
                     reqParams.setName(keyWord);
+                    reqParams.setPageNo("1");
                     mPresenter.getMarketAtyList(reqParams);
                 } else {
                     UiUtil.showToast(MarketingSearchActivity.this,
@@ -207,9 +209,10 @@ public class MarketingSearchActivity extends MVPBaseActivity<IViewMarket, Market
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // When the details screen returns RESULT_OK, the same params are sent again, including the
-        // page number set last.
+        // When the details screen returns RESULT_OK, the same params are sent again, restarting
+        // from page 1.
         if (requestCode == REQUEST_CODE_JUMP_TO_DETAILS && resultCode == Activity.RESULT_OK) {
+            reqParams.setPageNo("1");
             mPresenter.getMarketAtyList(reqParams);
         }
     }
