@@ -174,7 +174,7 @@ public class MyAttendanceActivity extends MVPBaseActivity<IViewMyAttendance,
             //要为popupWindow设置一个背景才有效
             popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
-        popupWindow.showAsDropDown(llMiddleTitle, -xOffInDip, 0);
+        popupWindow.showAsDropDown(llMiddleTitle, -xOffInPixels, 0);
         // The listener is set again on each show. Opening switches the arrow to "down" and
         // dismissing puts it back to "up".
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
