@@ -152,7 +152,8 @@ public class NoticeActivity extends MVPBaseActivity<IViewNotice, NoticePresenter
     @Override
     protected void onResume() {
         super.onResume();
-        // The list is fetched on every resume, using whatever page number the params last held.
+        // The list is fetched from page 1 on every resume, which clears the list in updateUiNoticeList.
+        reqParamsGetNoticeList.setPageNo("1");
         mPresenter.getNoticeList(reqParamsGetNoticeList);
     }
 
