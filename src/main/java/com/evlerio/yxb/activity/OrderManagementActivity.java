@@ -264,7 +264,8 @@ public class OrderManagementActivity extends MVPBaseActivity<IViewOrderManagemen
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // currentPage and totalPage hold the values from the last non-empty page given to
                 // updateOrderList. Both are parsed as decimal integers here.
-                if (Integer.parseInt(currentPage) >= Integer.parseInt(totalPage))
+                if (currentPage == null || totalPage == null
+                        || Integer.parseInt(currentPage) >= Integer.parseInt(totalPage))
 
                 {
                     lvOrderManagement.post(new Runnable() {
@@ -348,6 +349,7 @@ public class OrderManagementActivity extends MVPBaseActivity<IViewOrderManagemen
                     } else {
                         return;
                     }
+                    reqParams.setPageNo("1");
                     mPresenter.refreshOrderManagementList(reqParams);
                 }
             });
@@ -401,6 +403,7 @@ public class OrderManagementActivity extends MVPBaseActivity<IViewOrderManagemen
                             }
                         }
                     }
+                    reqParams.setPageNo("1");
                     mPresenter.refreshOrderManagementList(reqParams);
                 }
 
@@ -505,6 +508,7 @@ public class OrderManagementActivity extends MVPBaseActivity<IViewOrderManagemen
                         scrollChangerBarController.toScrollView(itemsOfScrollViews);
                         // The list is reloaded filtered to the ids of all picked contacts.
                         reqParams.setCreateUserId(userIds);
+                        reqParams.setPageNo("1");
                         mPresenter.refreshOrderManagementList(reqParams);
                     }
                 }
@@ -515,12 +519,14 @@ public class OrderManagementActivity extends MVPBaseActivity<IViewOrderManagemen
                 // "data_return" key.
                 if (resultCode == RESULT_OK
                         && data.getStringExtra("data_return").equals("refreshList")) {
+                    reqParams.setPageNo("1");
                     mPresenter.refreshOrderManagementList(reqParams);
                 }
                 break;
             case REQUEST_CODE_ORDER_DETAILS:
                 // Only result code 10 from order details triggers a reload.
                 if (resultCode == 10) {
+                    reqParams.setPageNo("1");
                     mPresenter.refreshOrderManagementList(reqParams);
                 }
 
@@ -624,6 +630,7 @@ public class OrderManagementActivity extends MVPBaseActivity<IViewOrderManagemen
                 lvOrderManagement.setVisibility(View.GONE);
             }
         } else {
+            reqParams.setPageNo("1");
             mPresenter.refreshOrderManagementList(reqParams);
         }
     }
