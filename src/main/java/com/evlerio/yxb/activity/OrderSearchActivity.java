@@ -206,8 +206,9 @@ public class OrderSearchActivity extends MVPBaseActivity<IViewOrderManagement, O
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only result code 10 from the details screen triggers a reload, using the last request
-        // params and page number.
+        // params from page 1.
         if (requestCode == REQUEST_CODE_ORDER_DETAILS && resultCode == 10) {
+            reqParams.setPageNo("1");
             mPresenter.refreshOrderManagementList(reqParams);
         }
     }
