@@ -45,6 +45,7 @@ import com.evlerio.yxb.view.AlertDialogHelper;
 import com.evlerio.yxb.view.BadgerView;
 
 import java.io.File;
+import java.util.ArrayList;
 
 import org.kymjs.kjframe.http.HttpParams;
 import org.kymjs.kjframe.ui.BindView;
@@ -188,6 +189,9 @@ public class PlayAttendActivity extends MVPBaseActivity<IViewPlayAttend, PlayAtt
                 if (address != null && longitudeY != 0f && latitudeX != 0f) {
                     String latStr = String.valueOf(latitudeX);
                     String longStr = String.valueOf(longitudeY);
+                    if (YxbApplication.getAccountInfo() == null) {
+                        break;
+                    }
                     UiUtil.showRoundProcessDialog(this, true);
                     if (Bimp.tempSelectBitmap != null && Bimp.tempSelectBitmap.size() > 0) {
                         int k = 0;
@@ -304,6 +308,11 @@ public class PlayAttendActivity extends MVPBaseActivity<IViewPlayAttend, PlayAtt
         if (tPicPath != null) {
             outState.putString("T_PIC_PATH", tPicPath);
         }
+        ArrayList<String> picPaths = new ArrayList<>();
+        for (ImageItem item : Bimp.tempSelectBitmap) {
+            picPaths.add(item.getImagePath());
+        }
+        outState.putStringArrayList("PIC_PATHS", picPaths);
     }
 
     /**
@@ -321,6 +330,17 @@ public class PlayAttendActivity extends MVPBaseActivity<IViewPlayAttend, PlayAtt
             latitudeX = savedInstanceState.getDouble("LATITUDE_X", 0f);
             newestPhoto = savedInstanceState.getInt("NEWEST_PHOTO", 0);
             tPicPath = savedInstanceState.getString("T_PIC_PATH");
+            ArrayList<String> picPaths = savedInstanceState.getStringArrayList("PIC_PATHS");
+            if (picPaths != null && picPaths.size() > 0) {
+                for (String path : picPaths) {
+                    ImageItem item = new ImageItem();
+                    item.setBitmap(Util.getSmallBitmap(path));
+                    item.setImagePath(path);
+                    Bimp.tempSelectBitmap.add(item);
+                }
+                setShowPhoto(Bimp.tempSelectBitmap.get(Bimp.tempSelectBitmap.size() - 1).getBitmap());
+                update();
+            }
         }
     }
 
