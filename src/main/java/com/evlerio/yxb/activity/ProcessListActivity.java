@@ -204,7 +204,8 @@ public class ProcessListActivity extends MVPBaseActivity<IViewProcessList, Proce
     protected void onResume() {
         super.onResume();
         // Runs on every return to this screen, for example after AddProcessActivity or a detail
-        // screen closes, and reloads the visible tab with the request as it stands.
+        // screen closes, and reloads the visible tab from its first page.
+        reqParamsApprovalList.setPageNo("1");
         mPresenter.getlistData(reqParamsApprovalList);
     }
 
@@ -217,6 +218,7 @@ public class ProcessListActivity extends MVPBaseActivity<IViewProcessList, Proce
     public void deleteSuccess() {
         // A successful delete reloads with the current request, so the visible tab shows the
         // change.
+        reqParamsApprovalList.setPageNo("1");
         mPresenter.getlistData(reqParamsApprovalList);
     }
 
@@ -232,6 +234,15 @@ public class ProcessListActivity extends MVPBaseActivity<IViewProcessList, Proce
             for (ApprovalProcessListHolder holder : holderList) {
                 if (holder.getOperationType().equals(approvalProcessListHolder.getOperationType())) {
                     holder.getRlEmpty().setVisibility(View.VISIBLE);
+                    String pageNo = approvalProcessListHolder.getPageNo();
+                    if (pageNo == null || Integer.parseInt(pageNo) <= 1) {
+                        List<ApprovalProcessListBean> emptyList = new ArrayList<>();
+                        holder.setList(emptyList);
+                        holder.getListAdapter().setItems(emptyList);
+                        holder.setPageNo("0");
+                        holder.setTotalPage("0");
+                        holder.setTotalRecord("0");
+                    }
                     break;
                 }
             }
@@ -499,9 +510,10 @@ public class ProcessListActivity extends MVPBaseActivity<IViewProcessList, Proce
      * @param which
      */
     private void exchangeShareListView(int which) {
-        // Only the operation type changes here; page number, sort and status carry over from the
-        // last request to the newly shown tab.
+        // The operation type changes and the page number restarts at 1; sort and status carry
+        // over from the last request to the newly shown tab.
         reqParamsApprovalList.setOperationType(operationTypeList.get(which).id);
+        reqParamsApprovalList.setPageNo("1");
         //查询
         mPresenter.getlistData(reqParamsApprovalList);
     }
@@ -556,6 +568,7 @@ public class ProcessListActivity extends MVPBaseActivity<IViewProcessList, Proce
                             // The sort is stored on the shared request, so it also applies to
                             // every later tab switch and reload.
                             reqParamsApprovalList.setSort(item.getId());
+                            reqParamsApprovalList.setPageNo("1");
                             //查询列表
                             mPresenter.getlistData(reqParamsApprovalList);
                         }
@@ -634,6 +647,7 @@ public class ProcessListActivity extends MVPBaseActivity<IViewProcessList, Proce
                             }
                         }
                         //查询列表
+                        reqParamsApprovalList.setPageNo("1");
                         mPresenter.getlistData(reqParamsApprovalList);
                     }
                 }
