@@ -292,6 +292,13 @@ public class PublishedWorkWorldActivity extends MVPBaseActivity<IViewPublishedWo
         outState.putString("id", id);
         outState.putStringArrayList("topicIds", topicIds);
         outState.putStringArrayList("topicList", topicList);
+        if (pictrues != null) {
+            ArrayList<String> picPaths = new ArrayList<String>();
+            for (int i = 0; i < pictrues.size() - 1; i++) {
+                picPaths.add(pictrues.get(i).getImagePath());
+            }
+            outState.putStringArrayList("picPaths", picPaths);
+        }
     }
 
     @Override
@@ -308,6 +315,16 @@ public class PublishedWorkWorldActivity extends MVPBaseActivity<IViewPublishedWo
             id = savedInstanceState.getString("id");
             topicIds = savedInstanceState.getStringArrayList("topicIds");
             topicList = savedInstanceState.getStringArrayList("topicList");
+            ArrayList<String> picPaths = savedInstanceState.getStringArrayList("picPaths");
+            if (picPaths != null && pictrues != null) {
+                for (int j = 0; j < picPaths.size(); j++) {
+                    ImageItem item = new ImageItem();
+                    item.setImagePath(picPaths.get(j));
+                    item.setBitmap(Util.getSmallBitmap(picPaths.get(j)));
+                    pictrues.add(j, item);
+                }
+                setSelectResultList(pictrues);
+            }
         }
     }
 
