@@ -197,8 +197,8 @@ public class RegisterActivity extends MVPBaseActivity<IViewRegister, RegisterPre
                 }
 
                 // 3.获取验证码
+                setTvGetCode(getString(R.string.text_getting), getResources().getColor(R.color.c_not_click_view_bg), false);
                 mPresenter.getVerifyCode(getEtAccount());
-                setTvGetCode(getString(R.string.text_getting), getResources().getColor(R.color.c_not_click_view_bg), true);
                 break;
             case R.id.tv_left_text:
                 hideSoftInputFromWindow();
@@ -378,6 +378,7 @@ public class RegisterActivity extends MVPBaseActivity<IViewRegister, RegisterPre
     @Override
     public void showCountdown() {
         if (mCountdownUtil != null) {
+            mCountdownUtil.closeTimer();
             mCountdownUtil = null;
         }
 
@@ -406,10 +407,11 @@ public class RegisterActivity extends MVPBaseActivity<IViewRegister, RegisterPre
             }
 
             @Override
-            public void onError(int code, String message) {
+            public void onError(int code, final String message) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        UiUtil.showToast(RegisterActivity.this, message);
                     }
                 });
             }
