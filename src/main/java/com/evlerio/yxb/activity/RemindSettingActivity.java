@@ -99,6 +99,7 @@ public class RemindSettingActivity extends MVPBaseActivity<IViewRemindSetting, R
                 type = "0";
                 if (tbtnSignRemind.isChecked()) {//打开
                     isClose = false;
+                    oldRemindTime = tvAdvanceSignTime.getText().toString();
                     tvAdvanceSignTime.setText(itemsAdvanceTime[0]);//默认选中第一项
                     //向服务器设置提醒时长
                     setRemindTime(type, advanceTimeIds[0]);
@@ -119,6 +120,7 @@ public class RemindSettingActivity extends MVPBaseActivity<IViewRemindSetting, R
                 type = "1";
                 if (tbtnVisitRemind.isChecked()) {//打开
                     isClose = false;
+                    oldRemindTime = tvAdvanceVisitTime.getText().toString();
                     tvAdvanceVisitTime.setText(itemsAdvanceTime[0]);//默认选中第一项
                     //向服务器设置提醒时长
                     setRemindTime(type, advanceTimeIds[0]);
@@ -261,7 +263,7 @@ public class RemindSettingActivity extends MVPBaseActivity<IViewRemindSetting, R
     public void setRemindFailed() {
         if (type != null) {
             if (type.equals("0")) {//签到提醒
-                if (isClose) {
+                if (isClose || !tvAdvanceSignTime.isEnabled()) {
                     tvAdvanceSignTime.setEnabled(!tbtnSignRemind.isChecked());
                     tbtnSignRemind.setChecked(!tbtnSignRemind.isChecked());
                 }
@@ -271,7 +273,7 @@ public class RemindSettingActivity extends MVPBaseActivity<IViewRemindSetting, R
                     tvAdvanceSignTime.setText(oldRemindTime);
                 }
             } else {//拜访提醒
-                if (isClose) {
+                if (isClose || !tvAdvanceVisitTime.isEnabled()) {
                     tvAdvanceVisitTime.setEnabled(!tbtnVisitRemind.isChecked());
                     tbtnVisitRemind.setChecked(!tbtnVisitRemind.isChecked());
                 }
