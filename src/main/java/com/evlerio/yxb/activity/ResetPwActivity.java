@@ -174,8 +174,8 @@ public class ResetPwActivity extends MVPBaseActivity<IViewResetPw, ResetPwPresen
                     UiUtil.showToast(this, getString(R.string.pmt_check_account));
                     setCibFocus(cibAccount);
                 } else {
+                    setTvGetCode(getString(R.string.text_getting), getResources().getColor(R.color.c_not_click_view_bg), false);
                     mPresenter.getVerifyCode(cibAccount.getText().toString());
-                    setTvGetCode(getString(R.string.text_getting), getResources().getColor(R.color.c_not_click_view_bg), true);
                 }
                 break;
             default:
@@ -257,6 +257,7 @@ public class ResetPwActivity extends MVPBaseActivity<IViewResetPw, ResetPwPresen
     @Override
     public void showCountdown() {
         if (mCountdownUtil != null) {
+            mCountdownUtil.closeTimer();
             mCountdownUtil = null;
         }
         mCountdownUtil = new CountdownUtil(handler, HANDLER_MSG_CHANGE_COUNT);
