@@ -196,6 +196,7 @@ public class SaleClueDetailActivity extends MVPBaseActivity<IViewSaleClueDetail,
                 if (!StringUtils.isEmpty(saleClueDetailBean.getSourceName())) {
                     tvClueSource.setText(saleClueDetailBean.getSourceName());
                 }
+                llContactViewParent.removeAllViews();
                 if (saleClueDetailBean.getContactVoList() != null && saleClueDetailBean.getContactVoList().size() > 0) {
                     llContactViewParent.setVisibility(View.VISIBLE);
                     if (llContactViewParent.getChildCount() > 0) {
