@@ -186,13 +186,14 @@ public class SaleClueListActivity extends MVPBaseActivity<IViewSaleClueList, Sal
      */
     public void onEventMainThread(Event event) {
         if (event != null && event.getEventFlag().equals("edit_add_sale_clue")) {
-            // Fallback request has no page number or size. It is only built if initWidget has not
+            // Fallback request is built with no page number or size. It is only built if initWidget has not
             // run.
             if (reqParamsSaleClueGetList == null) {
                 userIds = new ArrayList<>();
                 userIds.add(YxbApplication.getAccountInfo().getId());
                 reqParamsSaleClueGetList = new ReqParamsSaleClueGetList(this, null, null, userIds);
             }
+            reqParamsSaleClueGetList.setPageNo("1");
             mPresenter.getSaleClueList(reqParamsSaleClueGetList);
         }
     }
@@ -563,7 +564,7 @@ public class SaleClueListActivity extends MVPBaseActivity<IViewSaleClueList, Sal
     }
 
     /**
-     * Reuses the stored request as is, including its current page number and user ids.
+     * Reuses the stored request from page 1, with its current user ids.
      */
     private void getListData() {
         if (reqParamsSaleClueGetList == null) {
@@ -573,6 +574,7 @@ public class SaleClueListActivity extends MVPBaseActivity<IViewSaleClueList, Sal
             }
             reqParamsSaleClueGetList = new ReqParamsSaleClueGetList(this, null, null, userIds);
         }
+        reqParamsSaleClueGetList.setPageNo("1");
         mPresenter.getSaleClueList(reqParamsSaleClueGetList);
     }
 
@@ -612,6 +614,8 @@ public class SaleClueListActivity extends MVPBaseActivity<IViewSaleClueList, Sal
                         userIds.clear();
                         userIds.add(accountInfo.getId());
                         reqParamsSaleClueGetList.setUserIds(userIds);
+                        currentPage = 1;
+                        reqParamsSaleClueGetList.setPageNo(String.valueOf(currentPage));
                         mPresenter.getSaleClueList(reqParamsSaleClueGetList);
                         return;
                     }
