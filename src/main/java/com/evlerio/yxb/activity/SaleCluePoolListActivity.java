@@ -175,8 +175,8 @@ public class SaleCluePoolListActivity extends MVPBaseActivity<IViewSaleClueList,
     }
 
     /**
-     * Reloads with the existing request object, so the chosen region and the last page number set
-     * on it are sent again.
+     * Reloads with the existing request object, so the chosen region set on it is sent again,
+     * starting from the first page.
      */
     public void onEventMainThread(Event event) {
         // Expects every Event to carry a non-null flag, because equals is called on it.
@@ -185,6 +185,8 @@ public class SaleCluePoolListActivity extends MVPBaseActivity<IViewSaleClueList,
             if (reqParamsSaleClueGetPoolList == null) {
                 reqParamsSaleClueGetPoolList = new ReqParamsSaleClueGetPoolList(this, YxbApplication.getAccountInfo().getId(), null, null);
             }
+            currentPage = 0;
+            reqParamsSaleClueGetPoolList.setPageNo(String.valueOf(currentPage));
             mPresenter.getCluePoolList(reqParamsSaleClueGetPoolList);
         }
 
@@ -303,6 +305,8 @@ public class SaleCluePoolListActivity extends MVPBaseActivity<IViewSaleClueList,
                     } else {
                         reqParamsSaleClueGetPoolList.setClueRegion(null);
                     }
+                    currentPage = 0;
+                    reqParamsSaleClueGetPoolList.setPageNo(String.valueOf(currentPage));
                     mPresenter.getCluePoolList(reqParamsSaleClueGetPoolList);
                 }
 
@@ -349,6 +353,8 @@ public class SaleCluePoolListActivity extends MVPBaseActivity<IViewSaleClueList,
         if (reqParamsSaleClueGetPoolList == null) {
             reqParamsSaleClueGetPoolList = new ReqParamsSaleClueGetPoolList(this, YxbApplication.getAccountInfo().getId(), null, null);
         }
+        currentPage = 0;
+        reqParamsSaleClueGetPoolList.setPageNo(String.valueOf(currentPage));
         mPresenter.getCluePoolList(reqParamsSaleClueGetPoolList);
     }
 
@@ -562,6 +568,8 @@ public class SaleCluePoolListActivity extends MVPBaseActivity<IViewSaleClueList,
                             //重新设置排序方式
                             UiUtil.showToast(SaleCluePoolListActivity.this, c.getText());
                             reqParamsSaleClueGetPoolList.setSort("");
+                            currentPage = 0;
+                            reqParamsSaleClueGetPoolList.setPageNo(String.valueOf(currentPage));
                             mPresenter.getCluePoolList(reqParamsSaleClueGetPoolList);
                         }
                     }
