@@ -144,6 +144,7 @@ public class SaleCluePoolSearchActivity extends MVPBaseActivity<IViewSaleClueLis
                     // The keyword is stored on the shared request object, so later pull-down,
                     // pull-up and event reloads keep searching by the same name.
                     reqParamsSaleClueGetPoolList.setName(key);
+                    reqParamsSaleClueGetPoolList.setPageNo("1");
                     mPresenter.getCluePoolList(reqParamsSaleClueGetPoolList);
                     hideSoftInputFromWindow();
                 }
@@ -163,6 +164,7 @@ public class SaleCluePoolSearchActivity extends MVPBaseActivity<IViewSaleClueLis
                     UiUtil.showToast(this, getString(R.string.pmt_please_input_key));
                 } else {
                     reqParamsSaleClueGetPoolList.setName(key);
+                    reqParamsSaleClueGetPoolList.setPageNo("1");
                     mPresenter.getCluePoolList(reqParamsSaleClueGetPoolList);
                     hideSoftInputFromWindow();
                 }
@@ -190,6 +192,7 @@ public class SaleCluePoolSearchActivity extends MVPBaseActivity<IViewSaleClueLis
                 if (reqParamsSaleClueGetPoolList == null) {
                     reqParamsSaleClueGetPoolList = new ReqParamsSaleClueGetPoolList(SaleCluePoolSearchActivity.this, YxbApplication.getAccountInfo().getId(), null, null);
                 }
+                reqParamsSaleClueGetPoolList.setPageNo("1");
                 mPresenter.getCluePoolList(reqParamsSaleClueGetPoolList);
             }
         }
@@ -283,6 +286,8 @@ public class SaleCluePoolSearchActivity extends MVPBaseActivity<IViewSaleClueLis
             // The page number decides replace or append: "0" or "1" replaces the adapter items,
             // and anything else, e.g. "2", appends to the rows already shown.
             setListView(saleClueBeans, pageNo);
+            currentPage = Integer.parseInt(pageNo);
+            this.totalPage = Integer.parseInt(totalPage);
         } else {
             rlEmptyView.setVisibility(View.VISIBLE);
             ptrlvSaleClue.setVisibility(View.GONE);
@@ -296,7 +301,7 @@ public class SaleCluePoolSearchActivity extends MVPBaseActivity<IViewSaleClueLis
     @Override
     public void refreshList(String saleClueOperationType) {
         // The operation type is ignored, and every operation reloads with the current request
-        // parameters.
+        // parameters from page 1.
         getListData();
     }
 
@@ -307,6 +312,7 @@ public class SaleCluePoolSearchActivity extends MVPBaseActivity<IViewSaleClueLis
         if (reqParamsSaleClueGetPoolList == null) {
             reqParamsSaleClueGetPoolList = new ReqParamsSaleClueGetPoolList(SaleCluePoolSearchActivity.this, YxbApplication.getAccountInfo().getId(), null, null);
         }
+        reqParamsSaleClueGetPoolList.setPageNo("1");
         mPresenter.getCluePoolList(reqParamsSaleClueGetPoolList);
     }
 
