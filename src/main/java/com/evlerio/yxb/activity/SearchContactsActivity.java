@@ -67,9 +67,12 @@ public class SearchContactsActivity extends MVPBaseActivity<IViewAddressBook, Ad
 		mAlertDialogHelper = new AlertDialogHelper(SearchContactsActivity.this);
 		contactsList = new ArrayList<Contacts>();
 		characterParser = CharacterParser.getInstance();
-		// This result replaces the list allocated above. It may be null or empty, and then the
-		// address book is requested instead.
+		// This result replaces the list allocated above. A null result becomes an empty list, and
+		// when it is empty the address book is requested instead.
 		contactsList = mPresenter.getContactsFormSQLite();
+		if (contactsList == null) {
+			contactsList = new ArrayList<Contacts>();
+		}
 		if (contactsList != null && contactsList.size() > 0) {
 			if (adapter == null) {
 				adapter = new ContactsAdapter(SearchContactsActivity.this, contactsList);
