@@ -136,8 +136,9 @@ public class SearchTopicActivity extends MVPBaseActivity<IViewSearchTopic, Searc
 	 * 根据输入框中的值来过滤数据并更新ListView
 	 */
 	private void filterData(String filterStr) {
-		// A blank or whitespace-only query clears the key. Any other query is sent untrimmed and
-		// keeps the current page number.
+		// A blank or whitespace-only query clears the key. Any other query is sent untrimmed.
+		// Either way the request starts again from page 1.
+		reqParamsGetTopicList.setPageNo("1");
 		if (TextUtils.isEmpty(filterStr) || filterStr.trim().equals("")) {
 			reqParamsGetTopicList.setKey(null);
 			mPresenter.getTopicList(reqParamsGetTopicList);
@@ -222,8 +223,10 @@ public class SearchTopicActivity extends MVPBaseActivity<IViewSearchTopic, Searc
 			// total.
 			currentPage = Integer.parseInt(data.getPageNo());
 			totalPage = Integer.parseInt(data.getTotalPage());
-			// The list holds only the most recently received page, not an accumulation of pages.
-			topicList.clear();
+			// Page 1 replaces the list; later pages are appended to it.
+			if (currentPage <= 1) {
+				topicList.clear();
+			}
 			topicList.addAll(data.getList());
 			if (adapter == null) {
 				adapter = new TopicAdapter(SearchTopicActivity.this, topicList);
