@@ -239,13 +239,15 @@ public class SelectContactActivity  extends MVPBaseActivity<IViewAddressBook, Ad
                                     if (SelectContactConfig.tempSelectCache.size() > 0) {
                                         tvRightOperation.setText(String.format(getString(R.string.sure_count), SelectContactConfig.tempSelectCache.size()));
                                         setSelectResultList(SelectContactConfig.tempSelectCache);
-                                        // The main list is redrawn so that the row of a contact
-                                        // removed from the strip shows as unchecked.
-                                        selectContactAdapter.notifyDataSetChanged();
                                     } else {
                                         tvRightOperation.setText(getString(R.string.sure));
                                         hsvHorizontalItemsView.setVisibility(View.GONE);
                                         vSelectResultDivider.setVisibility(View.GONE);
+                                    }
+                                    // The main list is redrawn so that the row of a contact
+                                    // removed from the strip shows as unchecked.
+                                    if (null != selectContactAdapter) {
+                                        selectContactAdapter.notifyDataSetChanged();
                                     }
                                     break;
                             }
@@ -524,6 +526,9 @@ public class SelectContactActivity  extends MVPBaseActivity<IViewAddressBook, Ad
                 }
             }
             super.onQueryComplete(token, cookie, cursor);
+            if (cursor != null) {
+                cursor.close();
+            }
         }
 
     }
@@ -637,7 +642,9 @@ public class SelectContactActivity  extends MVPBaseActivity<IViewAddressBook, Ad
             if (null != getCurrentFocus()) {
                 imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
             }
-            selectContactAdapter.updateListView(contactsList, null);
+            if (null != selectContactAdapter) {
+                selectContactAdapter.updateListView(contactsList, null);
+            }
         }
     };
 
@@ -662,12 +669,17 @@ public class SelectContactActivity  extends MVPBaseActivity<IViewAddressBook, Ad
                     imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
                 }
 
-                selectContactAdapter.updateListView(contactsList, null);
+                if (null != selectContactAdapter) {
+                    selectContactAdapter.updateListView(contactsList, null);
+                }
             }
         }
     };
 
     private void searchContact(String filterStr) {
+        if (null == selectContactAdapter || null == contactsList) {
+            return;
+        }
         List<String> highLightParts = null;
         if (TextUtils.isEmpty(filterStr)) {
             // With an empty filter the result field refers to contactsList itself, not a copy.
