@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.evlerio.yxb.activity.ClientInfoAssistanceActivity;
 import com.evlerio.yxb.activity.MessageDetailsActivity;
+import com.evlerio.yxb.activity.ShareCustomerActivity;
 import com.evlerio.yxb.activity.VisitRecordDetailActivity;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -243,5 +244,14 @@ public class SharingJobsTest extends AppTest {
         device.back().click("CRM").click("客户公海");
         assertEquals(Arrays.asList("1", "0"), counts(device, 2));
         assertEquals(View.VISIBLE, device.top().findViewById(R.id.rl_empty_view).getVisibility());
+    }
+
+    @Test
+    public void pullingUpAShareListThatNeverHadRowsLoadsNothing() throws Exception {
+        Device device = logIn("13900000002").click("CRM").click("共享客户");
+        PullToRefreshListView list = (PullToRefreshListView) page(device).findViewById(R.id.lv_client_share_info);
+        device.drag(list, list.getHeight() - 10, 10);
+        assertEquals(ShareCustomerActivity.class, device.top().getClass());
+        assertEquals(Arrays.asList(), rows(page(device), R.id.tv_customer_name));
     }
 }

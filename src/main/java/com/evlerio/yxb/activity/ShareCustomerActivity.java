@@ -199,7 +199,7 @@ public class ShareCustomerActivity extends MVPBaseActivity<IViewShareCustomer, S
                         // reqParamsShareCustomerList is shared by every tab and its type picks
                         // which entry applies. A stored page that has reached the total page count
                         // means there is nothing left to load.
-                        if (Integer.parseInt(d.getPageNo()) >= Integer.parseInt(d.getTotalPage())) {
+                        if (d.getTotalPage() == null || Integer.parseInt(d.getPageNo()) >= Integer.parseInt(d.getTotalPage())) {
                             //没有下一页数据
                             pullToRefreshListView.post(new Runnable() {
                                 @Override
@@ -243,6 +243,7 @@ public class ShareCustomerActivity extends MVPBaseActivity<IViewShareCustomer, S
         // The index is shared by typeDatas and listViewBeanList, because both lists are built in
         // typeDatas order.
         reqParamsShareCustomerList.setType(typeDatas[which].id);
+        reqParamsShareCustomerList.setPageNo("1");
         listViewBeanList.get(which).getRlEmptyView().setVisibility(View.VISIBLE);
         // Every switch reloads the title counts and the list for the newly selected type.
         mPresenter.initTitleAndList(reqParamsShareCustomerList);
@@ -335,8 +336,8 @@ public class ShareCustomerActivity extends MVPBaseActivity<IViewShareCustomer, S
 
     @Override
     public void onActionSuccess() {
-        // Reloads with whatever type and page the last request used, then refreshes the title
-        // counts.
+        // Reloads the last requested type from page 1, then refreshes the title counts.
+        reqParamsShareCustomerList.setPageNo("1");
         mPresenter.getShareCustomerList(reqParamsShareCustomerList);
         mPresenter.getStatistics();
     }
