@@ -183,7 +183,7 @@ public class SharePoolActivity extends MVPBaseActivity<IViewSharePool, SharePool
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 for (final CustomerShareListData d : dataList) {
                     if (d.getTypeId().equals(reqParamsShareCustomerList.getType())) {
-                        if (Integer.parseInt(d.getPageNo()) >= Integer.parseInt(d.getTotalPage())) {
+                        if (d.getTotalPage() == null || Integer.parseInt(d.getPageNo()) >= Integer.parseInt(d.getTotalPage())) {
                             lvClientSharePool.post(new Runnable() {
                                 @Override
                                 public void run() {
@@ -270,6 +270,7 @@ public class SharePoolActivity extends MVPBaseActivity<IViewSharePool, SharePool
     @Override
     public void onActionSuccess() {
         UiUtil.showToast(this, "操作成功!");
+        reqParamsShareCustomerList.setPageNo("1");
         mPresenter.getShareCustomerList(reqParamsShareCustomerList);
         mPresenter.getStatistics();
     }
@@ -293,6 +294,7 @@ public class SharePoolActivity extends MVPBaseActivity<IViewSharePool, SharePool
 
     private void exchangeShareListView(int which) {
         reqParamsShareCustomerList.setType(typeData[typeData.length - 1 - which].id);
+        reqParamsShareCustomerList.setPageNo("1");
         mPresenter.initTitleAndList(reqParamsShareCustomerList);
     }
 
