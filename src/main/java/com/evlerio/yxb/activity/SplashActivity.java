@@ -48,6 +48,7 @@ public class SplashActivity extends MVPBaseActivity<ISplashView, SplashPresenter
     private LinearLayout llBtn;
     private ProgressBar pbUpdate;
     private AccountInfo accountInfo;
+    private volatile ScheduledExecutorService progressExecutor;
 
     @Override
     public void setContentView(int layoutResID) {
@@ -122,8 +123,8 @@ public class SplashActivity extends MVPBaseActivity<ISplashView, SplashPresenter
             } else {
                 llBtn.setVisibility(View.INVISIBLE);
                 pbUpdate.setVisibility(View.VISIBLE);
-                final ScheduledExecutorService ses = Executors.newSingleThreadScheduledExecutor();
-                ses.scheduleAtFixedRate(new Runnable() {
+                progressExecutor = Executors.newSingleThreadScheduledExecutor();
+                progressExecutor.scheduleAtFixedRate(new Runnable() {
                     @Override
                     public void run() {
                         queryTaskByIdandUpdateView(Long.parseLong(id));
@@ -143,8 +144,8 @@ public class SplashActivity extends MVPBaseActivity<ISplashView, SplashPresenter
                 PreferenceHelper.write(SplashActivity.this, "download_file_name", "download_status", idPro + "");
                 id = idPro + "";
             }
-            final ScheduledExecutorService ses = Executors.newSingleThreadScheduledExecutor();
-            ses.scheduleAtFixedRate(updatePbRunnable, 0, 2, TimeUnit.SECONDS);
+            progressExecutor = Executors.newSingleThreadScheduledExecutor();
+            progressExecutor.scheduleAtFixedRate(updatePbRunnable, 0, 2, TimeUnit.SECONDS);
         }
     }
 
@@ -154,6 +155,14 @@ public class SplashActivity extends MVPBaseActivity<ISplashView, SplashPresenter
             queryTaskByIdandUpdateView(Long.parseLong(id));
         }
     };
+
+    private void stopProgressPolling() {
+        ScheduledExecutorService executor = progressExecutor;
+        progressExecutor = null;
+        if (executor != null) {
+            executor.shutdown();
+        }
+    }
 
     private void queryTaskByIdandUpdateView(long DownId) {
         DownloadManager.Query query = new DownloadManager.Query();
@@ -170,6 +179,7 @@ public class SplashActivity extends MVPBaseActivity<ISplashView, SplashPresenter
         pbUpdate.setMax(Integer.valueOf(sizeTotal));
         pbUpdate.setProgress(Integer.valueOf(size));
         if (pbUpdate.getProgress() == Integer.valueOf(sizeTotal)) {
+            stopProgressPolling();
             File file = new File(fileName);
             if (fileName != null && file.exists()) {
                 Util.installApk(fileName, SplashActivity.this);
