@@ -224,7 +224,7 @@ public class SysSettingActivity extends MVPBaseActivity<ISysSettingView, SysSett
                     errorReason = Util.downloadError(mContext, downloadManager, Long.parseLong(downloadId));
 
                     if (!StringUtils.isEmpty(errorReason)) {
-                        if (errorReason.equals(1008)) {
+                        if (errorReason.equals("error:下载无法继续，请重新下载")) {
                             downloadManager.remove(Long.parseLong(downloadId));
                         } else {
                             UiUtil.showToast(mContext, errorReason.replace(errorReason.substring(0, 6), ""));
