@@ -155,8 +155,8 @@ public class VisitPlanActivity extends MVPBaseActivity<IViewVisitPlan, VisitPlan
                 public void onDayClick(Date dateClicked) {
                     calendar.setTime(dateClicked);
 
-                    String format = dateFormat.format(dateClicked);
-                    mPresenter.getVisitPlanList(enterpriseId, format, userIds);
+                    planTime = dateFormat.format(dateClicked);
+                    mPresenter.getVisitPlanList(enterpriseId, planTime, userIds);
 
                     tvCalendarHeader.setText(calendar.get(Calendar.YEAR) + "年"
                             + (calendar.get(Calendar.MONTH) + 1) + "月");
@@ -198,7 +198,7 @@ public class VisitPlanActivity extends MVPBaseActivity<IViewVisitPlan, VisitPlan
 
     /**
      * Statistics and the list reload every time the screen returns to the front, including after
-     * adding a plan. The list always uses planTime from initData, not the day last clicked.
+     * adding a plan. The list uses planTime, which holds the day last clicked.
      */
     @Override
     protected void onResume() {
@@ -321,8 +321,7 @@ public class VisitPlanActivity extends MVPBaseActivity<IViewVisitPlan, VisitPlan
 
     @Override
     public void addCalendarSmallRedDot(ArrayList<PlanTotalBean> planTotalList) {
-        // A null or empty result leaves the existing dots unchanged; old events are removed only
-        // when new ones arrive.
+        // Old events are removed before new ones are drawn; a null or empty result clears them.
         if (planTotalList != null && planTotalList.size() > 0) {
             if (compactCalendarView != null) {
                 compactCalendarView.removeAllEvents();
@@ -335,6 +334,9 @@ public class VisitPlanActivity extends MVPBaseActivity<IViewVisitPlan, VisitPlan
                 }
                 compactCalendarView.invalidate();
             }
+        } else if (compactCalendarView != null) {
+            compactCalendarView.removeAllEvents();
+            compactCalendarView.invalidate();
         }
     }
 
