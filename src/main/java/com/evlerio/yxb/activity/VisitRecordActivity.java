@@ -349,15 +349,42 @@ public class VisitRecordActivity extends MVPBaseActivity<IViewVisitRecord, Visit
             String[] users = {YxbApplication.getAccountInfo().getId()};
             reqParamVisitRecord.setUserId(users);
             reqParamVisitRecord.setStatus("0");
+            this.tvVisitingClient.setTextColor(this.getColorById(R.color.c_emphasize_blue));
+            this.tvVisitedClient.setTextColor(this.getColorById(R.color.c_main));
+            this.mcbDateChanger.setVisibility(View.GONE);
+            showSelfOnly();
             this.mPresenter.getVisitRecordList(this.reqParamVisitRecord);
         }
+    }
+
+    /**
+     * Shows only the current user in the scroll bar and in contactsList.
+     */
+    private void showSelfOnly() {
+        AccountInfo accountInfo = YxbApplication.getAccountInfo();
+        List<ItemsOfScrollView> itemsOfScrollViews = new ArrayList<ItemsOfScrollView>();
+        ItemsOfScrollView itemsOfScrollView = new ItemsOfScrollView();
+        itemsOfScrollView.setId(accountInfo.getId());
+        itemsOfScrollView.setImgUrl(accountInfo.getHeadImg());
+        itemsOfScrollView.setText(this.getString(R.string.me));
+        itemsOfScrollViews.add(itemsOfScrollView);
+        this.scrollChangerBarController.toScrollView(itemsOfScrollViews);
+
+        Contacts contacts = new Contacts();
+        contacts.setId(accountInfo.getId());
+        contacts.setOrgId(accountInfo.getOrgId());
+        contacts.setHeadImg(accountInfo.getHeadImg());
+        contacts.setUsersName(this.getString(R.string.me));
+        this.contactsList.clear();
+        this.contactsList.add(contacts);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        // Reloads with the current params every time the screen returns, including the first show
-        // after initData.
+        // Reloads from the first page with the current params every time the screen returns,
+        // including the first show after initData.
+        this.reqParamVisitRecord.setPageNo("1");
         this.mPresenter.getVisitRecordList(this.reqParamVisitRecord);
     }
 
@@ -437,7 +464,9 @@ public class VisitRecordActivity extends MVPBaseActivity<IViewVisitRecord, Visit
     @Override
     public void onDeleteSuccess() {
         UiUtil.showToast(this, getString(R.string.pmt_success_del_visit));
-        // After a delete, the list reloads with the same params so the removed row disappears.
+        // After a delete, the list reloads from the first page with the same params so the
+        // removed row disappears.
+        this.reqParamVisitRecord.setPageNo("1");
         this.mPresenter.getVisitRecordList(this.reqParamVisitRecord);
     }
 
