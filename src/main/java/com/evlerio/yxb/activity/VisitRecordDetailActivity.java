@@ -86,6 +86,7 @@ public class VisitRecordDetailActivity extends MVPBaseActivity<IViewVisitRecordD
     private int totalPage = 0;
     private int editable;//1分享中，2拜访中,0两个都没有
     private LatLng startLng;
+    private LocationClient locClient;
     private View headView;
     private InputMethodManager imm;
     private boolean isShowKeyboard;
@@ -230,6 +231,9 @@ public class VisitRecordDetailActivity extends MVPBaseActivity<IViewVisitRecordD
             SelectContactConfig.tempSelectCache.clear();
             SelectContactConfig.tempSelectCache = null;
         }
+        if (locClient != null) {
+            locClient.stop();
+        }
         // removeOnGlobalLayoutListener exists only from API 16. Older versions have only the
         // deprecated removeGlobalOnLayoutListener.
         if (Build.VERSION.SDK_INT < 16) {
@@ -260,10 +264,10 @@ public class VisitRecordDetailActivity extends MVPBaseActivity<IViewVisitRecordD
             } else {
                 this.customerInfoList = customerInfoList;
                 // Share status takes precedence. If both share and visit status are "1", editable
-                // becomes 1. getShareStatus and getVisitStatus must not be null here.
+                // becomes 1. getShareStatus must not be null here; null visit status means "0".
                 if (customerInfoList.getShareStatus().equals("1")) {
                     editable = 1;
-                } else if (customerInfoList.getVisitStatus().equals("1")) {
+                } else if (customerInfoList.getVisitStatus() != null && customerInfoList.getVisitStatus().equals("1")) {
                     editable = 2;
                 } else editable = 0;
 
@@ -321,7 +325,7 @@ public class VisitRecordDetailActivity extends MVPBaseActivity<IViewVisitRecordD
                 // the share status name. Otherwise a nonzero visit status shows the fixed
                 // "visiting" text.
                 if (customerInfoList.getShareStatusName() != null && !customerInfoList.getShareStatusName().equals("") || customerInfoList.getVisitStatus() != null && !customerInfoList.getVisitStatus().equals("")) {
-                    if (customerInfoList.getShareStatus().equals("0") && customerInfoList.getVisitStatus().equals("0")) {
+                    if (customerInfoList.getShareStatus().equals("0") && (customerInfoList.getVisitStatus() == null || customerInfoList.getVisitStatus().equals("0"))) {
                         tvShareStatus.setVisibility(View.GONE);
                     } else {
                         if (!customerInfoList.getShareStatus().equals("0")) {
@@ -508,12 +512,14 @@ public class VisitRecordDetailActivity extends MVPBaseActivity<IViewVisitRecordD
         bdLocation.setLatitude(latitude);
         bdLocation.setLongitude(longitude);
         final LocationClient mLocClient = new LocationClient(this);
+        locClient = mLocClient;
         mLocClient.registerLocationListener(new BDLocationListener() {
             @Override
             public void onReceiveLocation(BDLocation location) {
                 dismissProcessDialog();
                 if (location == null) {
                     UiUtil.showToast(VisitRecordDetailActivity.this, getString(R.string.location_fail));
+                    mLocClient.stop();
                 } else {
                     // The field startLng keeps the device position. The local startLat and
                     // startLng below hold the converted destination, not the device.
@@ -526,14 +532,14 @@ public class VisitRecordDetailActivity extends MVPBaseActivity<IViewVisitRecordD
                     double startLat = location1.getLatitude() + 0.003;
                     double startLng = location1.getLongitude() - 0.0011;
                     StringBuffer sb = new StringBuffer();
-                    // Produces "geo:<lat>,<lng>?q=<address>". The address is appended as given.
+                    // Produces "geo:<lat>,<lng>?q=<address>". The address is appended URI-encoded.
                     sb.append("geo:")
                             .append(startLat)
                             .append(",")
                             .append(startLng)
                             .append("?")
                             .append("q=")
-                            .append(address);
+                            .append(Uri.encode(address));
                     Uri mUri = Uri.parse(sb.toString());
                     Intent mIntent = new Intent(Intent.ACTION_VIEW, mUri);
                     try {
