@@ -212,7 +212,8 @@ public class WorkRemindActivity extends MVPBaseActivity<IViewWorkRemind, WorkRem
     @Override
     protected void onResume() {
         super.onResume();
-        // Reloads on every resume, using the page number last set on the request params.
+        // Reloads on every resume, starting again from page 1.
+        reqParamsGetWorkRemindList.setPageNo("1");
         mPresenter.getWorkRemind(reqParamsGetWorkRemindList);
     }
 
