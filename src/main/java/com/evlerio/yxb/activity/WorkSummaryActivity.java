@@ -286,10 +286,9 @@ public class WorkSummaryActivity extends BaseActivity {
      */
     private void triggerMiddlePopupWindow() {
         imvArrow.setImageResource(R.mipmap.ic_middle_title_down);
-        // Half the title's width, converted to dp, shifts the popup left; for example, 300px at
-        // density 2 gives 150px, about 75.
+        // Half the title's width, in pixels, shifts the popup left; for example, 300px gives 150px.
         int xoffInPixels = llMiddleTitle.getWidth() / 2; // 设置popupwindow显示位置
-        int xoffInDip = DensityUtils.px2dip(WorkSummaryActivity.this, xoffInPixels);
+        int xoffInDip = xoffInPixels;
         if (pwTotal == null) {
             LinearLayout view = (LinearLayout) getLayoutInflater().inflate(R.layout.popup_window_total_summary, null);
             listView1 = (ListView) view.findViewById(R.id.lv_total);
@@ -338,7 +337,7 @@ public class WorkSummaryActivity extends BaseActivity {
      */
     private void triggerRightPopupWindow() {
         int xoffInPixels = llMiddleTitle.getWidth() / 2; // 设置popupwindow显示位置
-        int xoffInDip = DensityUtils.px2dip(mContext, xoffInPixels);
+        int xoffInDip = xoffInPixels;
         if (pwAdd == null) {
             LinearLayout view = (LinearLayout) getLayoutInflater().inflate(R.layout.popup_window_add_summary, null);
             listView2 = (ListView) view.findViewById(R.id.lv_add);
@@ -385,12 +384,12 @@ public class WorkSummaryActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_CODE_SELECT_CONTACT && resultCode == Activity.RESULT_OK) {
             List<ItemsOfScrollView> itemslist = new ArrayList<ItemsOfScrollView>();
-            userIds = new ArrayList<String>();
-            // An empty pick returns after userIds was replaced with an empty list, leaving the bar
+            // An empty pick returns before userIds is replaced, leaving the ids, the bar
             // and the fragment as they were.
             if (SelectContactConfig.tempSelectCache.size() <= 0) {
                 return;
             }
+            userIds = new ArrayList<String>();
             contactses = null;
             // A separate copy is kept because onChangerClick clears tempSelectCache before the
             // next pick.
