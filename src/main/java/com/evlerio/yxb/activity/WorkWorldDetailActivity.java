@@ -273,7 +273,7 @@ public class WorkWorldDetailActivity extends MVPBaseActivity<IViewWorkWorldDetai
                 } else {
                     imvPic.setVisibility(View.VISIBLE);
                     gvPic.setVisibility(View.GONE);
-                    ImageUtil.displayImage(imgs.get(0).startsWith("http://") ? imgs.get(0) : GetInterfaceConfig.URL_IMAGE_SERVER + imgs.get(0), imvPic);
+                    ImageUtil.displayImage(imgs.get(0).startsWith("http://") || imgs.get(0).startsWith("https://") ? imgs.get(0) : GetInterfaceConfig.URL_IMAGE_SERVER + imgs.get(0), imvPic);
                     imvPic.setOnClickListener(new NoDoubleClickListener() {
                         @Override
                         public void onNoDoubleClick(View v) {
@@ -414,8 +414,9 @@ public class WorkWorldDetailActivity extends MVPBaseActivity<IViewWorkWorldDetai
             lvCommentEmRecords.setAdapter(adapter);
         }else{
             // With no records the count text is emptied and the empty-data view replaces the list.
-            // The bean's count keeps its earlier value.
+            // The bean's count is reset to zero.
             tvEmCount.setText("");
+            workWorldContentBean.setEmCount("0");
             lvCommentEmRecords.setVisibility(View.GONE);
             tvEmptyData.setVisibility(View.VISIBLE);
         }
