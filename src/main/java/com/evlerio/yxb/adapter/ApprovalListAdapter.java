@@ -36,8 +36,8 @@ public class ApprovalListAdapter extends YxbBaseAdapter<ApproverContentBean> {
 
         viewHolder.content.setText(itemList.get(position).getApproverContent());
         viewHolder.usersName.setText(itemList.get(position).getUserName());
-        // "1" shows agree, "2" refuse and "3" report. Null or empty hides the label. Other values
-        // leave the reused row's label unchanged.
+        // "1" shows agree, "2" refuse and "3" report. Null, empty or any other value hides the
+        // label.
         if (itemList.get(position).getStatus() == null || itemList.get(position).getStatus().equals("")){
             viewHolder.status.setVisibility(View.GONE);
         }else if (itemList.get(position).getStatus().equals("2")){
@@ -49,6 +49,8 @@ public class ApprovalListAdapter extends YxbBaseAdapter<ApproverContentBean> {
         }else if (itemList.get(position).getStatus().equals("3")){
             viewHolder.status.setVisibility(View.VISIBLE);
             viewHolder.status.setText(context.getString(R.string.text_btn_report));
+        }else {
+            viewHolder.status.setVisibility(View.GONE);
         }
 
         // Parsing and re-formatting with one pattern keeps only the date part. A value such as
@@ -61,7 +63,8 @@ public class ApprovalListAdapter extends YxbBaseAdapter<ApproverContentBean> {
             String localDate = df.format(date);
             viewHolder.approvalTime.setText(localDate);
         } catch (ParseException e) {
-            // On a parse failure the time view keeps whatever text the reused row had.
+            // On a parse failure the time view is cleared.
+            viewHolder.approvalTime.setText("");
             e.printStackTrace();
         }
         return convertView;
