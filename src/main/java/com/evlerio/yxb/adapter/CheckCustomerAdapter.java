@@ -47,6 +47,10 @@ public class CheckCustomerAdapter extends YxbBaseAdapter<CheckCustomer> {
         }
         if (highLightParts != null) {
             viewHolder.customerName.setText(HighLightText.setText(itemList.get(position).getCustomerName(), highLightParts, HighLightText.HtmlStyle.BLUE_TEXT));
+        } else {
+            viewHolder.customerName.setText(itemList.get(position).getCustomerName());
+        }
+        {
             viewHolder.userName.setText(itemList.get(position).getUserName());
             viewHolder.createTime.setText(itemList.get(position).getCreateTime());
             viewHolder.updateTime.setText(itemList.get(position).getUpdateTime());
