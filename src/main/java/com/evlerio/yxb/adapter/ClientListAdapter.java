@@ -65,7 +65,7 @@ public class ClientListAdapter extends YxbBaseAdapter<CustomerInfoList> {
         }
         else {
             if (itemList.get(position).getShareStatus().equals("0")
-                    && itemList.get(position).getVisitStatus().equals("0")) {
+                    && (itemList.get(position).getVisitStatus() == null || itemList.get(position).getVisitStatus().equals("0"))) {
                 viewHolder.tvShareStatus.setVisibility(View.GONE);
             }
             else {
