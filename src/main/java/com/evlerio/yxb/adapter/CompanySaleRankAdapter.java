@@ -24,7 +24,7 @@ public class CompanySaleRankAdapter extends BaseAdapter {
     private Context context;
     private List<CarrierGetCompanySaleRank.SaleRankBean> rankBeans;
     /**
-     * Bar colours, one per rank row, picked by row position. The table holds ten entries.
+     * Bar colours, picked by row position and repeating after the last. The table holds ten entries.
      */
     private int[] colors = new int[]{
             Color.parseColor("#12b7f5"), Color.parseColor("#67d349"), Color.parseColor("#47d4e1"), Color.parseColor("#febf01"), Color.parseColor("#ebe036"),
@@ -85,11 +85,11 @@ public class CompanySaleRankAdapter extends BaseAdapter {
             // Sale values pass through Util.fen2Yuan and Util.addComma before the yuan unit is
             // appended.
             String text = Util.addComma(Util.fen2Yuan(String.valueOf(value)));
-            viewHolder.rectangleProgressView.setProgress(value, maxValue, text + context.getString(R.string.text_yuan), colors[position]);
+            viewHolder.rectangleProgressView.setProgress(value, maxValue, text + context.getString(R.string.text_yuan), colors[position % colors.length]);
         }
         else {
             String text = String.valueOf(value);
-            viewHolder.rectangleProgressView.setProgress(value, maxValue, text + context.getString(R.string.text_individual), colors[position]);
+            viewHolder.rectangleProgressView.setProgress(value, maxValue, text + context.getString(R.string.text_individual), colors[position % colors.length]);
         }
         return convertView;
     }
