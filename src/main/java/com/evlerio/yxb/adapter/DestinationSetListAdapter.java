@@ -145,6 +145,8 @@ public class DestinationSetListAdapter extends YxbBaseAdapter<SaleDestBean> {
             viewHolder.rlApply.setVisibility(View.GONE);
             // The approval text is shown only when the status matches a configured id. If ids
             // repeat, the last match wins.
+            viewHolder.tvApproval.setVisibility(View.INVISIBLE);
+            viewHolder.tvApproval.setText("");
             for (DataUtil.Holder h : approvalStatusHolderList) {
                 if (h.id.equals(itemList.get(position).getApprovalStatus())) {
                     viewHolder.tvApproval.setVisibility(View.VISIBLE);
@@ -160,6 +162,7 @@ public class DestinationSetListAdapter extends YxbBaseAdapter<SaleDestBean> {
                 && itemList.get(position).getSubmiterId().equals(YxbApplication.getAccountInfo().getId())) {
             viewHolder.tvEdit.setVisibility(View.VISIBLE);
             viewHolder.tvEdit.setTextColor(context.getResources().getColor(R.color.c_emphasize_blue));
+            viewHolder.tvEdit.setText(context.getString(R.string.text_edit));
             viewHolder.tvEdit.setTag(position);
             viewHolder.tvEdit.setOnClickListener(new NoDoubleClickListener() {
                 @Override
