@@ -46,7 +46,7 @@ public class MarketApprovalListAdapter extends YxbBaseAdapter<ApproverContentBea
         viewHolder.content.setText(itemList.get(position).getApproverContent());
         viewHolder.usersName.setText(itemList.get(position).getUserName());
         // Null or empty status hides the label. "2" shows refuse, and "1" or "3" show agree. Any
-        // other value leaves the label as it was.
+        // other value hides the label.
         if (itemList.get(position).getStatus()==null || itemList.get(position).getStatus().equals("")){
             viewHolder.status.setVisibility(View.GONE);
         }else if (itemList.get(position).getStatus().equals("2")){
@@ -55,6 +55,8 @@ public class MarketApprovalListAdapter extends YxbBaseAdapter<ApproverContentBea
         }else if (itemList.get(position).getStatus().equals("1") || itemList.get(position).getStatus().equals("3")){
             viewHolder.status.setVisibility(View.VISIBLE);
             viewHolder.status.setText(context.getString(R.string.text_btn_agree));
+        }else {
+            viewHolder.status.setVisibility(View.GONE);
         }
 
         // The pattern has only a day part. Parsing reads the leading date and ignores any trailing
@@ -66,6 +68,7 @@ public class MarketApprovalListAdapter extends YxbBaseAdapter<ApproverContentBea
             String date1 = df.format(date);
             viewHolder.approvalTime.setText(date1);
         } catch (ParseException e) {
+            viewHolder.approvalTime.setText("");
             e.printStackTrace();
         }
 
