@@ -75,6 +75,7 @@ public class MyHonorAdapter extends YxbBaseAdapter<MyHonorBean> {
 
             if (StringUtils.isEmpty(myHonorBean.getHonorCount())) {
                 viewHolder.tvQuantity.setText(context.getString(R.string.text_def_count));
+                viewHolder.tvQuantity.setTextSize(0, context.getResources().getDimension(R.dimen.extra_large_text_size));
             }else {
                 viewHolder.tvQuantity.setText(myHonorBean.getHonorCount());
                 // The size unit 0 is pixels, which matches getDimension. Counts longer than 4
