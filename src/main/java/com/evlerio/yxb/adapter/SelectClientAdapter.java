@@ -108,13 +108,13 @@ public class SelectClientAdapter extends YxbBaseAdapter<CustomerInfoList> {
 
     /**
      * Returns the first checked row's item, or null when nothing is checked or either collection
-     * is empty. Expects an entry for each row index, as initData writes.
+     * is empty. A row without an entry counts as unchecked.
      */
     public CustomerInfoList getSelectedCustomer() {
         CustomerInfoList customerInfoList = null;
         if (types != null && itemList != null && types.size() >= 1 && itemList.size() >= 1) {
             for (int i = 0; i < itemList.size(); i++) {
-                if (types.get(i).booleanValue()) {
+                if (Boolean.TRUE.equals(types.get(i))) {
                     customerInfoList = itemList.get(i);
                     break;
                 }
