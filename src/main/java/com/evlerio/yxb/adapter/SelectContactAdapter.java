@@ -158,19 +158,25 @@ public class SelectContactAdapter extends YxbBaseAdapter<Contacts> {
             ImageUtil.displayImage(itemList.get(position).getHeadImg(), vh.imvContactsLogo);
         }
 
-        // A null name or mobile leaves whatever text the recycled row held.
+        // A null name or mobile clears the text the recycled row held.
         if (filterStr != null && !filterStr.isEmpty()) {
             if (itemList.get(position).getUsersName() != null) {
                 vh.tvContactsName.setText(HighLightText.setText(itemList.get(position).getUsersName(), filterStr, HighLightText.HtmlStyle.BLUE_TEXT));
+            } else {
+                vh.tvContactsName.setText("");
             }
         } else {
             if (itemList.get(position).getUsersName() != null) {
                 vh.tvContactsName.setText(itemList.get(position).getUsersName());
+            } else {
+                vh.tvContactsName.setText("");
             }
         }
 
         if (itemList.get(position).getMobile() != null) {
             vh.tvPhoneNumber.setText(itemList.get(position).getMobile());
+        } else {
+            vh.tvPhoneNumber.setText("");
         }
 
         return convertView;
