@@ -15,6 +15,7 @@ import com.evlerio.yxb.activity.AddSaleClueActivity;
 import com.evlerio.yxb.activity.SaleClueDetailActivity;
 import com.evlerio.yxb.activity.SaleClueListActivity;
 import com.evlerio.yxb.activity.SaleCluePoolListActivity;
+import com.evlerio.yxb.activity.SaleClueRegionSelectActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -288,5 +289,14 @@ public class ClueJobsTest extends AppTest {
         device.drag(list, 10, list.getHeight() - 10);
         assertEquals(12, rows(device, "ptrlv_sale_clue", R.id.tv_customer_name).size());
         assertEquals("华东客户13", rows(device, "ptrlv_sale_clue", R.id.tv_customer_name).get(0));
+    }
+
+    @Test
+    public void aRegionTickedAndUntickedAgainIsAskedForInsteadOfTaken() throws Exception {
+        added("13900000002", "星河贸易", null);
+        Device device = pick(myClues("13900000002"), "tv_handle", 1);
+        device.click("cb_click_select").click("cb_click_select").click("tv_click_action");
+        assertEquals("请选择区域", ShadowToast.getTextOfLatestToast());
+        assertEquals(SaleClueRegionSelectActivity.class, device.top().getClass());
     }
 }

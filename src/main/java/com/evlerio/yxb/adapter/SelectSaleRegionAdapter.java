@@ -105,13 +105,13 @@ public class SelectSaleRegionAdapter extends YxbBaseAdapter<RegionBean> {
 
     /**
      * Returns the first checked region, or null when nothing is checked or either collection is
-     * empty. Expects an entry for every row index.
+     * empty. A row index without an entry counts as unchecked.
      */
     public RegionBean getSelected() {
         RegionBean regionBean = null;
         if (types != null && itemList != null && types.size() >= 1 && itemList.size() >= 1) {
             for (int i = 0; i < itemList.size(); i++) {
-                if (types.get(i).booleanValue()) {
+                if (Boolean.TRUE.equals(types.get(i))) {
                     regionBean = itemList.get(i);
                     break;
                 }
