@@ -2,6 +2,7 @@ package com.evlerio.yxb.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -32,6 +33,7 @@ public class VisitPlanAdapter extends YxbBaseAdapter<VisitPlan> {
             vh.tvAddress = (TextView) convertView.findViewById(R.id.tv_address);
             vh.tvTel = (TextView) convertView.findViewById(R.id.tv_tel);
             vh.tvVisitAction = (TextView) convertView.findViewById(R.id.tv_click_begin_visit);
+            vh.defaultActionBg = vh.tvVisitAction.getBackground();
             convertView.setTag(vh);
         } else {
             vh = (ViewHolder) convertView.getTag();
@@ -84,6 +86,7 @@ public class VisitPlanAdapter extends YxbBaseAdapter<VisitPlan> {
             });
         } else {
             vh.tvVisitAction.setText(R.string.text_visited);
+            vh.tvVisitAction.setBackgroundDrawable(vh.defaultActionBg);
             vh.tvVisitAction.setEnabled(false);
         }
         return convertView;
@@ -94,6 +97,7 @@ public class VisitPlanAdapter extends YxbBaseAdapter<VisitPlan> {
         TextView tvAddress;  //跟进人地址
         TextView tvTel;  //跟进人电话
         TextView tvVisitAction;  //开始跟进,结束跟进按钮,或显示 计划过期
+        Drawable defaultActionBg;
 
     }
 
