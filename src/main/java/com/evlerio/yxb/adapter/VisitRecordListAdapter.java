@@ -71,6 +71,8 @@ public class VisitRecordListAdapter extends YxbBaseAdapter<VisitRecordVo> {
             viewHolder.tvBtnEndVisit.setBackgroundResource(R.color.c_white);
             viewHolder.tvBtnEndVisit.setTextColor(context.getResources().getColor(R.color.c_minor_assist));
             viewHolder.tvBtnEndVisit.setText(context.getString(R.string.text_visited));
+            viewHolder.tvBtnEndVisit.setOnClickListener(null);
+            viewHolder.tvBtnEndVisit.setClickable(false);
         }
         return convertView;
     }
