@@ -102,7 +102,8 @@ public class WorkWorldAdapter extends YxbBaseAdapter<WorkWorldContentBean> {
                 holder.flPicContainer.setVisibility(View.VISIBLE);
                 holder.imvPic.setVisibility(View.VISIBLE);
                 holder.gvPic.setVisibility(View.GONE);
-                ImageUtil.displayImage(itemList.get(position).getImg().get(0).startsWith("http://") ?
+                ImageUtil.displayImage(itemList.get(position).getImg().get(0).startsWith("http://")
+                        || itemList.get(position).getImg().get(0).startsWith("https://") ?
                         itemList.get(position).getImg().get(0) :
                         GetInterfaceConfig.URL_IMAGE_SERVER+itemList.get(position).getImg().get(0), holder.imvPic);
                 holder.imvPic.setOnClickListener(new NoDoubleClickListener() {
@@ -138,6 +139,8 @@ public class WorkWorldAdapter extends YxbBaseAdapter<WorkWorldContentBean> {
                     }
                 });
             }
+        }else{
+            holder.flPicContainer.setVisibility(View.GONE);
         }
 
         //位置信息
