@@ -44,7 +44,8 @@ public class WorkWorldPicAdapter extends YxbBaseAdapter<String>{
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width, width);
         holder.imvPic.setLayoutParams(params);
 
-        ImageUtil.displayImage(itemList.get(position).startsWith("http://") ?
+        ImageUtil.displayImage(itemList.get(position).startsWith("http://")
+                || itemList.get(position).startsWith("https://") ?
                 itemList.get(position) :
                 GetInterfaceConfig.URL_IMAGE_SERVER+itemList.get(position), holder.imvPic);
 
