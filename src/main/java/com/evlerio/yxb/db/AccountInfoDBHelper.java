@@ -101,7 +101,7 @@ public class AccountInfoDBHelper extends DBHelper {
     public boolean isExistAccountForId(String userId) {
         boolean flag = false;
         // A null or empty userId returns false without touching the database.
-        if (null != userId && !userId.equals("")) {
+        if (null != kjdb && null != userId && !userId.equals("")) {
             ArrayList<AccountInfo> list = (ArrayList<AccountInfo>) kjdb.findAllByWhere(AccountInfo.class, "_id = '" + escapeSql(userId) + "'");
             if (null != list && list.size() > 0)
 	            flag = true;
@@ -116,6 +116,9 @@ public class AccountInfoDBHelper extends DBHelper {
     public AccountInfo isExistAccount() {
         // Returns the first stored account or null, not a boolean.
         AccountInfo accountInfo = null;
+        if (null == kjdb) {
+            return null;
+        }
         ArrayList<AccountInfo> accounts= (ArrayList<AccountInfo>) kjdb.findAll(AccountInfo.class);
         if (null != accounts && accounts.size() > 0)
         	accountInfo = accounts.get(0);
