@@ -117,7 +117,7 @@ public class BaseDataDBHelper extends DBHelper {
     public boolean isExistForCode(String code, String type) {
         boolean flag = false;
         // A null or empty code or type returns false without querying.
-        if (null != code && !code.equals("") && null != type && !type.equals("")) {
+        if (null != kjdb && null != code && !code.equals("") && null != type && !type.equals("")) {
             ArrayList<BaseDataBean> list = (ArrayList<BaseDataBean>) kjdb.findAllByWhere(BaseDataBean.class,
                     "code = '" + escapeSql(code) + "' and type = '" + escapeSql(type) + "'");
             if (null != list && list.size() > 0)
@@ -134,7 +134,7 @@ public class BaseDataDBHelper extends DBHelper {
      */
     public int isExistForCode_returnInt(String code, String type) {
         int flag = -1;
-        if (null != code && !code.equals("") && null != type && !type.equals("")) {
+        if (null != kjdb && null != code && !code.equals("") && null != type && !type.equals("")) {
             ArrayList<BaseDataBean> list = (ArrayList<BaseDataBean>) kjdb.findAllByWhere(BaseDataBean.class,
                     "code = '" + escapeSql(code) + "' and type = '" + escapeSql(type) + "'");
             // Only the first match's id is returned; -1 means none was found or a key was blank.
