@@ -20,7 +20,7 @@ public class CRMModuleDBHelper extends DBHelper {
 	/**
 	 * Set once under the class lock; every method below uses this one instance's kjdb.
 	 */
-	private static CRMModuleDBHelper mInstance;
+	private static volatile CRMModuleDBHelper mInstance;
 	
 	private static final String TAG = "CRMModuleDBHelper";
 	
