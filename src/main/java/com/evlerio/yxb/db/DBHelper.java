@@ -72,19 +72,25 @@ public class DBHelper {
                                 sb.append(" ADD COLUMN ");
                                 sb.append("easemobUser ");
                                 sb.append("varchar(64)");
-                                // Not wrapped locally: if the column already exists, the outer
-                                // catch skips every later step, including the contacts changes.
-                                db.execSQL(sb.toString());
+                                // Wrapped locally so an existing column does not skip later steps.
+                                try {
+                                    db.execSQL(sb.toString());
+                                } catch (SQLiteException e) {
+                                    Log.i("add easemobUser fail");
+                                }
                                 StringBuffer sb1 = new StringBuffer();
                                 sb1.append("ALTER TABLE ");
                                 sb1.append(DBConfig.TABLE_NAME_ACCOUNT_INFO);
                                 sb1.append(" ADD COLUMN ");
                                 sb1.append("warnMsg ");
                                 sb1.append("varchar(256)");
-                                db.execSQL(sb1.toString());}
+                                try {
+                                    db.execSQL(sb1.toString());
+                                } catch (SQLiteException e) {
+                                    Log.i("add warnMsg fail");
+                                }}
                             case 3:{
-                                // headImg is added only when dropping _headImg succeeds, since
-                                // both statements share this try.
+                                // Dropping _headImg and adding headImg are tried separately.
                                 try {
                                     StringBuffer sb = new StringBuffer();
                                     sb.append("ALTER TABLE ");
@@ -93,6 +99,10 @@ public class DBHelper {
                                     sb.append("_headImg");
                                     db.execSQL(sb.toString());
                                     Log.i("drop _headImg success");
+                                } catch (SQLiteException e) {
+                                    Log.i("drop _headImg fail");
+                                }
+                                try {
                                     StringBuffer sb1 = new StringBuffer();
                                     sb1.append("ALTER TABLE ");
                                     sb1.append(DBConfig.TABLE_NAME_CONTACTS);
@@ -119,7 +129,7 @@ public class DBHelper {
                                     Log.i("drop _easemobUser fail");
                                 }
 
-                                // Outside any inner try, so a failure here skips the _name and
+                                // Wrapped locally so a failure here does not skip the _name and
                                 // usersName step.
                                 StringBuffer sb = new StringBuffer();
                                 sb.append("ALTER TABLE ");
@@ -127,10 +137,14 @@ public class DBHelper {
                                 sb.append(" ADD COLUMN ");
                                 sb.append("easemobUser ");
                                 sb.append("varchar(64)");
-                                db.execSQL(sb.toString());
+                                try {
+                                    db.execSQL(sb.toString());
+                                } catch (SQLiteException e) {
+                                    Log.i("add easemobUser fail");
+                                }
                                 
                                 
-                                // usersName is added only if dropping _name succeeds.
+                                // Dropping _name and adding usersName are tried separately.
                                 try {
                                     StringBuffer sb1 = new StringBuffer();
                                     sb1.append("ALTER TABLE ");
@@ -139,7 +153,10 @@ public class DBHelper {
                                     sb1.append("_name");
                                     db.execSQL(sb1.toString());
                                     Log.i("drop _name sucess");
-                                    
+                                } catch (SQLiteException e) {
+                                    Log.i("drop _name fail");
+                                }
+                                try {
                                     StringBuffer sb2 = new StringBuffer();
                                     sb2.append("ALTER TABLE ");
                                     sb2.append(DBConfig.TABLE_NAME_CONTACTS);
