@@ -47,6 +47,7 @@ public class ApprovalWorkFragment extends MVPBaseFragment<IViewWorkSummary, Work
     //长按删除
     private String status;
     private WorkSummary rmWorkSummary;
+    private WorkSummary deletingWorkSummary;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -119,6 +120,15 @@ public class ApprovalWorkFragment extends MVPBaseFragment<IViewWorkSummary, Work
                 // currentPage and totalPage are set only by a non-empty response, so paging
                 // requires one to have arrived first. Example: page "3" of "3" shows the
                 // loaded-all text and sends no request.
+                if (currentPage == null || totalPage == null) {
+                    lvApproval.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            lvApproval.onRefreshComplete();
+                        }
+                    });
+                    return;
+                }
                 if (Integer.parseInt(currentPage) >= Integer.parseInt(totalPage)) {
                     lvApproval.post(new Runnable() {
 
@@ -191,6 +201,7 @@ public class ApprovalWorkFragment extends MVPBaseFragment<IViewWorkSummary, Work
      * pos is not read; the menu has a single entry, delete.
      */
     private void onMyOperation(int pos) {
+        deletingWorkSummary = rmWorkSummary;
         mPresenter.deleteWorkSummaryItem(rmWorkSummary.getId(), status);
     }
 
@@ -260,16 +271,18 @@ public class ApprovalWorkFragment extends MVPBaseFragment<IViewWorkSummary, Work
 
     @Override
     public void deleteWorkSummarySuccess() {
-        if (rmWorkSummary != null) {
-            adapter.removeItemByBean(rmWorkSummary);
+        if (deletingWorkSummary != null) {
+            adapter.removeItemByBean(deletingWorkSummary);
         }
     }
 
     @Override
     public void dealFailure(String errorReason) {
         UiUtil.showToast(mActivity, "2131165978---->" + errorReason);
-        // On failure both the list and the empty text are hidden.
-        lvApproval.setVisibility(View.GONE);
-        tvEmptyResult.setVisibility(View.GONE);
+        // Before any data has arrived, a failure hides both the list and the empty text.
+        if (adapter == null) {
+            lvApproval.setVisibility(View.GONE);
+            tvEmptyResult.setVisibility(View.GONE);
+        }
     }
 }
