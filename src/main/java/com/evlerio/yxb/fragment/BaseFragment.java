@@ -92,6 +92,13 @@ public class BaseFragment extends Fragment {
         saveStateToArguments();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        dismissProcessDialog();
+        progressDialog = null;
+    }
+
     //第一次加载时调用
     protected void onFirstTimeLaunched() {
     }
