@@ -45,6 +45,7 @@ public class CopyWorkFragment extends MVPBaseFragment<IViewWorkSummary, WorkSumm
 	private String totalPage;
 	private TextView tvEmptyResult;//搜索结果为空时
 	private WorkSummary rmWorkSummary;//长按条目将要删除的数据
+	private WorkSummary deletingWorkSummary;
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -117,6 +118,15 @@ public class CopyWorkFragment extends MVPBaseFragment<IViewWorkSummary, WorkSumm
 				// Both values come from the last non-empty response and must parse as integers.
 				// For example, page 3 of 3 sends no request and only switches the footer labels to
 				// "loaded all".
+				if (currentPage == null || totalPage == null) {
+					lvCopy.post(new Runnable() {
+						@Override
+						public void run() {
+							lvCopy.onRefreshComplete();
+						}
+					});
+					return;
+				}
 				if (Integer.parseInt(currentPage) >= Integer.parseInt(totalPage)) {//上拉加载更多
 					lvCopy.post(new Runnable() {
 						@Override
@@ -186,6 +196,7 @@ public class CopyWorkFragment extends MVPBaseFragment<IViewWorkSummary, WorkSumm
 	 */
 	private void onMyOperation(int which) {
 		// Only one option ("delete") is offered, so which is not inspected.
+		deletingWorkSummary = rmWorkSummary;
 		mPresenter.deleteWorkSummaryItem(rmWorkSummary.getId(), getString(R.string.text_4));
 	}
 
@@ -250,11 +261,13 @@ public class CopyWorkFragment extends MVPBaseFragment<IViewWorkSummary, WorkSumm
 
 	@Override
 	public void dealFailure(String tag) {
-		// On failure both the list and the empty text are hidden, and the tag is appended to the
-		// toast message.
+		// Before any data has arrived, a failure hides both the list and the empty text; the tag
+		// is appended to the toast message.
 		UiUtil.showToast(mActivity, getString(R.string.get_data_failed) + "---->" + tag);
-		lvCopy.setVisibility(View.GONE);
-		tvEmptyResult.setVisibility(View.GONE);
+		if (adapter == null) {
+			lvCopy.setVisibility(View.GONE);
+			tvEmptyResult.setVisibility(View.GONE);
+		}
 	}
 
 	/***
@@ -262,10 +275,10 @@ public class CopyWorkFragment extends MVPBaseFragment<IViewWorkSummary, WorkSumm
 	 */
 	@Override
 	public void deleteWorkSummarySuccess() {
-		// Removes only the bean captured by the last long press; the adapter exists because that
-		// item came from it.
-		if (rmWorkSummary != null) {
-			adapter.removeItemByBean(rmWorkSummary);
+		// Removes the item whose delete was chosen; the adapter exists because that item came
+		// from it.
+		if (deletingWorkSummary != null) {
+			adapter.removeItemByBean(deletingWorkSummary);
 		}
 	}
 }
