@@ -50,11 +50,12 @@ public class SentWorkFragment extends MVPBaseFragment<IViewWorkSummary, WorkSumm
     private String totalPage;
     private ReqParamsWorkSummary reqParams;
     /**
-     * The item from the last qualifying long press and its status. The delete request and its
-     * success callback read these fields.
+     * The item from the last qualifying long press and its status. The delete request reads these
+     * fields; the item whose delete was chosen is kept separately for the success callback.
      */
     private WorkSummary rmWorkSummary;
     private String status;
+    private WorkSummary deletingWorkSummary;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -134,7 +135,8 @@ public class SentWorkFragment extends MVPBaseFragment<IViewWorkSummary, WorkSumm
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // The page strings are parsed each time. For example, "3" of "3" means everything
                 // is loaded, so no request is sent and the footer shows the all-loaded text.
-                if (Integer.parseInt(currentPage) >= Integer.parseInt(totalPage)) {
+                if (currentPage == null || totalPage == null
+                        || Integer.parseInt(currentPage) >= Integer.parseInt(totalPage)) {
                     lvSent.post(new Runnable() {
                         @Override
                         public void run() {
@@ -211,6 +213,7 @@ public class SentWorkFragment extends MVPBaseFragment<IViewWorkSummary, WorkSumm
      */
     private void onMyOperation(int which) {
         // which is ignored because the window offers only the delete operation.
+        deletingWorkSummary = rmWorkSummary;
         mPresenter.deleteWorkSummaryItem(rmWorkSummary.getId(),status);
     }
 
@@ -272,17 +275,19 @@ public class SentWorkFragment extends MVPBaseFragment<IViewWorkSummary, WorkSumm
     @Override
     public void dealFailure(String tag) {
         UiUtil.showToast(mActivity,getString(R.string.error_net_work)+"---->"+tag);
-        // On failure both the list and the empty text are hidden.
-        lvSent.setVisibility(View.GONE);
-        tvEmptyResult.setVisibility(View.GONE);
+        // Before any data has arrived, a failure hides both the list and the empty text.
+        if (adapter == null) {
+            lvSent.setVisibility(View.GONE);
+            tvEmptyResult.setVisibility(View.GONE);
+        }
     }
 
     @Override
     public void deleteWorkSummarySuccess() {
-        if (rmWorkSummary != null) {
-            // Removes the item from the last long press; the adapter exists because that item came
+        if (deletingWorkSummary != null) {
+            // Removes the item whose delete was chosen; the adapter exists because that item came
             // from it.
-            adapter.removeItemByBean(rmWorkSummary);
+            adapter.removeItemByBean(deletingWorkSummary);
         }
     }
 }
