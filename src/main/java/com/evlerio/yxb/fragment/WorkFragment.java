@@ -174,6 +174,7 @@ public class WorkFragment extends MVPBaseFragment<IViewWork, WorkPresenter> impl
         initData(gridview1, imgResource1, tvResource1, activitys1);
         initData(gridview2, imgResource2, tvResource2, activitys2);
         initData(gridview3, imgResource3, tvResource3, activitys3);
+        initData(view, imgResource4, tvResource4, activitys4);
 
         // With no account info there is no request and no progress dialog.
         if (YxbApplication.getAccountInfo() != null) {
@@ -268,6 +269,8 @@ public class WorkFragment extends MVPBaseFragment<IViewWork, WorkPresenter> impl
             public void onPullDownToRefresh(PullToRefreshBase<MonitorScrollView> refreshView) {
                 if (YxbApplication.getAccountInfo() != null) {
                     mPresenter.signGetList(YxbApplication.getAccountInfo().getId(), null);
+                } else {
+                    refreshView.onRefreshComplete();
                 }
             }
 
