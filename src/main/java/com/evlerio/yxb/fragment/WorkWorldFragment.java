@@ -149,7 +149,7 @@ public class WorkWorldFragment extends MVPBaseFragment<IViewWorkWorld, WorkWorld
                     break;
                 case "event_refresh_work_world_em"://刷新点赞区域、评论区域数据
                     WorkWorldUpdateBean workWorldUpdateBean = (WorkWorldUpdateBean) event.getData();
-                    if (adapter != null) {
+                    if (adapter != null && workWorldUpdateBean.getOperationIndex() < adapter.getCount()) {
                         // The index is the list position minus the header row, sent back from the
                         // detail screen. The id check skips the update when the list has been
                         // reloaded and that index now holds another item.
