@@ -227,8 +227,8 @@ public class WorkWorldParentFragment extends MVPBaseFragment<IViewSearchTopic, S
      */
     private void openTopicListWindow() {
         imvArrow.setImageResource(R.mipmap.ic_middle_title_up);
-        // Half the title width, converted to dip, is passed as the leftward offset. For example, a
-        // 720 px title at density 2.0 gives 360 px, which becomes 180.
+        // Half the title width, in pixels, is passed as the leftward offset. For example, a
+        // 720 px title at density 2.0 gives 360 px.
         int xoffInPixels = rlTitle.getWidth() / 2;
         int xoffInDip = DensityUtils.px2dip(mActivity, xoffInPixels);
         // A new window and adapter are built for every topic response.
@@ -253,7 +253,7 @@ public class WorkWorldParentFragment extends MVPBaseFragment<IViewSearchTopic, S
         // A non-null background together with focus lets outside taps and the back key dismiss the
         // window.
         topicListWindow.setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
-        topicListWindow.showAsDropDown(rlTitle, -xoffInDip, 0);
+        topicListWindow.showAsDropDown(rlTitle, -xoffInPixels, 0);
         lvTopic.setOnItemClickListener(new OnItemNoDoubleClickListener() {
             @Override
             public void onItemNoDoubleClick(AdapterView<?> parent, View view, int position, long id) {
