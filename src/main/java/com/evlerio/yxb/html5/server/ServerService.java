@@ -187,7 +187,8 @@ public class ServerService extends Service {
 			mRun = false;
 			serverThread = null;
 			try {
-				serverSocket.close();
+				if (serverSocket != null)
+					serverSocket.close();
 			} catch (IOException e) {
 				Log.e(TAG, "Error close serverSocket", e);
 				e.printStackTrace();
@@ -199,7 +200,11 @@ public class ServerService extends Service {
 			Log.i(TAG, "serverThread running");
 			try {
 				// Up to DEFAULT_MAX_CLIENT (10) pending connections are queued.
-				serverSocket = new ServerSocket(mPort, DEFAULT_MAX_CLIENT);
+				synchronized (this) {
+					if (!mRun)
+						return;
+					serverSocket = new ServerSocket(mPort, DEFAULT_MAX_CLIENT);
+				}
 			} catch (IOException e) {
 				Log.e(TAG, "Error create serverSocket on port " + DEFAULT_PORT,
 						e);
