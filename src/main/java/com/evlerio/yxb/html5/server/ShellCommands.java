@@ -47,8 +47,9 @@ public final class ShellCommands {
 		// grep matches the port anywhere in the line, so each line is checked again below.
 		String command = "netstat -pan | grep " + port;
 		InputStream in = null;
+		Process exec = null;
 		try {
-			Process exec = exec(command);
+			exec = Runtime.getRuntime().exec(new String[] {"sh", "-c", command});
 			in = exec.getInputStream();
 			BufferedReader reader = new BufferedReader(new InputStreamReader(in));
 			String str = null;
@@ -60,8 +61,10 @@ public final class ShellCommands {
 				String state_str = STATE_ESTABLISHED;	//状态
 				
 				StringTokenizer tok = new StringTokenizer(str);
-				// Each line needs at least five tokens; fewer throws NoSuchElementException, which
-				// is not caught here.
+				// Each line needs at least five tokens; shorter lines are skipped.
+				if(tok.countTokens() < 5) {
+					continue;
+				}
 				tok.nextToken();//protocol
 				tok.nextToken();//receive
 				tok.nextToken();//send
@@ -77,8 +80,8 @@ public final class ShellCommands {
 				//验证进程状态
 				
 				String port_str = Integer.valueOf(port).toString();
-				// This is a suffix match: for port 80, an address ending in ":8080" also matches.
-				if(		( foreign.endsWith(port_str) || local.endsWith(port_str) ) 
+				// The port must directly follow the colon that ends the address.
+				if(		( foreign.endsWith(":" + port_str) || local.endsWith(":" + port_str) ) 
 						&& 	(STATE_ESTABLISHED.equals(state_str) 
 								|| STATE_TIME_WAIT.equals(state_str) 
 								|| STATE_LISTEN.equals(state_str) ) ) {
@@ -92,6 +95,9 @@ public final class ShellCommands {
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
+			if(exec != null) {
+				exec.destroy();
+			}
 			if(in != null) {
 				try {
 					in.close();
