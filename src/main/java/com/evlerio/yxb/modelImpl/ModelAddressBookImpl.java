@@ -59,8 +59,16 @@ public class ModelAddressBookImpl implements IModelAddressBook {
             ArrayList<Contacts> contactsList = arg[0];
             ContactsDBHelper mContactsDBHelper = ContactsDBHelper.getInstance(context);
             mContactsDBHelper.createData(context);
-            if (mContactsDBHelper.isExistContactsForId(contactsList.get(0).getId())) {
-                mContactsDBHelper.updateContacts(contactsList.get(0));
+            // A list whose contacts are all stored already (e.g. one department) updates them in
+            // place; any other list replaces the stored contacts.
+            boolean allStored = true;
+            for (Contacts contacts : contactsList) {
+                allStored &= mContactsDBHelper.isExistContactsForId(contacts.getId());
+            }
+            if (allStored) {
+                for (Contacts contacts : contactsList) {
+                    mContactsDBHelper.updateContacts(contacts);
+                }
             } else {
                 mContactsDBHelper.clearAllContactsInfo();//删除数据
                 mContactsDBHelper.saveContacts(contactsList);
