@@ -59,7 +59,7 @@ public class CRMPresenter extends BasePresenter<IViewCRM> {
 
                                 // A response without a target object leaves the board as it is and
                                 // shows no error.
-                                if (index.target != null) {
+                                if (index != null && index.target != null) {
                                     iViewCRM.updateMyIndexBoard(index.target);
                                 }
                             }
@@ -113,7 +113,7 @@ public class CRMPresenter extends BasePresenter<IViewCRM> {
                                     return;
                                 }
 
-                                if (index.target != null) {
+                                if (index != null && index.target != null) {
                                     iViewCRM.updateMyIndexBoard(index.target);
                                 }
 
@@ -148,7 +148,7 @@ public class CRMPresenter extends BasePresenter<IViewCRM> {
                             iViewCRM.showErrorDialog(context.getString(R.string.pmt_data_parse_ex));
                             return;
                         }
-                        if (trade.tradeBoard != null) {
+                        if (trade != null && trade.tradeBoard != null) {
                             iViewCRM.updateDealBoard(trade.tradeBoard);
                         }
                     }
@@ -180,7 +180,7 @@ public class CRMPresenter extends BasePresenter<IViewCRM> {
                             iViewCRM.showErrorDialog(context.getString(R.string.pmt_data_parse_ex));
                             return;
                         }
-                        if (sale.saleBoard != null) {
+                        if (sale != null && sale.saleBoard != null) {
                             iViewCRM.updateSaleBoard(sale.saleBoard);
                         }
                     }
