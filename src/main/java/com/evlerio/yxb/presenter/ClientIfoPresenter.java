@@ -150,6 +150,8 @@ public class ClientIfoPresenter extends BasePresenter<IViewClientInfo> {
                                     iViewClientInfo.initFilterWindow(null);
 
                                 }
+                            } else {
+                                iViewClientInfo.initFilterWindow(null);
                             }
 
                         }
