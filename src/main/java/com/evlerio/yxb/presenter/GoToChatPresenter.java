@@ -37,11 +37,10 @@ public class GoToChatPresenter extends BasePresenter<IViewGoToChat> {
     }
 
     public void getAddressBook(ReqParamsGetAddressBook ramParamsGetAddressBook) {
-        // The dialog is shown before the account check, so with no account it opens but no request
-        // is sent.
-        UiUtil.showRoundProcessDialog(context, true);
+        // The dialog is shown after the account check, only when a request is sent.
         AccountInfo accountInfo = YxbApplication.getAccountInfo();
         if (accountInfo != null) {
+            UiUtil.showRoundProcessDialog(context, true);
             // Null parameters fall back to the whole enterprise address book: no user id and type
             // "0".
             if (ramParamsGetAddressBook == null) {
@@ -85,7 +84,7 @@ public class GoToChatPresenter extends BasePresenter<IViewGoToChat> {
                         iViewGoToChat.updateUiContactsList(null);
                     } else {
                         CarrierGetAddressBook cgab = GsonUtils.getInstance().changeGsonToBean(data, CarrierGetAddressBook.class);
-                        iViewGoToChat.updateUiContactsList(cgab.getUsersList());
+                        iViewGoToChat.updateUiContactsList(cgab != null ? cgab.getUsersList() : null);
                     }
                     break;
                 case "m/chat/group/addGroup":
