@@ -63,9 +63,9 @@ public class MyHonorPresenter extends BasePresenter<IViewMyHonor> {
                     // "0" means achievements and any other value means honors; a null type throws
                     // here.
                     if (type.equals("0")) {
-                        iViewMyHonor.updateUiMyAchieve(cmh.getMyAchievements());
+                        iViewMyHonor.updateUiMyAchieve(cmh == null ? null : cmh.getMyAchievements());
                     } else {
-                        iViewMyHonor.updateUiMyHonor(cmh.getMyHonor());
+                        iViewMyHonor.updateUiMyHonor(cmh == null ? null : cmh.getMyHonor());
                     }
                 }
             }
