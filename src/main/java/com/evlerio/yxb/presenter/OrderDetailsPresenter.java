@@ -82,6 +82,9 @@ public class OrderDetailsPresenter extends BasePresenter<IViewOrderDetails> {
 						// The parsed result is also kept in orderDetails; the view gets detail,
 						// contacts and pay records, in that order, from this one response.
 						orderDetails = GsonUtils.getInstance().changeGsonToBean(data, CarrierOrderDetails.class);
+						if(orderDetails == null){
+							return;
+						}
 						iViewOrderDetails.updateOrderDetails(orderDetails.getCustomerOrderDetail());
 						iViewOrderDetails.updateContactsList(orderDetails.getCustomerContactList());
 						iViewOrderDetails.updatePayRecordsList(orderDetails.getOrderPayRecordList());
