@@ -63,7 +63,7 @@ public class SaleClueDetailPresenter extends BasePresenter<IViewSaleClueDetail> 
 				} else {
 					CarrierGetSaleClueDetail carrier = GsonUtils.getInstance().changeGsonToBean(data,
 							CarrierGetSaleClueDetail.class);
-					iViewSaleClueDetail.fillForm(carrier.getSaleClueDetail());
+					iViewSaleClueDetail.fillForm(carrier == null ? null : carrier.getSaleClueDetail());
 				}
 				break;
 
