@@ -42,8 +42,8 @@ public class SplashPresenter extends BasePresenter<ISplashView> {
             @Override
             public void onSuccess(String apiName, String data) {
 
-                // If the body is empty, no navigation happens here. onFinish only dismisses the
-                // progress dialog.
+                // If the body is empty, there is no update info and the screen moves on. onFinish
+                // only dismisses the progress dialog.
                 if (!StringUtils.isEmpty(data)) {
                     CarrierGetUpdateInfo carrierGetUpdateInfo = null;
                     try {
@@ -75,7 +75,7 @@ public class SplashPresenter extends BasePresenter<ISplashView> {
                             // With "1", only the update dialog is shown and the screen does not
                             // navigate. Otherwise it proceeds and removes the old apk for
                             // sysVersionName.
-                            if (forceUpdate.equals("1")) {// 是否是强制更新
+                            if ("1".equals(forceUpdate)) {// 是否是强制更新
                                 iSplashView.createUpdateDialog(context);
                             } else {
                                 iSplashView.gotoOtherActivity();
@@ -93,6 +93,8 @@ public class SplashPresenter extends BasePresenter<ISplashView> {
                                 context.getString(R.string.pmt_data_parse_ex));
                     }
 
+                } else {
+                    iSplashView.gotoOtherActivity();
                 }
 
             }
