@@ -62,7 +62,7 @@ public class SysSettingPresenter extends BasePresenter<ISysSettingView> {
                         YxbApplication.setAccountInfo(null);
                         YxbApplication.setContactsList(null);
                         // Activities are cleared before the chat logout. Navigation to
-                        // LoginActivity happens only in the chat logout success callback.
+                        // LoginActivity happens in the chat logout success and error callbacks.
                         ActivityHelper.getInstance().clearActivitys();
                         // The chat client logout runs on a new thread.
                         new Thread(new Runnable() {
@@ -73,8 +73,8 @@ public class SysSettingPresenter extends BasePresenter<ISysSettingView> {
                                     public void onSuccess() {
                                         Log.i("1111",Thread.currentThread().getName());
                                         EaseChatHelper.easeUserMap = null;
-                                        // onProgress and onError are empty, so only a successful
-                                        // chat logout reaches this navigation.
+                                        // onError also navigates to LoginActivity, because the
+                                        // session data is already cleared.
                                         iSysSettingView.gotoOtherActivity(new Intent(context, LoginActivity.class));
                                     }
 
@@ -85,7 +85,7 @@ public class SysSettingPresenter extends BasePresenter<ISysSettingView> {
 
                                     @Override
                                     public void onError(int code, String message) {
-
+                                        iSysSettingView.gotoOtherActivity(new Intent(context, LoginActivity.class));
                                     }
                                 });
                             }
