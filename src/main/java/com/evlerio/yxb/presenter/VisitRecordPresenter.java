@@ -11,6 +11,7 @@ import com.evlerio.yxb.params.ReqParamVisitRecord;
 import com.evlerio.yxb.params.ReqParamsDeleteVisitRecord;
 import com.evlerio.yxb.request.RequestEngine;
 import com.evlerio.yxb.request.SimpleActionCallBack;
+import com.evlerio.yxb.util.UiUtil;
 
 /**
  * Presenter for the visit record list and for deleting one record.
@@ -105,7 +106,7 @@ public class VisitRecordPresenter extends BasePresenter<IViewVisitRecord>
             @Override public void onFailure(String apiName, String errorCode, String message)
             {
                 super.onFailure(apiName, errorCode, message);
-                iViewVisitRecord.onDeleteSuccess();
+                UiUtil.showToast(context, message);
             }
 
             @Override
