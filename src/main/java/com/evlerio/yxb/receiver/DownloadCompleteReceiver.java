@@ -28,6 +28,7 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
 				DownloadManager.Query query = new DownloadManager.Query();
 				query.setFilterById(Long.parseLong(fileID));
 				Cursor c = dManager.query(query);
+				try {
 				// The query is filtered by one ID, so at most one row is read.
 				if (c.moveToFirst()) {
 					// 下载文件完整路径
@@ -54,6 +55,9 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
 						}
 					}
 					
+				}
+				} finally {
+					c.close();
 				}
 				// 下载点击通知栏
 			} else if (action.equals(DownloadManager.ACTION_NOTIFICATION_CLICKED)) {
