@@ -41,13 +41,13 @@ public class GtPushReceiver extends BroadcastReceiver {
                 String body = "";
                 String type = "0";
                 JSONObject jobj = null;
-                // Fields are read in order, and a missing key throws and stops the reading. For
-                // example, a payload with title and content but no type keeps type as "0". A
-                // payload without title shows nothing.
+                // Fields are read in order, and a missing title or type throws and stops the
+                // reading; a missing content is read as empty. For example, a payload with title
+                // and content but no type keeps type as "0". A payload without title shows nothing.
                 try {
                     jobj = new JSONObject(push_info);
                     title = jobj.getString("title");
-                    body = jobj.getString("content");
+                    body = jobj.optString("content");
                     type = jobj.getString("type");
                 } catch (JSONException e) {
                     e.printStackTrace();
