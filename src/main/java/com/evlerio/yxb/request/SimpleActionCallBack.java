@@ -1,5 +1,6 @@
 package com.evlerio.yxb.request;
 
+import android.app.Activity;
 import android.content.Context;
 
 import com.evlerio.plugin.net.ActionCallBack;
@@ -42,7 +43,10 @@ public abstract class SimpleActionCallBack implements ActionCallBack {
             alertDialogHelper = new AlertDialogHelper(context, listener);
             try {
                 alertDialogHelper.buildConfirmDialog(context.getString(R.string.dlg_title_note), (null == mst ? "" : mst), context.getString(R.string.sure), "auth_error");
+                // A finishing activity shows no dialog, so the flag must not stay set.
+                YxbApplication.isShowingAuthErrorDlg = !((Activity) context).isFinishing();
             } catch (Exception e) {
+                YxbApplication.isShowingAuthErrorDlg = false;
             }
         }
     }
