@@ -97,7 +97,7 @@ public class CommonConstants {
     /**
      * Computed once at class load. The trailing slash lets a file name be appended directly.
      */
-    public static final String DOWNLOAD_PATH = Environment.getDownloadCacheDirectory()
+    public static final String DOWNLOAD_PATH = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
             + "/";
 
     //广播intent传递的参数下载文件路径名key
