@@ -49,6 +49,7 @@ public class GetPhoneContactsUtil {
                     );
             String name = "";
             int oldrid = -1;
+            int prevRid = -1;
             // 2.\u904D\u5386\u8054\u7CFB\u4EBAid
             String number = "";// \u7535\u8BDD\u53F7\u7801
             String oldNumber = "";// \u4E0A\u4E00\u4E2A\u53F7\u7801
@@ -65,7 +66,7 @@ public class GetPhoneContactsUtil {
                 } else {
                     // On the first non-name row of a different raw contact, clear the carried-over
                     // name so it is not attached to the wrong person.
-                    if (oldrid != rid) {
+                    if (prevRid != rid) {
                         name = "";
                     }
                 }
@@ -76,6 +77,8 @@ public class GetPhoneContactsUtil {
                     // ignored.
                     if (pType == Phone.TYPE_MOBILE) {
                         number = phoneCursor.getString(phoneCursor.getColumnIndex(Data.DATA1));
+                    } else if (oldrid != rid) {
+                        number = "";
                     }
                 } else {
                     if (oldrid != rid) {
@@ -96,10 +99,10 @@ public class GetPhoneContactsUtil {
                 }
                 // 2.4\u5934\u50CF
                 {
-                    // Uses the raw contact id, computed once per new raw contact.
+                    // Uses the aggregate contact id, computed once per new raw contact.
                     if (oldrid != rid) {
                         imgeUri = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI,
-                                rid);
+                                phoneCursor.getLong(phoneCursor.getColumnIndex(Data.CONTACT_ID)));
                     }
                 }
 
@@ -125,6 +128,7 @@ public class GetPhoneContactsUtil {
                     oldrid = rid;
                     oldNumber = number;
                 }
+                prevRid = rid;
             }
         } catch (Exception e) {
             Log.e("get contact exception", e.getMessage());
