@@ -35,7 +35,7 @@ public class LocationCurrent {
             @Override
             public void onReceiveLocation(BDLocation bdLocation) {
                 // Unregisters before stopping, so no later fix reaches this callback.
-                locationServiceUtil.unregisterListener(bdLocationListener);
+                locationServiceUtil.unregisterListener(this);
                 locationServiceUtil.stop();
 
                 LocationBean mLocation = null;
@@ -62,10 +62,13 @@ public class LocationCurrent {
                     mLocation.setPois(bdLocation.getPoiList());
                 } else if (bdLocation.getLocType() == BDLocation.TypeServerError) {
                     onResult.locationFail();
+                    return;
                 } else if (bdLocation.getLocType() == BDLocation.TypeNetWorkException) {
                     onResult.locationFail();
+                    return;
                 } else if (bdLocation.getLocType() == BDLocation.TypeCriteriaException) {
                     onResult.locationFail();
+                    return;
                 }
 
                 if (mLocation != null) {
