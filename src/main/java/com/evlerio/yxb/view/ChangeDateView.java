@@ -49,6 +49,10 @@ public class ChangeDateView extends RelativeLayout {
      */
     private Calendar currentTime;
     /**
+     * 日期选择窗口中滚动选中、尚未确认的时间
+     */
+    private Calendar pickedTime;
+    /**
      * 格式化成yyyy年MM月dd日
      */
     private SimpleDateFormat formatter;
@@ -69,13 +73,14 @@ public class ChangeDateView extends RelativeLayout {
     private long minDate = 0;
 
     /**
-     * Created in code, this view gets no onFinishInflate call, so the child fields and currentTime
-     * stay unset. Only the XML-inflated constructors are usable.
+     * Created in code, this view gets no onFinishInflate call from the framework, so it is called
+     * here.
      */
     public ChangeDateView(Context context) {
         super(context);
         this.mContext = context;
         LayoutInflater.from(context).inflate(R.layout.v_calendar_change_date, this, true);
+        onFinishInflate();
     }
 
     public ChangeDateView(Context context, AttributeSet attrs) {
@@ -150,9 +155,14 @@ public class ChangeDateView extends RelativeLayout {
                     }
                     tvTitle.setText(formatter.format(currentTime.getTime()));
                     break;
-                // currentTime was already changed by the picker's listener. Submit only refreshes
-                // the title and, unlike the arrows, does not call mDateChangeListener.
+                // Submit copies the picked date into currentTime and, like the arrows, calls
+                // mDateChangeListener.
                 case R.id.tv_submit:
+                    currentTime.set(pickedTime.get(Calendar.YEAR), pickedTime.get(Calendar.MONTH),
+                            pickedTime.get(Calendar.DAY_OF_MONTH));
+                    if (mDateChangeListener != null) {
+                        mDateChangeListener.afterChange(currentTime);
+                    }
                     tvTitle.setText(formatter.format(currentTime.getTime()));
                     popupWindow.dismiss();
                     break;
@@ -161,8 +171,8 @@ public class ChangeDateView extends RelativeLayout {
     };
 
     private void triggerPopupWindow() {
-        // Built once. The limits and the starting date are read only the first time the picker
-        // opens.
+        pickedTime = (Calendar) currentTime.clone();
+        // Built once. The limits are read only the first time the picker opens.
         if (popupWindow == null) {
 
             RelativeLayout view = (RelativeLayout) LayoutInflater.from(mContext).inflate(R.layout.v_calendar_choose_window, null);
@@ -186,9 +196,9 @@ public class ChangeDateView extends RelativeLayout {
                     new DatePicker.OnDateChangedListener() {
                         @Override
                         public void onDateChanged(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
-                            // Writes straight into currentTime on every scroll. The time of day is
+                            // Writes into pickedTime on every scroll. The time of day is
                             // kept.
-                            currentTime.set(year, monthOfYear, dayOfMonth);
+                            pickedTime.set(year, monthOfYear, dayOfMonth);
                         }
                     });
 
@@ -210,6 +220,10 @@ public class ChangeDateView extends RelativeLayout {
             });
         }
 
+        DatePicker shownPicker = (DatePicker) popupWindow.getContentView().findViewById(R.id.dp_date_picker);
+        shownPicker.updateDate(currentTime.get(Calendar.YEAR),
+                currentTime.get(Calendar.MONTH),
+                currentTime.get(Calendar.DAY_OF_MONTH));
         popupWindow.showAtLocation(rlRoot, Gravity.BOTTOM, 0, 0);
     }
 
