@@ -1,6 +1,7 @@
 package com.evlerio.yxb.view;
 
 import android.content.Context;
+import android.content.res.Resources;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.util.AttributeSet;
@@ -34,6 +35,7 @@ public class ChangeMonthView extends RelativeLayout {
     private PopupWindow popupWindow;
     private SimpleDateFormat formatter;
     private Calendar currentTime;
+    private Calendar pickedTime;
 
     /**
      * Returns the live Calendar, so changing it changes what the next click formats and reports.
@@ -54,6 +56,7 @@ public class ChangeMonthView extends RelativeLayout {
         super(context);
         mContext = context;
         LayoutInflater.from(context).inflate(R.layout.v_calendar_change_date, this, true);
+        onFinishInflate();
     }
 
     public ChangeMonthView(Context context, AttributeSet attrs, int defStyle) {
@@ -155,9 +158,11 @@ public class ChangeMonthView extends RelativeLayout {
                     break;
                 case R.id.btn_next_month:
 
-                    // 1000 * 60 * 60 * 24 = 86,400,000 ms, which still fits in an int. The step is
-                    // refused once currentTime is within one day of maxDate.
-                    if (maxDate != 0 && currentTime.getTimeInMillis() + 1000 * 60 * 60 * 24 >= maxDate) {
+                    // The step is refused when the same day of the next month would be later
+                    // than maxDate.
+                    Calendar next = (Calendar) currentTime.clone();
+                    next.add(Calendar.MONTH, 1);
+                    if (maxDate != 0 && next.getTimeInMillis() > maxDate) {
                         imvRight.setEnabled(false);
                         // 进入本月份提示
                         UiUtil.showToast(mContext, mContext.getString(R.string.pmt_next_month_error));
@@ -173,16 +178,21 @@ public class ChangeMonthView extends RelativeLayout {
                 case R.id.title:
                     triggerPopupWindow();
                     break;
-                // The picker already wrote the choice into currentTime, so only the title needs
-                // refreshing.
+                // Submit copies the picked month into currentTime and, like the arrows, calls
+                // mDateChangeListener.
                 case R.id.tv_submit:
+                    currentTime.set(pickedTime.get(Calendar.YEAR), pickedTime.get(Calendar.MONTH),
+                            pickedTime.get(Calendar.DAY_OF_MONTH));
+                    if (mDateChangeListener != null) {
+                        mDateChangeListener.afterChange(currentTime);
+                    }
                     tvTitle.setText(formatter.format(currentTime.getTime()));
                     popupWindow.dismiss();
                     if (onSubmitClick != null) {
                         onSubmitClick.onSubmit();
                     }
                     break;
-                // Cancel does not roll back values the picker already wrote into currentTime.
+                // Cancel drops the picked month; currentTime is left as it was.
                 case R.id.tv_cancel:
                     popupWindow.dismiss();
                     break;
@@ -192,6 +202,7 @@ public class ChangeMonthView extends RelativeLayout {
 
     @SuppressWarnings("deprecation")
     private void triggerPopupWindow() {
+        pickedTime = (Calendar) currentTime.clone();
         if (popupWindow == null) {
             RelativeLayout view = (RelativeLayout) LayoutInflater.from(mContext).inflate(R.layout.v_calendar_choose_window, null);
             final RelativeLayout parent = (RelativeLayout) view.findViewById(R.id.parent);
@@ -209,20 +220,19 @@ public class ChangeMonthView extends RelativeLayout {
 
             //设置datepicker只显示年月
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
-                ((ViewGroup) datePicker.getChildAt(0)).getChildAt(2).setVisibility(View.GONE);
+                hideDaySpinner(datePicker);
             } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
-                ((ViewGroup) ((ViewGroup) datePicker.getChildAt(0)).getChildAt(0)).getChildAt(2).setVisibility(View.GONE);
+                hideDaySpinner(datePicker);
             }
             datePicker.setCalendarViewShown(false);
             int year = currentTime.get(Calendar.YEAR);
             int month = currentTime.get(Calendar.MONTH);
             int day = currentTime.get(Calendar.DAY_OF_MONTH);
-            // The picker starts at currentTime, and every change goes straight into it. This
-            // happens before Submit and without notifying mDateChangeListener.
+            // The picker starts at currentTime, and every change goes into pickedTime until Submit.
             datePicker.init(year, month, day, new DatePicker.OnDateChangedListener() {
                 @Override
                 public void onDateChanged(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
-                    currentTime.set(year, monthOfYear, dayOfMonth);
+                    pickedTime.set(year, monthOfYear, dayOfMonth);
                 }
             });
             tvSubmit.setOnClickListener(clickListener);
@@ -241,7 +251,16 @@ public class ChangeMonthView extends RelativeLayout {
                 }
             });
         }
+        DatePicker shown = (DatePicker) popupWindow.getContentView().findViewById(R.id.dp_date_picker);
+        shown.updateDate(currentTime.get(Calendar.YEAR), currentTime.get(Calendar.MONTH), currentTime.get(Calendar.DAY_OF_MONTH));
         // rlRoot only supplies the window. The popup is pinned to the bottom of the screen.
         popupWindow.showAtLocation(rlRoot, Gravity.BOTTOM, 0, 0);
+    }
+
+    private static void hideDaySpinner(DatePicker datePicker) {
+        View day = datePicker.findViewById(Resources.getSystem().getIdentifier("day", "id", "android"));
+        if (day != null) {
+            day.setVisibility(View.GONE);
+        }
     }
 }
