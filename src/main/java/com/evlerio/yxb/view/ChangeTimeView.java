@@ -34,6 +34,7 @@ public class ChangeTimeView extends RelativeLayout {
     private PopupWindow popupWindow;
     private SimpleDateFormat formatter;
     private Calendar currentTime;
+    private Calendar timeBeforePopup;
     private RelativeLayout rlRoot;
     /**
      * Both flags default to false, which hides both pickers. They are read only when the popup is
@@ -62,6 +63,7 @@ public class ChangeTimeView extends RelativeLayout {
         super(context);
         mContext = context;
         LayoutInflater.from(context).inflate(R.layout.v_calendar_change_date, this, true);
+        onFinishInflate();
     }
 
     public ChangeTimeView(Context context, AttributeSet attrs, int defStyle) {
@@ -155,6 +157,7 @@ public class ChangeTimeView extends RelativeLayout {
                     popupWindow.dismiss();
                     break;
                 case R.id.tv_cancel:
+                    currentTime.setTimeInMillis(timeBeforePopup.getTimeInMillis());
                     popupWindow.dismiss();
                     break;
             }
@@ -163,6 +166,7 @@ public class ChangeTimeView extends RelativeLayout {
 
     @SuppressWarnings("deprecation")
     private void triggerPopupWindow() {
+        timeBeforePopup = (Calendar) currentTime.clone();
         if (popupWindow == null) {
             RelativeLayout view = (RelativeLayout) LayoutInflater.from(mContext).inflate(R.layout.v_popup_calendar_time, null);
             RelativeLayout parent = (RelativeLayout) view.findViewById(R.id.parent);
@@ -221,10 +225,19 @@ public class ChangeTimeView extends RelativeLayout {
             parent.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    currentTime.setTimeInMillis(timeBeforePopup.getTimeInMillis());
                     popupWindow.dismiss();
                 }
             });
         } else {
+            DatePicker datePicker = (DatePicker) popupWindow.getContentView().findViewById(R.id.dp_date_picker);
+            TimePicker timePicker = (TimePicker) popupWindow.getContentView().findViewById(R.id.tp_time_picker);
+            // Read before the pickers move, since their listeners write into currentTime.
+            int hour = currentTime.get(Calendar.HOUR_OF_DAY);
+            int minute = currentTime.get(Calendar.MINUTE);
+            datePicker.updateDate(currentTime.get(Calendar.YEAR), currentTime.get(Calendar.MONTH), currentTime.get(Calendar.DAY_OF_MONTH));
+            timePicker.setCurrentHour(hour);
+            timePicker.setCurrentMinute(minute);
             popupWindow.showAtLocation(rlRoot, Gravity.BOTTOM, 0, 0);
         }
 
