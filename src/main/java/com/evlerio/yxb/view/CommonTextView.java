@@ -117,6 +117,8 @@ public class CommonTextView extends LinearLayout implements View.OnClickListener
 
     public void setOnClickListener(OnClick onClickListener) {
         this.onClickListener = onClickListener;
+        sender.setOnClickListener(this);
+        receiver.setOnClickListener(this);
     }
 
 
