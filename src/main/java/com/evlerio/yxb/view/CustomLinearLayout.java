@@ -49,12 +49,10 @@ public class CustomLinearLayout extends LinearLayout {
 			MarginLayoutParams layoutParams = (MarginLayoutParams) childView
 					.getLayoutParams();
 			widthResult = Math.max(childView.getMeasuredWidth()
-					+ layoutParams.leftMargin + layoutParams.rightMargin
-					+ childView.getPaddingLeft() + childView.getPaddingRight(),
+					+ layoutParams.leftMargin + layoutParams.rightMargin,
 					widthResult);
 			heightResult += childView.getMeasuredHeight()
-					+ layoutParams.topMargin + layoutParams.bottomMargin
-					+ childView.getPaddingTop() + childView.getPaddingBottom();
+					+ layoutParams.topMargin + layoutParams.bottomMargin;
 		}
 		// Only EXACTLY uses the parent's size; AT_MOST and UNSPECIFIED keep the computed total
 		// without clamping.
