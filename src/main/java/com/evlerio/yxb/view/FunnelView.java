@@ -65,6 +65,8 @@ public class FunnelView extends LinearLayout {
 	public FunnelView(Context context) {
 		super(context);
 		initPaint(context);
+		slideBitmap = BitmapFactory.decodeResource(getResources(),
+				R.mipmap.ic_slide_button);
 		initView(context);
 	}
 
@@ -98,6 +100,10 @@ public class FunnelView extends LinearLayout {
 
 	public FunnelView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
+		initPaint(context);
+		slideBitmap = BitmapFactory.decodeResource(getResources(),
+				R.mipmap.ic_slide_button);
+		initView(context);
 	}
 
 	/**
@@ -138,10 +144,10 @@ public class FunnelView extends LinearLayout {
 				LayoutParams.WRAP_CONTENT);
 
 		
-		// colors has 8 entries, so totalLevel above 8 throws ArrayIndexOutOfBoundsException here.
+		// colors has 8 entries, so levels beyond 8 reuse them in order.
 		for (int i = 0; i < totalLevel; i++) { 
 			TrapezoidEntity trapezoidEntity = new TrapezoidEntity(context,
-					trapezoidHeight, i, angle, colors[i]);
+					trapezoidHeight, i, angle, colors[i % colors.length]);
 			tViews.add(trapezoidEntity);
 			addView(tViews.get(i), parent_layoutparams);
 		}
@@ -167,28 +173,27 @@ public class FunnelView extends LinearLayout {
 	 * @param level
 	 */
 	public void setLevel(int level) {
-		// Children are the top bar at 0, the trapezoids, then the bottom bar; indexes 0 and 9 hold
-		// only with 10 children, i.e. totalLevel 8.
+		// Children are the top bar at 0, the trapezoids, then the bottom bar at childCount - 1.
 		int childCount = getChildCount();
 		if (level > 9)
 			level = 10;
 		(((RectView)getChildAt(0))).setColor(topFunnelColor);
 
-		(((RectView)getChildAt(9))).setColor(BottomFunnelColor);
+		(((RectView)getChildAt(childCount - 1))).setColor(BottomFunnelColor);
 		// All colors are restored first, so a new level also undoes the graying from an earlier
 		// call.
 		for (int i = 0; i < tViews.size(); i++)
-			tViews.get(i).setTrapezoidColor(colors[i]);
+			tViews.get(i).setTrapezoidColor(colors[i % colors.length]);
 		hideLevelCount = level;
 		if (hideLevelCount < childCount) {
 			// Grays the first childCount - level children from the top: level 3 of 10 grays 0 to
 			// 6. A level of childCount or more grays nothing.
 			for (int i = 0; i < childCount - hideLevelCount; i++) {
-				if (i == 0 || i == 9) { // 去掉最底层和最顶层的颜色
+				if (i == 0 || i == childCount - 1) { // 去掉最底层和最顶层的颜色
 					(((RectView)getChildAt(i))).setColor(bgColor);
 					continue;
 				}
-				if (i > 0 && i < 9) { // 将底层下面设为灰色
+				if (i > 0 && i < childCount - 1) { // 将底层下面设为灰色
 					((TrapezoidEntity)getChildAt(i)).setTrapezoidColor(bgColor);
 				}
 			}
@@ -288,7 +293,7 @@ public class FunnelView extends LinearLayout {
 				// reported level 5.
 				double x = Math.ceil((slideY - getPaddingTop())
 						/ trapezoidHeight);
-				slideY = (float)(x * trapezoidHeight - halfTHeight);
+				slideY = (float)(x * trapezoidHeight - halfTHeight + getPaddingTop());
 				invalidate();
 				if (onDragListener != null)
 					onDragListener.onDragFinish(10 - (int) x);
