@@ -30,14 +30,32 @@ public class HighLightText {
 		String textString = text;
 		for (String part : highLightParts) { // 进行渲染
 			// The match is tested on the original text, but the replacement is applied to the text
-			// already marked up.
-			if (text.contains(part)) {
+			// already marked up, outside its tags.
+			if (part.length() > 0 && text.contains(part)) {
 				String temp = makeHighLight(part, style);
-				textString = textString.replace(part, temp);
+				textString = replaceOutsideTags(textString, part, temp);
 			}
 		}
 
 		return Html.fromHtml(textString);
+	}
+
+	private static String replaceOutsideTags(String source, String part,
+			String replacement) {
+		StringBuilder result = new StringBuilder();
+		int from = 0;
+		int index = source.indexOf(part);
+		while (index >= 0) {
+			if (source.lastIndexOf('<', index - 1) > source.lastIndexOf('>', index - 1)) {
+				index = source.indexOf(part, index + 1);
+				continue;
+			}
+			result.append(source, from, index).append(replacement);
+			from = index + part.length();
+			index = source.indexOf(part, from);
+		}
+		result.append(source.substring(from));
+		return result.toString();
 	}
 
 	/**
