@@ -68,10 +68,10 @@ public class NoNetWorkView extends RelativeLayout {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // The view unregisters only when its context is not MainActivity. Inside MainActivity it
-        // stays registered after being detached.
+        // The view unregisters when its context is not MainActivity, or when MainActivity is going
+        // away. Otherwise, inside MainActivity it stays registered after being detached.
         MainActivity mainActivity = context instanceof MainActivity ? (MainActivity) context : null;
-        if (mainActivity == null) {
+        if (mainActivity == null || mainActivity.isFinishing() || mainActivity.isChangingConfigurations()) {
             EventBus.getDefault().unregister(this);
         }
     }
