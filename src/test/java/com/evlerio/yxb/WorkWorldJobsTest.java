@@ -20,6 +20,7 @@ import com.evlerio.yxb.activity.WorkWorldDetailActivity;
 import com.evlerio.yxb.bean.WorkWorldContentBean;
 import com.evlerio.yxb.request.GetInterfaceConfig;
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -209,5 +210,21 @@ public class WorkWorldJobsTest extends AppTest {
         device.type("et_work_comment_content", "还在吗").click("btn_work_world_send");
         assertEquals("动态不存在", text(device, "tv_alert_dialog_content"));
         assertTrue(backEnd.list("momentComment").isEmpty());
+    }
+
+    @Test
+    public void aTopicThatWouldPassTheLengthLimitIsNotAdded() {
+        String signing = backEnd.findBy("momentTopic", "name", "签单喜报").get("id").getAsString();
+        Device device = logIn("13900000002").click("工作圈").click("tv_click_publish");
+        device.type("et_content", "ab");
+        device.click("btn_select_topic").click("#签单喜报#");
+        String full = "ab#签单喜报#" + String.join("", Collections.nCopies(129, "好"));
+        device.type("et_content", full);
+        device.click("btn_select_topic").click("#客户拜访#");
+        assertEquals(full, text(device, "et_content"));
+        device.click("tv_right_operation");
+        JsonArray topics = backEnd.list("moment").get(0).getAsJsonArray("topicIds");
+        assertEquals(1, topics.size());
+        assertEquals(signing, topics.get(0).getAsString());
     }
 }

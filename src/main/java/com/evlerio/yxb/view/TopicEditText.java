@@ -40,6 +40,7 @@ public class TopicEditText extends EditText {
     private int currentSelection;// 当前光标所在位置
     private int beforeSelection;// 修改之前的选择位置
     private int length;// 本次文字变化增加(正)或减少(负)的字符数
+    private TopicAppearanceBean addingTopic;// setTopic 正在插入的话题
 
     public TopicEditText(Context context) {
         super(context);
@@ -96,6 +97,7 @@ public class TopicEditText extends EditText {
             topicAppearanceBean.setStart(start);
             topicAppearanceBean.setEnd(reg.length() + start);
             topicList.add(topicAppearanceBean);
+            addingTopic = topicAppearanceBean;
         } else {// 得到之前选择的位置的起点 并且寻找之后话题的位置的顺序
             // A topic id already present returns before the text is touched, so each topic appears
             // once.
@@ -122,6 +124,7 @@ public class TopicEditText extends EditText {
                         break;
                     }
                 }
+                addingTopic = topicAppearanceBean;
                 if (index >= 0) {
                     topicList.add(index, topicAppearanceBean);
                 } else {
@@ -131,13 +134,14 @@ public class TopicEditText extends EditText {
                 return;
             }
         }
-        // The entry is added before setText, and the watcher shifts only entries starting after
-        // the cursor. The new entry, starting exactly at the cursor, keeps its offsets while later
-        // ones move by reg.length().
+        // The entry is added before setText, and the watcher shifts entries starting at or after
+        // the cursor except addingTopic. The new entry keeps its offsets while the others move by
+        // reg.length().
         String appearance = getText().toString();
         appearance = appearance.substring(0, start) + reg
                 + appearance.substring(start);
         setText(appearance);
+        addingTopic = null;
     }
 
     /**
@@ -269,12 +273,12 @@ public class TopicEditText extends EditText {
                 // Skipped while refreshView re-sets the text, so a change is counted only once.
                 if (!isRefresh) {
                     // Net change, e.g. typing one char gives 1 - 0 = 1 and deleting a 4-char topic
-                    // gives -4; currentSelection moves by it.
+                    // gives -4; currentSelection becomes the cursor moved by it.
                     length = (after - count);
                     if (length > 0) {
-                        currentSelection += (after - count);
+                        currentSelection = getSelectionEnd() + (after - count);
                     } else {
-                        currentSelection += (after - count);
+                        currentSelection = getSelectionEnd() + (after - count);
                     }
                     // Kept so an over-long result can be put back.
                     beforeContent = s.toString();
@@ -291,13 +295,18 @@ public class TopicEditText extends EditText {
                 if (!isRefresh) {
                     // Text over 140 chars is replaced by the content from before this change.
                     if (s.toString().length() > 140 && beforeContent != null) {
+                        topicList.remove(addingTopic);
+                        currentSelection = beforeSelection;
+                        isRefresh = true;
                         setText(beforeContent);
+                        refreshView();
                         return;
                     }
-                    // Only entries starting after the pre-change cursor move. A topic at 10..15
-                    // with one char typed at 3 becomes 11..16.
+                    // Only entries starting at or after the pre-change cursor move, except the
+                    // topic being added. A topic at 10..15 with one char typed at 3 becomes 11..16.
                     for (int i = 0; i < topicList.size(); i++) {
-                        if (topicList.get(i).getStart() > beforeSelection) {
+                        if (topicList.get(i) != addingTopic
+                                && topicList.get(i).getStart() >= beforeSelection) {
                             topicList.get(i).setStart(
                                     topicList.get(i).getStart() + length);
                             topicList.get(i).setEnd(
