@@ -188,4 +188,15 @@ public class OrderJobsTest extends AppTest {
         assertEquals(1, backEnd.list("order").size());
         assertEquals(1, Collections.frequency(backEnd.received, "m/sale/delOrder"));
     }
+
+    @Test
+    public void aCancelledPickLeavesTheOrderDate() throws Exception {
+        order("13900000002", customer("13900000002", "星河贸易"), "星河贸易", "2025-03-08 09:30:00", "123456");
+        Device device = orders("13900000002").click("星河贸易").click("tv_click_action");
+        device.click("tv_time").click("day/increment").click("tv_cancel");
+        assertEquals("2025-03-08 09:30", text(device, "tv_time"));
+        device.click("tv_right_operation");
+        assertEquals("订单修改成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("2025-03-08 09:30:00", backEnd.list("order").get(0).get("orderDate").getAsString());
+    }
 }

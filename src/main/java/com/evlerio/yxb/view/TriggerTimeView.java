@@ -38,6 +38,7 @@ public class TriggerTimeView extends LinearLayout {
 	private long maxDate = 0;
 	private long minDate = 0;
 	private Calendar currentTime;
+	private Calendar timeBeforePopup;
 	private TextView tvTime;// 显示选择的时间
 	private PopupWindow popupWindow;
 	private LinearLayout rlRoot;
@@ -46,6 +47,7 @@ public class TriggerTimeView extends LinearLayout {
 		super(context);
 		mContext = context;
 		LayoutInflater.from(context).inflate(R.layout.v_calendar_change_time, this, true);
+		onFinishInflate();
 	}
 
 	public TriggerTimeView(Context context, AttributeSet attrs) {
@@ -61,8 +63,8 @@ public class TriggerTimeView extends LinearLayout {
 	}
 
 	/**
-	 * tvTime and rlRoot are found only in onFinishInflate, so the methods touching them need XML
-	 * inflation first.
+	 * tvTime and rlRoot are found in onFinishInflate, which the one-argument constructor calls
+	 * itself.
 	 */
 	public TextView getTvTitle() {
 		return tvTime;
@@ -110,8 +112,8 @@ public class TriggerTimeView extends LinearLayout {
 	 *            初始化日期时间
 	 */
 	public void setCurrentTime(Calendar currentTime, SimpleDateFormat formatter) {
-		// The Calendar is kept, not copied. The pickers mutate it while the user scrolls, even if
-		// the popup is cancelled.
+		// The Calendar is kept, not copied. The pickers mutate it while the user scrolls, and a
+		// cancel puts it back.
 		this.currentTime = currentTime;
 		this.formatter = formatter;
 		tvTime.setText(formatter.format(currentTime.getTime()));
@@ -176,6 +178,7 @@ public class TriggerTimeView extends LinearLayout {
 			// The cast requires an Activity context.
 			imm.hideSoftInputFromWindow(((Activity)mContext).getWindow().getDecorView().getWindowToken(), 0);
 		}
+		timeBeforePopup = (Calendar) currentTime.clone();
 		// The popup is built once and reused, so later setter calls do not reach it.
 		if (popupWindow == null) {
 			RelativeLayout view = (RelativeLayout) LayoutInflater
@@ -227,6 +230,8 @@ public class TriggerTimeView extends LinearLayout {
 					});
 
 			timePicker.setIs24HourView(true);
+			timePicker.setCurrentHour(currentTime.get(Calendar.HOUR_OF_DAY));
+			timePicker.setCurrentMinute(currentTime.get(Calendar.MINUTE));
 			timePicker
 					.setOnTimeChangedListener(new TimePicker.OnTimeChangedListener() {
 						public void onTimeChanged(TimePicker view,
@@ -252,10 +257,19 @@ public class TriggerTimeView extends LinearLayout {
 			parent.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
+					currentTime.setTimeInMillis(timeBeforePopup.getTimeInMillis());
 					popupWindow.dismiss();
 				}
 			});
 		} else {
+			DatePicker datePicker = (DatePicker) popupWindow.getContentView().findViewById(R.id.dp_date_picker);
+			TimePicker timePicker = (TimePicker) popupWindow.getContentView().findViewById(R.id.tp_time_picker);
+			// Read before the pickers move, since their listeners write into currentTime.
+			int hour = currentTime.get(Calendar.HOUR_OF_DAY);
+			int minute = currentTime.get(Calendar.MINUTE);
+			datePicker.updateDate(currentTime.get(Calendar.YEAR), currentTime.get(Calendar.MONTH), currentTime.get(Calendar.DAY_OF_MONTH));
+			timePicker.setCurrentHour(hour);
+			timePicker.setCurrentMinute(minute);
 			popupWindow.showAtLocation(rlRoot, Gravity.BOTTOM, 0, 0);
 		}
 	}
@@ -268,6 +282,7 @@ public class TriggerTimeView extends LinearLayout {
 				triggerPopupWindow();
 				break;
 			case R.id.tv_cancel:
+				currentTime.setTimeInMillis(timeBeforePopup.getTimeInMillis());
 				popupWindow.dismiss();
 				break;
 			case R.id.tv_submit:
