@@ -62,10 +62,11 @@ public abstract class AddSummaryPopupWindowController implements AdapterView.OnI
         } else {
             listView.setBackgroundResource(BackSourceId);
         }
-        adapter = new PopupAddSummaryAdapter(context, R.layout.popup_window_add_summary, lists);
+        adapter = new PopupAddSummaryAdapter(context, R.layout.item_popup_window_add_summary, lists);
         listView.setAdapter(adapter);
         downPopupWindow.initPopupWindow(anchor, null);
         listView.setOnItemClickListener(this);
+        downPopupWindow.setOnDismissListener(this);
     }
 
 
