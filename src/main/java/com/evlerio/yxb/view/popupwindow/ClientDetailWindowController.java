@@ -17,10 +17,11 @@ public abstract class ClientDetailWindowController {
     private Context context;
     private LinearLayout llWindow;
     private DownPopupWindow downPopupWindow;
+    private boolean windowInitialized;
 
     /**
-     * Both constructors already initialise the window. Calling initWindow afterwards adds the
-     * layout a second time.
+     * Both constructors already initialise the window. Calling initWindow afterwards has no
+     * further effect.
      */
     public ClientDetailWindowController(Context context) {
         this.context = context;
@@ -28,6 +29,7 @@ public abstract class ClientDetailWindowController {
         downPopupWindow = new DownPopupWindow(context, llWindow, false);
         setOnClickListener();
         downPopupWindow.initPopupWindow();
+        windowInitialized = true;
     }
 
     /**
@@ -41,10 +43,15 @@ public abstract class ClientDetailWindowController {
         downPopupWindow = new DownPopupWindow(context, llWindow, false);
         setOnClickListener();
         downPopupWindow.initPopupWindow(width, height);
+        windowInitialized = true;
     }
 
     public void initWindow() {
+        if (windowInitialized) {
+            return;
+        }
         downPopupWindow.initPopupWindow();
+        windowInitialized = true;
     }
 
     private void setOnClickListener() {
