@@ -78,8 +78,8 @@ public abstract class FilterController implements PopupWindow.OnDismissListener 
             }
             // The clicked type row gets the highlight colour and every other row is reset to
             // white.
-            for (int i = 0; i < parent.getCount(); i++) {
-                if (i != position) {
+            for (int i = 0; i < parent.getChildCount(); i++) {
+                if (i + parent.getFirstVisiblePosition() != position) {
                     parent.getChildAt(i).setBackgroundColor(context.getResources().getColor(R.color.c_white));
                 } else {
                     parent.getChildAt(i).setBackgroundColor(context.getResources().getColor(R.color.c_magor_layout_bg));
@@ -263,7 +263,7 @@ public abstract class FilterController implements PopupWindow.OnDismissListener 
             filterOptonAdapter.notifyDataSetChanged();
         filterTypeAdapter.notifyDataSetChanged();
         optionListView.setVisibility(View.GONE);
-        for (int i = 0; i < typeListView.getCount(); i++) {
+        for (int i = 0; i < typeListView.getChildCount(); i++) {
             typeListView.getChildAt(i).setBackgroundColor(context.getResources().getColor(R.color.c_white));
         }
     }
