@@ -71,20 +71,26 @@ public void setProgress(int progress,int subordinate) {
 	} else if (rightNow > left) {
 		layoutParams.setMargins(left, 0, 0, 2);
 		tvText.setLayoutParams(layoutParams);
+	} else {
+		layoutParams.setMargins(0, 0, 0, 2);
+		tvText.setLayoutParams(layoutParams);
 	}
 		    }
 		});
 	} else {
 		int left = totalWidth - tvText.getMeasuredWidth();
 		// With width 400, text 60 and 37%: 148 - 30 = 118, which lies within 0 to 340, so the left
-		// margin is 118. At 100%, 370 is clamped to 340. A value of 0 or below sets nothing, so
-		// the text keeps its previous position.
+		// margin is 118. At 100%, 370 is clamped to 340. A value of 0 or below sets a margin of 0,
+		// so the text moves to the left edge.
 		int rightNow = persent * totalWidth / 100- tvText.getMeasuredWidth()/2;
 		if (left >= rightNow && rightNow > 0) {
 			layoutParams.setMargins(rightNow, 0, 0, 2);
 			tvText.setLayoutParams(layoutParams);
 		} else if (rightNow > left) {
 			layoutParams.setMargins(left, 0, 0, 2);
+			tvText.setLayoutParams(layoutParams);
+		} else {
+			layoutParams.setMargins(0, 0, 0, 2);
 			tvText.setLayoutParams(layoutParams);
 		}
 	}	
