@@ -130,8 +130,8 @@ public class AnnouncementActivity extends MVPBaseActivity<IViewAnnouncement, Ann
     @Override
     protected void onResume() {
         super.onResume();
-        // Runs on first show and again on every return to this screen. The request uses whatever
-        // page number was last set on the params.
+        // Runs on first show and again on every return to this screen, starting again from page 1.
+        reqParamsGetAnnList.setPageNo("1");
         mPresenter.getAnnList(reqParamsGetAnnList);
     }
 

@@ -128,8 +128,8 @@ public class AnnouncementUnReadActivity extends MVPBaseActivity<IViewAnnouncemen
     @Override
     protected void onResume() {
         super.onResume();
-        // Runs on first show and again on every return from a detail. The request uses the page
-        // number last set on the params.
+        // Runs on first show and again on every return from a detail, starting again from page 1.
+        reqParamsGetAnnmUnReadList.setPageNo("1");
         mPresenter.getAnnList(reqParamsGetAnnmUnReadList);
     }
 

@@ -117,6 +117,7 @@ public class NoticeUnReadActivity extends MVPBaseActivity<IViewNotice, NoticePre
     @Override
     protected void onResume() {
         super.onResume();
+        reqParamsGetNoticeUnReadList.setPageNo("1");
         mPresenter.getNoticeList(reqParamsGetNoticeUnReadList);
     }
 
