@@ -101,7 +101,7 @@ public class ContactsDBHelper extends DBHelper {
     public boolean isExistContactsForId(String contactsId) {
         boolean flag = false;
         // A null or empty id returns false without a query.
-        if (null != contactsId && !contactsId.equals("") ) {
+        if (null != kjdb && null != contactsId && !contactsId.equals("") ) {
             ArrayList<Contacts> list = (ArrayList<Contacts>) kjdb.findAllByWhere(Contacts.class, "_id = '" + escapeSql(contactsId) + "'");
             if (null != list && list.size() > 0)
 	            flag = true;
