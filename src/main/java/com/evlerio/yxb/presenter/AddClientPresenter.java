@@ -206,7 +206,7 @@ public class AddClientPresenter extends BasePresenter<IViewAddClient> {
                                     iViewAddClient.fillForm(null);
                                 } else {
                                     CarrierGetSaleClueDetail carrier = GsonUtils.getInstance().changeGsonToBean(data, CarrierGetSaleClueDetail.class);
-                                    iViewAddClient.fillForm(carrier.getSaleClueDetail());
+                                    iViewAddClient.fillForm(carrier == null ? null : carrier.getSaleClueDetail());
                                 }
                                 break;
                         }

@@ -48,9 +48,9 @@ public class AddressBookPresenter extends BasePresenter<IViewAddressBook> {
      * 请求通讯录接口
      */
     public void getAddressBook(ReqParamsGetAddressBook reqParams) {
-        UiUtil.showRoundProcessDialog(context, true);
         AccountInfo accountInfo = YxbApplication.getAccountInfo();
         if (accountInfo != null) {
+            UiUtil.showRoundProcessDialog(context, true);
             // A null reqParams means the default query for the whole enterprise, with userId null
             // and type "0".
             if (reqParams == null) {
@@ -69,7 +69,7 @@ public class AddressBookPresenter extends BasePresenter<IViewAddressBook> {
                         CarrierGetAddressBook cgab = GsonUtils.getInstance().changeGsonToBean(data, CarrierGetAddressBook.class);
                         // Only a non-empty list is saved locally. The view refreshes again once
                         // the save reports back through the SendCallBack.
-                        if (cgab.getUsersList() != null&&cgab.getUsersList().size()>0) {
+                        if (cgab != null && cgab.getUsersList() != null&&cgab.getUsersList().size()>0) {
 
                             iModelAddressBook.saveContactsData(cgab.getUsersList(), new SendCallBack<String>() {
                                 @Override
@@ -79,7 +79,7 @@ public class AddressBookPresenter extends BasePresenter<IViewAddressBook> {
                             });
                         }
                         // The list is handed to the view whether or not it was saved.
-                        iViewAddressBook.updateUiContactsList(cgab.getUsersList());
+                        iViewAddressBook.updateUiContactsList(cgab != null ? cgab.getUsersList() : null);
                     }
                 }
 
