@@ -52,8 +52,8 @@ public class SaleClueListPresenter extends BasePresenter<IViewSaleClueList> {
      */
     public void getSaleClueList(ReqParamsSaleClueGetList reqParams) {
         AccountInfo accountInfo = YxbApplication.getAccountInfo();
-        // With no account nothing is sent, no dialog appears and onFinish never fires. The view
-        // therefore gets no finishRefresh call.
+        // With no account nothing is sent, no dialog appears and onFinish never fires, so the
+        // view's refresh is ended here instead.
         if (null != accountInfo) {
             // The progress dialog is dismissed only in onFinish. It must be shown before the
             // request goes out.
@@ -65,6 +65,8 @@ public class SaleClueListPresenter extends BasePresenter<IViewSaleClueList> {
             // The path string is also the case label in MyActionCallBack.onSuccess. Renaming it
             // here without updating the matching case means the result is silently ignored.
             RequestEngine.getInstance().sendRequest(context, "m/crm/saleClue/getList", accountInfo.getAccessToken(), reqParams, myActionCallBack);
+        } else {
+            iViewSaleClueList.finishRefresh();
         }
     }
 
@@ -78,6 +80,8 @@ public class SaleClueListPresenter extends BasePresenter<IViewSaleClueList> {
             reqParams.setEnterpriseId(accountInfo.getEnterpriseId());
             reqParams.setOrgId(accountInfo.getOrgId());
             RequestEngine.getInstance().sendRequest(context, "m/crm/saleClue/getPoolList", accountInfo.getAccessToken(), reqParams, myActionCallBack);
+        } else {
+            iViewSaleClueList.finishRefresh();
         }
     }
 

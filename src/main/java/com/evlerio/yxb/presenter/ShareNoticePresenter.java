@@ -100,10 +100,12 @@ public class ShareNoticePresenter extends BasePresenter<IViewShareNotice> {
         };
     }
     public void getNoticeList(ReqParamsShareNotice reqParamsShareNotice) {
-        // With no account, no request is sent and no dialog is shown.
+        // With no account, no request is sent and no dialog is shown; the view's refresh is ended.
         if (YxbApplication.getAccountInfo() != null) {
             UiUtil.showRoundProcessDialog(context, true);
             RequestEngine.getInstance().sendRequest(context, "m/org/sharedNotice/getList", YxbApplication.getAccountInfo().getAccessToken(), reqParamsShareNotice, actionCallBack);
+        } else {
+            iViewShareNotice.finishRefresh();
         }
     }
 
