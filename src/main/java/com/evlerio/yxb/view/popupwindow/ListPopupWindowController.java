@@ -51,8 +51,6 @@ public abstract class ListPopupWindowController implements AdapterView.OnItemCli
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
         downPopupWindow.initPopupWindow(anchor,null);
-        // Only this overload registers the dismiss listener. After init(anchor, id),
-        // onWindowDismiss is not reached through this class.
         downPopupWindow.setOnDismissListener(this);
     }
 
@@ -72,6 +70,7 @@ public abstract class ListPopupWindowController implements AdapterView.OnItemCli
         listView.setAdapter(adapter);
         downPopupWindow.initPopupWindow(anchor,null);
         listView.setOnItemClickListener(this);
+        downPopupWindow.setOnDismissListener(this);
         this.anchor = anchor;
     }
 

@@ -16,6 +16,7 @@ public abstract class MessageWindowController {
     private DownPopupWindow downPopupWindow;
     private Context context;
     private LinearLayout llWindow;
+    private boolean windowInitialized;
     private NoDoubleClickListener noDoubleClickListener = new NoDoubleClickListener() {
         @Override
         public void onNoDoubleClick(View v) {
@@ -40,6 +41,7 @@ public abstract class MessageWindowController {
         setOnClickListener();
         // Uses the default size. The other constructor passes w and h instead.
         downPopupWindow.initPopupWindow();
+        windowInitialized = true;
     }
     public  MessageWindowController(Context context,int w, int h) {
         this.context = context;
@@ -47,13 +49,18 @@ public abstract class MessageWindowController {
         downPopupWindow = new DownPopupWindow(context, llWindow,false);
         setOnClickListener();
         downPopupWindow.initPopupWindow(w,h);
+        windowInitialized = true;
     }
 
     /**
-     * Re-runs the default-size setup.
+     * Both constructors already initialise the window, so this has no further effect.
      */
     public void initWindow(){
+        if (windowInitialized) {
+            return;
+        }
         downPopupWindow.initPopupWindow();
+        windowInitialized = true;
     }
 
     private void setOnClickListener() {

@@ -49,8 +49,7 @@ public abstract class TotalSummaryPopupWindowController implements AdapterView.O
     }
 
     /**
-     * Same as init(View) but with a ListView background; unlike init(View), no dismiss listener is
-     * set here.
+     * Same as init(View) but with a ListView background.
      */
     public void init(View showAsDropDownView, int backSourceId) {
         // Context.getDrawable exists only from API 21, so older versions use the resource setter.
@@ -63,6 +62,7 @@ public abstract class TotalSummaryPopupWindowController implements AdapterView.O
         listView.setAdapter(adapter);
         downPopupWindow.initPopupWindow(showAsDropDownView, null);
         listView.setOnItemClickListener(this);
+        downPopupWindow.setOnDismissListener(this);
     }
 
     public void showWindow(){
