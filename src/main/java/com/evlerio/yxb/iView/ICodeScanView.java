@@ -3,12 +3,12 @@ package com.evlerio.yxb.iView;
 import com.evlerio.yxb.bean.UserMessageBean;
 
 /**
- * The target screen is passed as a class name String, not a Class object.
+ * judgeGoActivity takes the scanned text as a String; the view picks the screen to open from it.
  */
 public interface ICodeScanView {
 
 
-    void judgeGoActivity(String className,UserMessageBean messageBean);
+    void judgeGoActivity(String resultString,UserMessageBean messageBean);
 
-    void buildConfirmDialog(String title, String message);
+    void buildConfirmDialog(String content, String tag);
 }

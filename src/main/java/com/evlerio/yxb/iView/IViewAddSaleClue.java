@@ -19,9 +19,9 @@ public interface IViewAddSaleClue extends IViewFinish{
     void createConfirmDialog(String title, String message, String leftButtonTxt, String rightButtonTxt);
 
     /**
-     * Takes five Strings: a title, three button labels and a separate thirdButtonText.
+     * Takes five Strings: a title, the content, the two button labels and a tag.
      */
-    void createSimpleDialog(String title,String firstButton,String secondButton, String thirdButton, String thirdButtonText);
+    void createSimpleDialog(String title,String content,String positive, String negative, String tag);
 
     void fillForm(SaleClueDetailBean bean);
 

@@ -10,9 +10,9 @@ public interface IViewDestinationSetList {
     void updateDestApply(SaleDestBean destBean);
 
     /**
-     * delYn arrives as a String alongside the list bean.
+     * The list type arrives as a String alongside the list bean.
      */
-    void updateListView(SaleDestListBean listBean, String delYn);
+    void updateListView(SaleDestListBean listBean, String type);
 
     void showErrorDialog(String message);
 

@@ -8,7 +8,7 @@ import com.evlerio.yxb.carrier.CarrierGetPosition;
 public interface IViewEditAccountInfo {
     void refreshAccountInfo();
 
-    void editInfo(String name);
+    void editInfo(String imgUrl);
 
     void createConfirmDialog(String title, String message, String leftButtonTxt, String rightButtonTxt);
 

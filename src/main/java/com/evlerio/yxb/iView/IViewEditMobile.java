@@ -1,7 +1,7 @@
 package com.evlerio.yxb.iView;
 
 /**
- * setTvGetCode sets the text, the seconds and clickability together in one call.
+ * setTvGetCode sets the text, the background colour and clickability together in one call.
  */
 public interface IViewEditMobile {
     void showCountdown();
@@ -10,7 +10,7 @@ public interface IViewEditMobile {
 
     void finishAndEditMobile();
 
-    void setTvGetCode(String txt,int second,boolean isClickable);
+    void setTvGetCode(String txt,int bgColor,boolean isClickable);
 
     void refreshUi();
 }

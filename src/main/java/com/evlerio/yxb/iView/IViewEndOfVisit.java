@@ -17,7 +17,7 @@ public interface IViewEndOfVisit  extends IViewFinish {
     /**
      * Has the same five-String signature as createSimpleDialog in IViewAddSaleClue.
      */
-    void createSimpleDialog(String title,String firstButton,String secondButton, String thirdButton, String thirdButtonText);
+    void createSimpleDialog(String title,String content,String positive, String negative, String tag);
 
     void updateUiCustomerInfo(CustomerInfo data);
 

@@ -17,7 +17,7 @@ public interface IViewMeterPanel extends IListView{
     /**
      * Sale board data arrives as an int array, a String array and a String list.
      */
-    void updateCompanySaleBoard(int[] temp,String[] names, List<String> array);
+    void updateCompanySaleBoard(int[] colors,String[] titles, List<String> saleBoards);
 
     void updateCompanyVisitRank(CarrierGetCompanyVisitRank.VisitRank result);
 

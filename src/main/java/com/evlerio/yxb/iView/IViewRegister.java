@@ -18,7 +18,7 @@ public interface IViewRegister extends IViewGoToActivity,IViewFinish{
 
     void loginToEaseMob(String account, String password);
 
-    void setTvGetCode(String txt,int second,boolean isClickable);
+    void setTvGetCode(String txt,int bgColor,boolean isClickable);
 
 
 }

@@ -14,12 +14,12 @@ public interface IViewSaleClueList extends IViewFinish {
 
     void createConfirmDialog(String title, String message, String leftButtonTxt, String rightButtonTxt);
 
-    void refreshList(String sourceName);
+    void refreshList(String saleClueOperationType);
 
     /**
-     * pageSize and currentPage arrive as Strings, so they must be parsed before any arithmetic.
+     * pageNo, totalPage and totalRecord arrive as Strings, so they must be parsed before any arithmetic.
      */
-    void setListData(List<SaleClueBean> beanList, String operationType, String pageSize, String currentPage);
+    void setListData(List<SaleClueBean> saleClueBeans, String pageNo, String totalPage, String totalRecord);
 
     /**
      * Source retention drops the annotation at compile time, while these String constants are

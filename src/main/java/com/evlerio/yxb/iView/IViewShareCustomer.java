@@ -4,7 +4,7 @@ import com.evlerio.yxb.bean.CustomerShareListData;
 import com.evlerio.yxb.bean.ShareStatisticsBean;
 
 /**
- * Unlike the other list views, finishRefresh and showEmptyView here take a message string.
+ * Unlike the other list views, finishRefresh and showEmptyView here take the list type.
  */
 public interface IViewShareCustomer {
     /**
@@ -14,13 +14,13 @@ public interface IViewShareCustomer {
 
     void updateTitle(ShareStatisticsBean bean);
 
-    void finishRefresh(String message);
+    void finishRefresh(String type);
 
     void showErrorDialog(String message);
 
     void showLoadingDialog(boolean show);
 
-    void showEmptyView(String message);
+    void showEmptyView(String type);
 
     void onActionSuccess();
 }

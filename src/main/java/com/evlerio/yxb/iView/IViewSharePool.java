@@ -6,7 +6,7 @@ import com.evlerio.yxb.bean.SharePoolStatisticsBean;
 public interface IViewSharePool {
     void finishRefresh();
     void updateTitle(SharePoolStatisticsBean statisticsBean);
-    void updateShareClientListView(CustomerShareListData customerListData, String toastString);
+    void updateShareClientListView(CustomerShareListData customerListData, String type);
     void showErrorDialog(String errorMessage);
     void showLoadingDialog(boolean showLoading);
     void onActionSuccess();

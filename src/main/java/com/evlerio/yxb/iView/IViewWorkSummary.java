@@ -7,5 +7,5 @@ import com.evlerio.yxb.carrier.CarrierSummaryList;
 public interface IViewWorkSummary {
     void updateWorkSummaryList(CarrierSummaryList carrierSummaryList);
     void deleteWorkSummarySuccess();
-    void dealFailure(String requestUrl);
+    void dealFailure(String message);
 }
