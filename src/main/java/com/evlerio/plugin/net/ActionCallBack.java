@@ -10,11 +10,11 @@ public interface ActionCallBack
     /**
      * 功能描述:获取数据成功<br>
      *
-     * @param resultCode
+     * @param apiName
      * @param resultObj
      * @return void
      */
-    void onSuccess(String resultCode, String resultObj);
+    void onSuccess(String apiName, String resultObj);
 
     /**
      * 功能描述:失败事件处理<br>
@@ -26,12 +26,12 @@ public interface ActionCallBack
      * 5:请求超时扔出异常
      * 6:响应超时扔出异常
      *
-     * @param resultCode
+     * @param apiName
      * @param errorCode
-     * @param response
+     * @param message
      * @return void
      */
-    void onFailure(String resultCode, String errorCode, String response);
+    void onFailure(String apiName, String errorCode, String message);
 
 
     /**

@@ -13,9 +13,9 @@ import java.util.List;
 
 public class PayRecordsAdapter extends YxbBaseAdapter<OrderPayRecord> {
 
-    public PayRecordsAdapter(Context context, List<OrderPayRecord> mListLevelInfull) {
+    public PayRecordsAdapter(Context context, List<OrderPayRecord> payRecords) {
         super(context);
-        this.itemList = mListLevelInfull;
+        this.itemList = payRecords;
     }
 
     @Override

@@ -69,7 +69,7 @@ public class SelectContactAdapter extends YxbBaseAdapter<Contacts> {
         vh.cbClickSelect.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                int id = (int) buttonView.getTag();
+                int selectPosition = (int) buttonView.getTag();
 
                 // 2: multiple selection
                 if (2 == SelectContactConfig.selectType) {
@@ -77,15 +77,15 @@ public class SelectContactAdapter extends YxbBaseAdapter<Contacts> {
                     // The setChecked calls below also fire this listener, and this leaves the list
                     // unchanged.
                     if (isChecked) {
-                        int position = checkSelectState(itemList.get(id).getId());
+                        int position = checkSelectState(itemList.get(selectPosition).getId());
                         if (position == -1) {
-                            selectedList.add(itemList.get(id));
+                            selectedList.add(itemList.get(selectPosition));
                             if (selectOperationListener != null) {
                                 selectOperationListener.selectOperationCallBack("from_select");
                             }
                         }
                     } else {
-                        int position = checkSelectState(itemList.get(id).getId());
+                        int position = checkSelectState(itemList.get(selectPosition).getId());
                         if (position > -1) {
                             selectedList.remove(position);
                             if (selectOperationListener != null) {
@@ -99,12 +99,12 @@ public class SelectContactAdapter extends YxbBaseAdapter<Contacts> {
                     if (isChecked) {
                         selectedList.clear();
 
-                        selectedList.add(itemList.get(id));
+                        selectedList.add(itemList.get(selectPosition));
                         notifyDataSetChanged();
                     } else {
-                        int position = checkSelectState(itemList.get(id).getId());
+                        int position = checkSelectState(itemList.get(selectPosition).getId());
                         if (position > -1) {
-                            selectedList.remove(itemList.get(id));
+                            selectedList.remove(itemList.get(selectPosition));
                             notifyDataSetChanged();
                         }
                     }

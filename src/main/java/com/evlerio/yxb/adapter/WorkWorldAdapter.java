@@ -122,10 +122,10 @@ public class WorkWorldAdapter extends YxbBaseAdapter<WorkWorldContentBean> {
                 holder.gvPic.setTag(position);
                 holder.gvPic.setOnTouchInvalidPositionListener(new CustomGridView.OnTouchInvalidPositionListener() {
                     @Override
-                    public boolean onTouchInvalidPosition(int motionEvent) {
+                    public boolean onTouchInvalidPosition(int position) {
                         // Returns true only when the touch lands on a grid item, that is, when the
                         // position is not AdapterView.INVALID_POSITION.
-                        return motionEvent != AdapterView.INVALID_POSITION;
+                        return position != AdapterView.INVALID_POSITION;
                     }
                 });
                 holder.gvPic.setAdapter(adapter);

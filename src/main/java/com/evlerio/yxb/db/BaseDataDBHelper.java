@@ -15,7 +15,7 @@ public class BaseDataDBHelper extends DBHelper {
     /**
      * volatile so the double-checked read in getInstance sees a fully built helper.
      */
-    private static volatile BaseDataDBHelper contactsDBHelper;
+    private static volatile BaseDataDBHelper baseDataDBHelper;
 
     /**
      * Public, so an instance made with new is separate from the shared one and needs its own
@@ -32,14 +32,14 @@ public class BaseDataDBHelper extends DBHelper {
      */
     public static BaseDataDBHelper getInstance(Context context) {
         // 双重检验锁
-        if (contactsDBHelper == null) {
+        if (baseDataDBHelper == null) {
             synchronized (BaseDataDBHelper.class) {
-                if (contactsDBHelper == null) {
-                    contactsDBHelper = new BaseDataDBHelper(context);
+                if (baseDataDBHelper == null) {
+                    baseDataDBHelper = new BaseDataDBHelper(context);
                 }
             }
         }
-        return contactsDBHelper;
+        return baseDataDBHelper;
     }
 
     /**
@@ -48,16 +48,16 @@ public class BaseDataDBHelper extends DBHelper {
      * @return
      */
     public ArrayList<BaseDataBean> queryBaseDataByType(String type) {
-        ArrayList<BaseDataBean> contactsList = null;
+        ArrayList<BaseDataBean> baseDataList = null;
         if (null == kjdb)
             return null;
         // A null type is concatenated as the text null, so only rows whose type is literally
         // 'null' match.
-        contactsList = (ArrayList<BaseDataBean>) kjdb.findAllByWhere(BaseDataBean.class, "type = '" + escapeSql(type) + "'");
+        baseDataList = (ArrayList<BaseDataBean>) kjdb.findAllByWhere(BaseDataBean.class, "type = '" + escapeSql(type) + "'");
         // No rows gives null, not an empty list; callers must check for null.
-        if (null == contactsList || contactsList.size() <= 0)
-            contactsList = null;
-        return contactsList;
+        if (null == baseDataList || baseDataList.size() <= 0)
+            baseDataList = null;
+        return baseDataList;
     }
 
     /**

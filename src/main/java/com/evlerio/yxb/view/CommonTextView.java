@@ -102,10 +102,10 @@ public class CommonTextView extends LinearLayout implements View.OnClickListener
     }
 
 
-    public void setTextSize(int index, float size) {
-        sender.setTextSize(index, size);
-        action.setTextSize(index, size);
-        receiver.setTextSize(index, size);
+    public void setTextSize(int unit, float size) {
+        sender.setTextSize(unit, size);
+        action.setTextSize(unit, size);
+        receiver.setTextSize(unit, size);
     }
 
     /**

@@ -42,9 +42,9 @@ public class CustomGridView extends GridView {
 
     public interface OnTouchInvalidPositionListener {
         /**
-         * @param motionEvent the grid position under the touch, or AdapterView.INVALID_POSITION
+         * @param position the grid position under the touch, or AdapterView.INVALID_POSITION
          * @return false to leave the touch to the parent
          */
-        boolean onTouchInvalidPosition(int motionEvent);
+        boolean onTouchInvalidPosition(int position);
     }
 }

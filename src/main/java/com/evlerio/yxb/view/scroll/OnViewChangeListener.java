@@ -2,7 +2,7 @@ package com.evlerio.yxb.view.scroll;
 
 public interface OnViewChangeListener {
     /**
-     * The argument is an int identifying the new view, not a View object.
+     * The argument is the index of the page now shown.
      */
-    void OnViewChange(int view);
+    void OnViewChange(int position);
 }

@@ -37,16 +37,16 @@ public class StageProcessBar {
 	/**
 	 * 调用这个方法改变阶段的进度
 	 * @param progress 进度
-	 * @param subordinate 总数
+	 * @param total 总数
 	 */
-public void setProgress(int progress,int subordinate) {
+public void setProgress(int progress,int total) {
 	// Fresh WRAP_CONTENT params replace tvText's existing ones each time the text is positioned,
 	// with a bottom margin of 2.
 	LinearLayout.LayoutParams layoutParams=new LinearLayout.LayoutParams(
 			LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 	// Integer percent, rounded down: 3 of 8 gives 37. A total of 0 gives 0 instead of dividing by
 	// zero.
-	int persent=progress==0||subordinate==0?0:progress*100/subordinate;
+	int persent=progress==0||total==0?0:progress*100/total;
 	seekBar.setProgress(persent);
 	int totalWidth=llRoot.getMeasuredWidth();
 	//尚未测量时，等布局完成后再计算文字位置
