@@ -157,8 +157,7 @@ public class MyAttendanceListAdapter extends YxbBaseAdapter<MyAttendanceBean> {
         // Uses the device's clock and time zone. Two digits with a leading zero, so the 5th gives
         // "05".
         SimpleDateFormat sdf = new SimpleDateFormat("dd");
-        String day = sdf.format(new Date());
-        return day;
+        return sdf.format(new Date());
     }
 
     /**

@@ -38,8 +38,7 @@ public class ModelAddressBookImpl implements IModelAddressBook {
     @Override
     public ArrayList<Contacts> getContactsFormSQLite() {
         ContactsDBHelper contactsDBHelper = ContactsDBHelper.getInstance(context);
-        ArrayList<Contacts> contactsList = contactsDBHelper.queryContacts();
-        return contactsList;
+        return contactsDBHelper.queryContacts();
     }
 
     class MyAsyncTask extends AsyncTask<ArrayList<Contacts>, Integer, Void> {

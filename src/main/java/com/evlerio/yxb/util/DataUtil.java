@@ -130,8 +130,7 @@ public class DataUtil {
         initShareStatus();
         Holder[] holders = new Holder[shareStatusArray.length];
         for (int i = 0; i < shareStatusArray.length; i++) {
-            Holder clone = shareStatusArray[i].clone();
-            holders[i] = clone;
+            holders[i] = shareStatusArray[i].clone();
         }
         return holders;
     }
@@ -156,8 +155,7 @@ public class DataUtil {
         initShareType();
         Holder[] holders = new Holder[shareTypeArray.length];
         for (int i = 0; i < shareTypeArray.length; i++) {
-            Holder clone = shareTypeArray[i].clone();
-            holders[i] = clone;
+            holders[i] = shareTypeArray[i].clone();
         }
         return holders;
     }
@@ -176,8 +174,7 @@ public class DataUtil {
         initReceiveStatus();
         Holder[] holders = new Holder[receiveStatusArray.length];
         for (int i = 0; i < receiveStatusArray.length; i++) {
-            Holder clone = receiveStatusArray[i].clone();
-            holders[i] = clone;
+            holders[i] = receiveStatusArray[i].clone();
         }
         return holders;
     }
@@ -201,8 +198,7 @@ public class DataUtil {
         initAskLeaveApplyType();
         Holder[] holders = new Holder[AskLeaveApplyTypeArray.length];
         for (int i = 0; i < AskLeaveApplyTypeArray.length; i++) {
-            Holder clone = AskLeaveApplyTypeArray[i].clone();
-            holders[i] = clone;
+            holders[i] = AskLeaveApplyTypeArray[i].clone();
         }
         return holders;
     }
@@ -226,8 +222,7 @@ public class DataUtil {
         initApprovalStatus();
         Holder[] holders = new Holder[ApprovalStatusArray.length];
         for (int i = 0; i < ApprovalStatusArray.length; i++) {
-            Holder clone = ApprovalStatusArray[i].clone();
-            holders[i] = clone;
+            holders[i] = ApprovalStatusArray[i].clone();
         }
         return holders;
     }

@@ -30,8 +30,7 @@ public class PluginDensityUtils extends Plugin {
             int screenHeight = DensityUtils.getScreenH(context);
             // 拼json
             String jsonReturnValue = this.jsonTest(screenWidth, screenHeight);
-            PluginResult pr = new PluginResult(jsonReturnValue);
-            return pr;
+            return new PluginResult(jsonReturnValue);
         } catch (Exception e) {
             e.printStackTrace();
             return PluginResult.newErrorPluginResult(e.getMessage());

@@ -26,8 +26,7 @@ public final class ShellCommands {
 	 * @throws IOException
 	 */
 	public static Process exec(String command) throws IOException {
-		Process exec = Runtime.getRuntime().exec(command);
-		return exec;
+		return Runtime.getRuntime().exec(command);
 	}
 
 	final static String STATE_LISTEN = "LISTEN";
