@@ -45,7 +45,7 @@ public class AssignTaskAdapter extends YxbBaseAdapter<AssignTaskBean> {
         else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
-        AssignTaskBean assignTaskBean = (AssignTaskBean) getItem(position);
+        AssignTaskBean assignTaskBean = getItem(position);
 
         //标题
         viewHolder.tvTitle.setText(assignTaskBean.getTitle());

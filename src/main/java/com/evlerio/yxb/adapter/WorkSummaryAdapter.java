@@ -33,8 +33,7 @@ public class WorkSummaryAdapter extends YxbBaseAdapter<WorkSummary> {
 
     @Override
     public View getView(int position, View convertView, ViewGroup viewGroup) {
-        // The item from getItem is cast, so the list must hold only WorkSummary entries.
-        WorkSummary workSummary = (WorkSummary) getItem(position);
+        WorkSummary workSummary = getItem(position);
         ViewHolder viewHolder;
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.item_work_summary, null);

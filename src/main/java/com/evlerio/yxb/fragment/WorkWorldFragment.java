@@ -154,7 +154,7 @@ public class WorkWorldFragment extends MVPBaseFragment<IViewWorkWorld, WorkWorld
                         // detail screen. The id check skips the update when the list has been
                         // reloaded and that index now holds another item.
                         WorkWorldContentBean workWorldContentBean =
-                                (WorkWorldContentBean) adapter.getItem(workWorldUpdateBean.getOperationIndex());
+                                adapter.getItem(workWorldUpdateBean.getOperationIndex());
                         if (workWorldUpdateBean.getId().equals(workWorldContentBean.getId())) {
                             workWorldContentBean.setEmCount(workWorldUpdateBean.getEmCount());
                             workWorldContentBean.setCommentCount(workWorldUpdateBean.getCommentCount());

@@ -5,7 +5,6 @@ import android.content.Context;
 import com.evlerio.plugin.net.util.GsonUtils;
 import com.evlerio.yxb.R;
 import com.evlerio.yxb.YxbApplication;
-import com.evlerio.yxb.bean.SaleDestBean;
 import com.evlerio.yxb.bean.SaleDestListBean;
 import com.evlerio.yxb.iView.IViewDestinationSetList;
 import com.evlerio.yxb.params.ReqParamsDeleteDest;
@@ -53,7 +52,7 @@ public class DestinationSetListPresenter extends BasePresenter<IViewDestinationS
                     }else{    //有数据，显示列表
                         // The list is non-empty here. Only the first item's operate type is read,
                         // and it is passed for the whole list.
-                        String type = ((SaleDestBean) saleDestListBean.getList().get(0)).getOperateType();
+                        String type = saleDestListBean.getList().get(0).getOperateType();
                         iViewDestinationSetList.updateListView(saleDestListBean,type);
                     }
                 }else{

@@ -51,7 +51,7 @@ public class ComponentInputBox extends RelativeLayout {
         layoutEdit = (RelativeLayout) ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                 .inflate(R.layout.component_input_box, this);
         inputBoxEditText = (ClearEditText) layoutEdit.findViewById(R.id.input_box_edit_text);
-        inputBoxUnderLine = (View) layoutEdit.findViewById(R.id.input_box_under_line);
+        inputBoxUnderLine = layoutEdit.findViewById(R.id.input_box_under_line);
         // The underline colour follows focus only while the underline is visible. A hidden
         // underline keeps its last colour until the next focus change after it is shown.
         inputBoxEditText.setOnEtFocusChangeListener(new ClearEditText.OnEtFocusChangeListener() {

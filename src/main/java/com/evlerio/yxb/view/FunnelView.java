@@ -322,8 +322,8 @@ public class FunnelView extends LinearLayout {
 		int specMode = MeasureSpec.getMode(measureSpec);
 		int specSize = MeasureSpec.getSize(measureSpec);
 
-		int mWidth = (int) (WIDTH + slideButtonPaddingLeft
-				+ slideButtonPaddingRight + getPaddingLeft() + getPaddingRight());
+		int mWidth = WIDTH + slideButtonPaddingLeft
+				+ slideButtonPaddingRight + getPaddingLeft() + getPaddingRight();
 		if (specMode == MeasureSpec.EXACTLY) {
 			result = specSize;
 		} else if (specMode == MeasureSpec.AT_MOST) {
@@ -343,7 +343,7 @@ public class FunnelView extends LinearLayout {
 		if (specMode == MeasureSpec.EXACTLY) {
 			result = specSize;
 		} else if (specMode == MeasureSpec.AT_MOST) {
-			result = (int) (trapezoidHeight * (totalLevel + 2) + getPaddingTop() + getPaddingBottom());
+			result = trapezoidHeight * (totalLevel + 2) + getPaddingTop() + getPaddingBottom();
 		} else {
 			result = 100;
 		}
