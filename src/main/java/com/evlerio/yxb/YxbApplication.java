@@ -132,7 +132,7 @@ public class YxbApplication extends Application {
         int maxWidth = 480;
         int maxHeight = 800;
         // 该代码就是SDK14以上版本用用于获取bitmap可用的最大宽高
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             Canvas c = new Canvas();
             maxWidth = c.getMaximumBitmapWidth();
             maxHeight = c.getMaximumBitmapHeight();

@@ -67,7 +67,7 @@ public class JsonRequest
         this.context = mContext;
 		// With no network, nothing is sent. The callback gets NO_NETWORK and then onFinish here,
 		// so callers see onFinish on both paths.
-		if(NetUtil.getNetworkState(mContext)==0)
+		if(NetUtil.getNetworkState(mContext)==NetUtil.NETWORK_NONE)
 		{
 			if (actionCallBack != null)
 			{

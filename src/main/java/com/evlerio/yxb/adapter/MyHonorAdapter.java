@@ -1,6 +1,7 @@
 package com.evlerio.yxb.adapter;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -75,17 +76,17 @@ public class MyHonorAdapter extends YxbBaseAdapter<MyHonorBean> {
 
             if (StringUtils.isEmpty(myHonorBean.getHonorCount())) {
                 viewHolder.tvQuantity.setText(context.getString(R.string.text_def_count));
-                viewHolder.tvQuantity.setTextSize(0, context.getResources().getDimension(R.dimen.extra_large_text_size));
+                viewHolder.tvQuantity.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.extra_large_text_size));
             }else {
                 viewHolder.tvQuantity.setText(myHonorBean.getHonorCount());
-                // The size unit 0 is pixels, which matches getDimension. Counts longer than 4
+                // The size unit is pixels, which matches getDimension. Counts longer than 4
                 // characters get the smaller size, e.g. "12345" uses big_text_size and "1234" uses
                 // extra_large_text_size. Both branches set a size, so a recycled row gets its size
                 // reset.
                 if (myHonorBean.getHonorCount().length() > 4) {
-                    viewHolder.tvQuantity.setTextSize(0, context.getResources().getDimension(R.dimen.big_text_size));
+                    viewHolder.tvQuantity.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.big_text_size));
                 }else {
-                    viewHolder.tvQuantity.setTextSize(0, context.getResources().getDimension(R.dimen.extra_large_text_size));
+                    viewHolder.tvQuantity.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.extra_large_text_size));
                 }
 
             }

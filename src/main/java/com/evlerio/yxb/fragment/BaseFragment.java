@@ -27,7 +27,7 @@ public class BaseFragment extends Fragment {
 
     protected Drawable getDrawableById(int id) {
         // The theme overload exists from API 21; older versions use the single-argument form.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             return getResources().getDrawable(id, mActivity.getTheme());
         }
         return getResources().getDrawable(id);
@@ -35,7 +35,7 @@ public class BaseFragment extends Fragment {
 
     protected int getColorById(int id) {
         // getColor with a theme exists from API 23.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return getResources().getColor(id, mActivity.getTheme());
 
         }

@@ -137,7 +137,7 @@ public class MessageFragment extends MVPBaseFragment<IViewMessage, MessagePresen
                     Intent intent = new Intent(mActivity, ChatActivity.class);
                     Bundle bundle = new Bundle();
                     // 与通讯录、发起聊天页相同：chatType 1 单聊，2 群聊；userId 为对方环信账号或群 id
-                    bundle.putInt("chatType", isGroup ? 2 : 1);
+                    bundle.putInt("chatType", isGroup ? ChatActivity.CHAT_TYPE_GROUP : ChatActivity.CHAT_TYPE_SINGLE);
                     bundle.putString("userId", conversation.conversationId());
                     if (!isGroup) {
                         bundle.putString("userName", messageList.get(position).getTitle());

@@ -289,7 +289,7 @@ public class MeterPanelFragment extends MVPBaseFragment<IViewMeterPanel, MeterPa
             // returned.
             tvSRaverage.setText(Util.addComma(Util.fen2Yuan(saleRank.getAverageValue())));
             List<CarrierGetCompanySaleRank.SaleRankBean> rankList = saleRank.getRankList();
-            CompanySaleRankAdapter companySaleRankAdapter = new CompanySaleRankAdapter(mActivity, rankList, "SALE_RANK");
+            CompanySaleRankAdapter companySaleRankAdapter = new CompanySaleRankAdapter(mActivity, rankList, CompanySaleRankAdapter.SALE_RANK);
             lvCompanySaleRank.setAdapter(companySaleRankAdapter);
         }
     }
@@ -311,7 +311,7 @@ public class MeterPanelFragment extends MVPBaseFragment<IViewMeterPanel, MeterPa
             // The visit list uses the sale-rank bean type; the "VISIT_RANK" tag tells the shared
             // adapter which list it shows.
             List<CarrierGetCompanySaleRank.SaleRankBean> rankList = visitRank.getRankList();
-            CompanySaleRankAdapter companySaleRankAdapter = new CompanySaleRankAdapter(mActivity, rankList, "VISIT_RANK");
+            CompanySaleRankAdapter companySaleRankAdapter = new CompanySaleRankAdapter(mActivity, rankList, CompanySaleRankAdapter.VISIT_RANK);
             lvCompanyVisitRank.setAdapter(companySaleRankAdapter);
         }
     }

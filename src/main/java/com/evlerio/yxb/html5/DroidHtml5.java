@@ -110,7 +110,7 @@ public class DroidHtml5 extends BaseActivity {
         mWebView.setVerticalScrollBarEnabled(false);
         mWebView.requestFocusFromTouch();
         mWebView.addJavascriptInterface(new AppJavaInterface(), "evlerio_yxb");
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             Class<?> clazz = mWebView.getSettings().getClass();
             try {
                 Method method = clazz.getMethod("setAllowUniversalAccessFromFileURLs", boolean.class);
@@ -137,13 +137,13 @@ public class DroidHtml5 extends BaseActivity {
         int density = metrics.densityDpi;
         ZoomDensity zoomDensity = ZoomDensity.MEDIUM;
         switch (density) {
-            case 120:
+            case DisplayMetrics.DENSITY_LOW:
                 zoomDensity = ZoomDensity.CLOSE;
                 break;
-            case 160:
+            case DisplayMetrics.DENSITY_MEDIUM:
                 zoomDensity = ZoomDensity.MEDIUM;
                 break;
-            case 240:
+            case DisplayMetrics.DENSITY_HIGH:
                 zoomDensity = ZoomDensity.FAR;
                 break;
         }

@@ -76,16 +76,14 @@ public class FunnelView extends LinearLayout {
 
 		TypedArray ta = context.obtainStyledAttributes(attrs,
 				R.styleable.FunnelView);
-		// Attributes are read by position in R.styleable.FunnelView, so reordering that styleable
-		// changes what each index reads.
-		trapezoidHeight = ta.getDimensionPixelOffset(1, 20);
+		trapezoidHeight = ta.getDimensionPixelOffset(R.styleable.FunnelView_fvLevelHeight, 20);
 
 		totalLevel = ta
-				.getInteger(0, totalLevel);
-		angle = ta.getInteger(2, 60);
+				.getInteger(R.styleable.FunnelView_fvLevelCount, totalLevel);
+		angle = ta.getInteger(R.styleable.FunnelView_fvSlantAngle, 60);
 
-		slideButtonPaddingRight = ta.getDimensionPixelOffset(4, 60);
-		slideButtonPaddingLeft = ta.getDimensionPixelOffset(3, 60);
+		slideButtonPaddingRight = ta.getDimensionPixelOffset(R.styleable.FunnelView_fvSliderPaddingRight, 60);
+		slideButtonPaddingLeft = ta.getDimensionPixelOffset(R.styleable.FunnelView_fvSliderPaddingLeft, 60);
 
 		ta.recycle();
 

@@ -104,7 +104,7 @@ public class TimePickerDial {
                 });
         timePicker.setIs24HourView(true);
         // setHour and setMinute exist only from API 23; older devices use the setCurrent* methods.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             timePicker.setHour(calendar.get(Calendar.HOUR_OF_DAY));
             timePicker.setMinute(calendar.get(Calendar.MINUTE));
         } else {

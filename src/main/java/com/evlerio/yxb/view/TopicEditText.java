@@ -48,13 +48,12 @@ public class TopicEditText extends EditText {
 
     public TopicEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // Only this constructor reads the colours. The styleable entries are read at indexes TOPIC
-        // (0) and TARGET (1), both defaulting to c_main; the other constructors leave both colours
-        // at 0.
+        // Only this constructor reads the colours. Both styleable entries default to c_main; the
+        // other constructors leave both colours at 0.
         TypedArray attrArray = context.obtainStyledAttributes(attrs,
                 R.styleable.TopicEditText);
-        topicColor = attrArray.getColor(TOPIC, getResources().getColor(R.color.c_main));
-        targetColor = attrArray.getColor(TARGET,
+        topicColor = attrArray.getColor(R.styleable.TopicEditText_topicColor, getResources().getColor(R.color.c_main));
+        targetColor = attrArray.getColor(R.styleable.TopicEditText_topicTargetColor,
                 getResources().getColor(R.color.c_main));
         attrArray.recycle();
     }
