@@ -108,8 +108,8 @@ public class AddAssignTaskActivity extends MVPBaseActivity<IViewAddAssignTask, A
                     // SelectContactConfig is static state shared with other screens, so the picker
                     // options are set right before each launch and put back by restore() in
                     // onDestroy.
-                    SelectContactConfig.dataSource = 2;
-                    SelectContactConfig.selectType = 2;
+                    SelectContactConfig.dataSource = SelectContactConfig.DataSource.SERVER_CONTACT;
+                    SelectContactConfig.selectType = SelectContactConfig.SelectType.MULTI_SELECTS;
                     SelectContactConfig.isAccessControl = false;
                     SelectContactConfig.isShowSelf = false;
                     // Copies the current picks, minus the trailing entrance, into the shared cache

@@ -379,8 +379,8 @@ public class AddClientActivity extends MVPBaseActivity<IViewAddClient, AddClient
             }
             for (int i = 0; i < contactViews.size(); i++) {
                 if (v == contactViews.get(i).findViewById(R.id.imv_import)) {
-                    SelectContactConfig.dataSource = 1;
-                    SelectContactConfig.selectType = 1;
+                    SelectContactConfig.dataSource = SelectContactConfig.DataSource.PHONE_CONTACTS;
+                    SelectContactConfig.selectType = SelectContactConfig.SelectType.RADIO;
                     Intent intent = new Intent(AddClientActivity.this, SelectContactActivity.class);
                     startActivityForResult(intent, REQUEST_CODE_SELECT_CONTACT);
                     // Remembered so onActivityResult knows which row to fill. The result arrives

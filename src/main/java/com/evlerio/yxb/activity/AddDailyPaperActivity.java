@@ -122,8 +122,8 @@ public class AddDailyPaperActivity extends MVPBaseActivity<IViewAddWorkSummary, 
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // the last item is the "add" entrance
                 if (adapter.getItemId(position) == copyPersons.size() - 1) {
-                    SelectContactConfig.dataSource = 2;
-                    SelectContactConfig.selectType = 2;
+                    SelectContactConfig.dataSource = SelectContactConfig.DataSource.SERVER_CONTACT;
+                    SelectContactConfig.selectType = SelectContactConfig.SelectType.MULTI_SELECTS;
                     SelectContactConfig.isAccessControl = false;
                     SelectContactConfig.isShowSelf = false;
                     if (copyPersons.size() > 1 && SelectContactConfig.tempSelectCache != null) {
@@ -158,8 +158,8 @@ public class AddDailyPaperActivity extends MVPBaseActivity<IViewAddWorkSummary, 
             case R.id.imv_contacts_logo:
                 // Approver selection uses selectType 1, whereas the copy-person grid uses 2. The
                 // cache is not seeded here.
-                SelectContactConfig.dataSource = 2;
-                SelectContactConfig.selectType = 1;
+                SelectContactConfig.dataSource = SelectContactConfig.DataSource.SERVER_CONTACT;
+                SelectContactConfig.selectType = SelectContactConfig.SelectType.RADIO;
                 SelectContactConfig.isAccessControl = false;
                 SelectContactConfig.isShowSelf = false;
                 startActivityForResult(new Intent(mContext, SelectContactActivity.class),

@@ -172,8 +172,8 @@ public class AddMarketingActivity extends MVPBaseActivity<IViewAddMarketing, Add
                 // Only the last tile, the placeholder, opens the picker. Taps on people already
                 // chosen do nothing.
                 if (principalAdapter.getItemId(position) == principals.size() - 1) {
-                    SelectContactConfig.dataSource = 2;
-                    SelectContactConfig.selectType = 2;
+                    SelectContactConfig.dataSource = SelectContactConfig.DataSource.SERVER_CONTACT;
+                    SelectContactConfig.selectType = SelectContactConfig.SelectType.MULTI_SELECTS;
                     SelectContactConfig.isAccessControl = false;
                     SelectContactConfig.isShowSelf = true;
                     // The picker is seeded with the current choices minus the placeholder, so
@@ -199,8 +199,8 @@ public class AddMarketingActivity extends MVPBaseActivity<IViewAddMarketing, Add
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (copyAdapter.getItemId(position) == copyPersons.size() - 1) {
-                    SelectContactConfig.dataSource = 2;
-                    SelectContactConfig.selectType = 2;
+                    SelectContactConfig.dataSource = SelectContactConfig.DataSource.SERVER_CONTACT;
+                    SelectContactConfig.selectType = SelectContactConfig.SelectType.MULTI_SELECTS;
                     SelectContactConfig.isAccessControl = false;
                     // Unlike the principal picker, the copy picker hides the current user.
                     SelectContactConfig.isShowSelf = false;
@@ -232,8 +232,8 @@ public class AddMarketingActivity extends MVPBaseActivity<IViewAddMarketing, Add
             View tag = (View) v.getTag();
             switch (v.getId()) {
                 case R.id.tv_member_name:
-                    SelectContactConfig.dataSource = 2;
-                    SelectContactConfig.selectType = 1;
+                    SelectContactConfig.dataSource = SelectContactConfig.DataSource.SERVER_CONTACT;
+                    SelectContactConfig.selectType = SelectContactConfig.SelectType.RADIO;
                     if (SelectContactConfig.tempSelectCache != null) {
                         SelectContactConfig.tempSelectCache.clear();
                     }
@@ -265,8 +265,8 @@ public class AddMarketingActivity extends MVPBaseActivity<IViewAddMarketing, Add
                 chooseTime(popupWindowStart, tvStartTime);
                 break;
             case R.id.tv_participants:
-                SelectContactConfig.dataSource = 2;
-                SelectContactConfig.selectType = 2;
+                SelectContactConfig.dataSource = SelectContactConfig.DataSource.SERVER_CONTACT;
+                SelectContactConfig.selectType = SelectContactConfig.SelectType.MULTI_SELECTS;
                 SelectContactConfig.isAccessControl = false;
                 SelectContactConfig.isShowSelf = true;
                 // Participants create the cache if it is absent, because the previous selection is
@@ -287,8 +287,8 @@ public class AddMarketingActivity extends MVPBaseActivity<IViewAddMarketing, Add
                 addMemberView(true);
                 break;
             case R.id.imv_contacts_logo:
-                SelectContactConfig.dataSource = 2;
-                SelectContactConfig.selectType = 1;
+                SelectContactConfig.dataSource = SelectContactConfig.DataSource.SERVER_CONTACT;
+                SelectContactConfig.selectType = SelectContactConfig.SelectType.RADIO;
                 SelectContactConfig.isAccessControl = false;
                 SelectContactConfig.isShowSelf = false;
                 if (SelectContactConfig.tempSelectCache != null) {

@@ -158,8 +158,8 @@ public class AddMonthlyReportActivity extends MVPBaseActivity<IViewAddWorkSummar
                 // nothing.
                 if (adapter.getItemId(position) == copyPersons.size() - 1) {
                     // 点击添加抄送人
-                    SelectContactConfig.dataSource = 2;
-                    SelectContactConfig.selectType = 2;
+                    SelectContactConfig.dataSource = SelectContactConfig.DataSource.SERVER_CONTACT;
+                    SelectContactConfig.selectType = SelectContactConfig.SelectType.MULTI_SELECTS;
                     // Seeds the picker with the current recipients, leaving out the placeholder.
                     // This runs only when at least one real recipient exists and the shared cache
                     // has not been nulled by onDestroy.
@@ -185,8 +185,8 @@ public class AddMonthlyReportActivity extends MVPBaseActivity<IViewAddWorkSummar
         switch (v.getId()) {
             case R.id.imv_contacts_logo:
                 // 选择审批人
-                SelectContactConfig.dataSource = 2;
-                SelectContactConfig.selectType = 1;
+                SelectContactConfig.dataSource = SelectContactConfig.DataSource.SERVER_CONTACT;
+                SelectContactConfig.selectType = SelectContactConfig.SelectType.RADIO;
                 intent = new Intent(mContext, SelectContactActivity.class);
                 startActivityForResult(intent, REQUEST_CODE_SELECT_CONTACT_TO_SIGN_PERSON);
                 break;

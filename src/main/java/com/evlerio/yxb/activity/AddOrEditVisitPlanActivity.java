@@ -220,9 +220,7 @@ public class AddOrEditVisitPlanActivity extends MVPBaseActivity<IViewAddOrEditVi
                 break;
             case R.id.tv_customer:
                 intent = new Intent(this, ClientSelectActivity.class);
-                // The literal 1 equals REQUEST_CODE_CLITENT_SELECT, which onActivityResult
-                // handles.
-                startActivityForResult(intent, 1);
+                startActivityForResult(intent, REQUEST_CODE_CLITENT_SELECT);
                 break;
             case R.id.imv_back:
                 hideSoftInputFromWindow();
@@ -329,8 +327,7 @@ public class AddOrEditVisitPlanActivity extends MVPBaseActivity<IViewAddOrEditVi
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case REQUEST_CODE_CLITENT_SELECT:
-                // -1 is Activity.RESULT_OK.
-                if (-1 == resultCode && data != null) {
+                if (RESULT_OK == resultCode && data != null) {
                     customer = data.getParcelableExtra("customerInfoList");
                     if (customer != null) {
                         tvCustomer.setText(customer.getName());

@@ -127,8 +127,8 @@ public class AddOrderActivity extends MVPBaseActivity<IViewAddOrder, AddOrderPre
                 break;
             case R.id.tv_create_person:
                 //选择创建人
-                SelectContactConfig.dataSource = 2;
-                SelectContactConfig.selectType = 1;
+                SelectContactConfig.dataSource = SelectContactConfig.DataSource.SERVER_CONTACT;
+                SelectContactConfig.selectType = SelectContactConfig.SelectType.RADIO;
                 SelectContactConfig.isAccessControl = false;
                 SelectContactConfig.isShowSelf = true;
                 startActivityForResult(new Intent(mContext, SelectContactActivity.class), REQUEST_CODE_SELECT_CONTACT_TO_CREATE_PERSON);

@@ -189,8 +189,8 @@ public class AddProcessActivity extends MVPBaseActivity<IViewAddProcess,AddProce
                 if(position == copyPersonAdapter.getCount()-1){
                     // SelectContactConfig is static and shared with the selector screen, so it is
                     // set again before every launch and restored in onDestroy.
-                    SelectContactConfig.dataSource = 2;//选择范围为企业
-                    SelectContactConfig.selectType = 2;//抄送人是多选
+                    SelectContactConfig.dataSource = SelectContactConfig.DataSource.SERVER_CONTACT;//选择范围为企业
+                    SelectContactConfig.selectType = SelectContactConfig.SelectType.MULTI_SELECTS;//抄送人是多选
                     SelectContactConfig.isAccessControl = false;//取消权限判断
                     SelectContactConfig.isShowSelf = false;//不显示自己
                     startActivityForResult(new Intent(AddProcessActivity.this, SelectContactActivity.class),REQUEST_CODE_SELECT_COPYER);
@@ -214,8 +214,8 @@ public class AddProcessActivity extends MVPBaseActivity<IViewAddProcess,AddProce
             break;
 		case R.id.imv_contacts_logo:
 
-            SelectContactConfig.dataSource = 2;//选择范围为全企业
-            SelectContactConfig.selectType = 1;//审批人是单选
+            SelectContactConfig.dataSource = SelectContactConfig.DataSource.SERVER_CONTACT;//选择范围为全企业
+            SelectContactConfig.selectType = SelectContactConfig.SelectType.RADIO;//审批人是单选
             SelectContactConfig.isAccessControl = false;//不开启权限判断
             SelectContactConfig.isShowSelf = false;//不显示自己
             startActivityForResult(new Intent(AddProcessActivity.this, SelectContactActivity.class),REQUEST_CODE_SELECT_APPROVAL_PERSON);

@@ -279,8 +279,8 @@ public class AddSaleClueActivity extends MVPBaseActivity<IViewAddSaleClue, AddSa
                 case R.id.imv_import:
                     // Shared static settings are read by the contact selection screen. They must
                     // be set before it starts.
-                    SelectContactConfig.dataSource = 1;
-                    SelectContactConfig.selectType = 1;
+                    SelectContactConfig.dataSource = SelectContactConfig.DataSource.PHONE_CONTACTS;
+                    SelectContactConfig.selectType = SelectContactConfig.SelectType.RADIO;
                     AddSaleClueActivity.this.startActivityForResult(new Intent(AddSaleClueActivity.this,
                             SelectContactActivity.class), REQUEST_CODE_SELECT_CONTACT);
                     // The result arrives only after this handler returns, so the row is recorded

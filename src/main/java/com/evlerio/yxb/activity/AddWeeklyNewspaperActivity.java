@@ -156,8 +156,8 @@ public class AddWeeklyNewspaperActivity extends MVPBaseActivity<IViewAddWorkSumm
                 // Only a tap whose item id equals the last index, the placeholder slot, opens the
                 // picker. Taps on existing copy persons do nothing.
                 if (adapter.getItemId(position) == copyPersons.size() - 1) {
-                    SelectContactConfig.dataSource = 2;
-                    SelectContactConfig.selectType = 2;
+                    SelectContactConfig.dataSource = SelectContactConfig.DataSource.SERVER_CONTACT;
+                    SelectContactConfig.selectType = SelectContactConfig.SelectType.MULTI_SELECTS;
                     SelectContactConfig.isAccessControl = false;
                     SelectContactConfig.isShowSelf = false;
                     // Prefills the picker with the current copy persons, leaving out the
@@ -186,8 +186,8 @@ public class AddWeeklyNewspaperActivity extends MVPBaseActivity<IViewAddWorkSumm
 
             case R.id.imv_contacts_logo:
                 //点击 选择审核人
-                SelectContactConfig.dataSource = 2;
-                SelectContactConfig.selectType = 1;
+                SelectContactConfig.dataSource = SelectContactConfig.DataSource.SERVER_CONTACT;
+                SelectContactConfig.selectType = SelectContactConfig.SelectType.RADIO;
                 SelectContactConfig.isAccessControl = false;
                 SelectContactConfig.isShowSelf = false;
 

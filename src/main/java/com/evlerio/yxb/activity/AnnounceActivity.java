@@ -102,8 +102,8 @@ public class AnnounceActivity extends MVPBaseActivity<IViewAnnounce, AnnouncePre
         switch (v.getId()) {
             case R.id.rl_click_select_receiver:
             case R.id.tv_receiver_number:
-                SelectContactConfig.dataSource = 2;
-                SelectContactConfig.selectType = 2;
+                SelectContactConfig.dataSource = SelectContactConfig.DataSource.SERVER_CONTACT;
+                SelectContactConfig.selectType = SelectContactConfig.SelectType.MULTI_SELECTS;
                 SelectContactConfig.isAccessControl = false;
                 SelectContactConfig.isShowSelf = false;
 

@@ -196,8 +196,8 @@ public class ApprovalProcessActivity extends MVPBaseActivity<IViewApprovalProces
         reqParams.setStatus(status);
         reqParams.setContent(opinion);
         if ("3".equals(status)) {
-            SelectContactConfig.dataSource = 2;
-            SelectContactConfig.selectType = 1;
+            SelectContactConfig.dataSource = SelectContactConfig.DataSource.SERVER_CONTACT;
+            SelectContactConfig.selectType = SelectContactConfig.SelectType.RADIO;
             SelectContactConfig.isAccessControl = false;
             SelectContactConfig.isShowSelf = false;
             startActivityForResult(new Intent(this, SelectContactActivity.class), REQUEST_CODE_SELECT_APPROVER);

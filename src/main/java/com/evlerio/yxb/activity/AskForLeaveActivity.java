@@ -155,8 +155,8 @@ public class AskForLeaveActivity extends MVPBaseActivity<IViewAskForLeave, AskFo
                 if (position == copyPersonAdapter.getCount() - 1) {
                     // SelectContactConfig is static and shared, so it is set before every launch.
                     // selectType 2 is used for copyers and 1 for the approver.
-                    SelectContactConfig.dataSource = 2;
-                    SelectContactConfig.selectType = 2;
+                    SelectContactConfig.dataSource = SelectContactConfig.DataSource.SERVER_CONTACT;
+                    SelectContactConfig.selectType = SelectContactConfig.SelectType.MULTI_SELECTS;
                     SelectContactConfig.isAccessControl = false;
                     SelectContactConfig.isShowSelf = false;
                     startActivityForResult(new Intent(AskForLeaveActivity.this, SelectContactActivity.class), REQUEST_CODE_SELECT_COPYER);
@@ -179,8 +179,8 @@ public class AskForLeaveActivity extends MVPBaseActivity<IViewAskForLeave, AskFo
                 initTypePicker();
                 break;
             case R.id.imv_contacts_logo:
-                SelectContactConfig.dataSource = 2;
-                SelectContactConfig.selectType = 1;
+                SelectContactConfig.dataSource = SelectContactConfig.DataSource.SERVER_CONTACT;
+                SelectContactConfig.selectType = SelectContactConfig.SelectType.RADIO;
                 SelectContactConfig.isAccessControl = false;
                 SelectContactConfig.isShowSelf = false;
                 startActivityForResult(new Intent(this, SelectContactActivity.class), REQUEST_CODE_SELECT_APPROVAL_PERSON);

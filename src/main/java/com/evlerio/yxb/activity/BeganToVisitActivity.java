@@ -426,9 +426,9 @@ public class BeganToVisitActivity extends MVPBaseActivity<IViewBeganToVisit,
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case REQUEST_CODE_CAMERA:
-                // -1 and 0 are Activity.RESULT_OK and Activity.RESULT_CANCELED. Any other result
-                // code is ignored without a toast.
-                if (-1 == resultCode) {
+                // Any result code other than RESULT_OK and RESULT_CANCELED is ignored without a
+                // toast.
+                if (RESULT_OK == resultCode) {
                     // Checked again because the limit in photo() was tested before the camera
                     // opened.
                     if (Bimp.tempSelectBitmap.size() < Bimp.max) {
@@ -453,7 +453,7 @@ public class BeganToVisitActivity extends MVPBaseActivity<IViewBeganToVisit,
                             update();
                         }
                     }
-                } else if (resultCode == 0) {
+                } else if (resultCode == RESULT_CANCELED) {
                     UiUtil.showToast(this, getString(R.string.cancel));
                 }
                 break;

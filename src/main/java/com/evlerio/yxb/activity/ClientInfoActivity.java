@@ -119,8 +119,8 @@ public class ClientInfoActivity extends MVPBaseActivity<IViewClientInfo, ClientI
         // onActivityResult, not from the result intent.
         @Override
         public void onChangerClick() {
-            SelectContactConfig.dataSource = 2;
-            SelectContactConfig.selectType = 2;
+            SelectContactConfig.dataSource = SelectContactConfig.DataSource.SERVER_CONTACT;
+            SelectContactConfig.selectType = SelectContactConfig.SelectType.MULTI_SELECTS;
             SelectContactConfig.isAccessControl = true;
             SelectContactConfig.isShowSelf = true;
             if (SelectContactConfig.tempSelectCache == null)
@@ -608,8 +608,8 @@ public class ClientInfoActivity extends MVPBaseActivity<IViewClientInfo, ClientI
                     } else if (which == 2) {
                         // Import goes through the contact picker with data source 1, no access
                         // control and an empty starting selection, unlike the scroll-bar picker.
-                        SelectContactConfig.dataSource = 1;
-                        SelectContactConfig.selectType = 2;
+                        SelectContactConfig.dataSource = SelectContactConfig.DataSource.PHONE_CONTACTS;
+                        SelectContactConfig.selectType = SelectContactConfig.SelectType.MULTI_SELECTS;
                         SelectContactConfig.isAccessControl = false;
                         if (SelectContactConfig.tempSelectCache == null)
                             SelectContactConfig.tempSelectCache = new ArrayList<>();

@@ -104,7 +104,7 @@ public class ContactsActivity extends BaseActivity {
                     Bundle bundle = new Bundle();
                     // ChatActivity gets chat type 1 plus the contact's chat id and display name
                     // under these keys.
-                    bundle.putInt("chatType", 1);
+                    bundle.putInt("chatType", ChatActivity.CHAT_TYPE_SINGLE);
                     bundle.putString("userId", contacts.getEasemobUser());
                     bundle.putString("userName", contacts.getUsersName());
                     intent2.putExtras(bundle);

@@ -152,8 +152,8 @@ public class DataBoardActivity extends MVPBaseActivity<IViewCRM, CRMPresenter> i
         public void onChangerClick() {
             // SelectContactConfig fields are static and shared process-wide, so they are set again
             // before every picker launch.
-            SelectContactConfig.dataSource = 2;
-            SelectContactConfig.selectType = 1;
+            SelectContactConfig.dataSource = SelectContactConfig.DataSource.SERVER_CONTACT;
+            SelectContactConfig.selectType = SelectContactConfig.SelectType.RADIO;
             SelectContactConfig.isAccessControl = true;
 
             // The cache is reused if it exists and emptied first. onDestroy nulls it, so it may

@@ -399,8 +399,8 @@ public class DestApprovalActivity extends MVPBaseActivity<IViewDestApproval, Des
             if (reqParamsDestApproval.getStatus().equals("1")) {
                 // These static settings configure the contact picker before it starts, so they
                 // must be set before startActivityForResult.
-                SelectContactConfig.dataSource = 2;
-                SelectContactConfig.selectType = 1;
+                SelectContactConfig.dataSource = SelectContactConfig.DataSource.SERVER_CONTACT;
+                SelectContactConfig.selectType = SelectContactConfig.SelectType.RADIO;
                 startActivityForResult(new Intent(this, SelectContactActivity.class), REQUEST_CODE_SELECT_APPROVER);
             } else {
                 mPresenter.startApproval(reqParamsDestApproval);

@@ -336,8 +336,8 @@ public class DestinationSetActivity extends MVPBaseActivity<IViewDestinationSet,
         switch (v.getId()) {
             case R.id.tv_approver:
                 //选择审批人
-                SelectContactConfig.dataSource = 2;
-                SelectContactConfig.selectType = 1;
+                SelectContactConfig.dataSource = SelectContactConfig.DataSource.SERVER_CONTACT;
+                SelectContactConfig.selectType = SelectContactConfig.SelectType.RADIO;
                 SelectContactConfig.isAccessControl = false;
                 SelectContactConfig.isShowSelf = false;
                 startActivityForResult(new Intent(this, SelectContactActivity.class), REQUEST_CODE_SELECT_APPROVER);

@@ -211,8 +211,8 @@ public class DestinationSetListActivity
       public void onChangerClick() {
         // These static settings configure SelectContactActivity before it starts. The current
         // selection is passed through tempSelectCache so the picker opens with it preselected.
-        SelectContactConfig.dataSource = 2;
-        SelectContactConfig.selectType = 1;
+        SelectContactConfig.dataSource = SelectContactConfig.DataSource.SERVER_CONTACT;
+        SelectContactConfig.selectType = SelectContactConfig.SelectType.RADIO;
         SelectContactConfig.isAccessControl = true;
         SelectContactConfig.isShowSelf = true;
         if (SelectContactConfig.tempSelectCache == null) {

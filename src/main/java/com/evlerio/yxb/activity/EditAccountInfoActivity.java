@@ -196,20 +196,20 @@ public class EditAccountInfoActivity extends MVPBaseActivity<IViewEditAccountInf
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 8://设置头像
-                if (-1 == resultCode) {
+            case GetPhotoPopUpWindows.REQUEST_CODE_ALBUM://设置头像
+                if (RESULT_OK == resultCode) {
                     int imgSize = Bimp.tempSelectBitmap.size();
                     if (imgSize > Bimp.customPicCount) {//判断是否添加了新的照片
                         selectImageItem = Bimp.tempSelectBitmap.get(0);
                         imvHeadLog.setImageBitmap(selectImageItem.getBitmap());
                         Bimp.tempSelectBitmap.clear();
                     }
-                } else if (resultCode == 0) {
+                } else if (resultCode == RESULT_CANCELED) {
                     UiUtil.showToast(this, getString(R.string.cancel));
                 }
                 break;
-            case 9://拍照
-                if (-1 == resultCode) {
+            case GetPhotoPopUpWindows.REQUEST_CODE_CAMERA://拍照
+                if (RESULT_OK == resultCode) {
                     Bitmap bitmap = Util.getSmallBitmap(tPicPath);
                     String format = ".JPEG";
                     String fileName = String.valueOf(System.currentTimeMillis());
@@ -220,7 +220,7 @@ public class EditAccountInfoActivity extends MVPBaseActivity<IViewEditAccountInf
                     takePhoto.setImagePath(FileUtils.SDPATH + fileName + format);
                     selectImageItem = takePhoto;
                     imvHeadLog.setImageBitmap(selectImageItem.getBitmap());
-                } else if (resultCode == 0){
+                } else if (resultCode == RESULT_CANCELED){
                     UiUtil.showToast(this, getString(R.string.cancel));
                 }
                 break;

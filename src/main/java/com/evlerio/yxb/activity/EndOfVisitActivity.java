@@ -605,10 +605,10 @@ public class EndOfVisitActivity extends MVPBaseActivity<IViewEndOfVisit, EndOfVi
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
 		case REQUEST_CODE_PREVIEW_PICTURE: // 预览照片完成:
-			// With result code 2 the list is rebuilt from the gallery's edited selection, and the
-			// placeholder is re-added at the end. In every case the shared selection is cleared
+			// With RESULT_CODE_CHANGED the list is rebuilt from the gallery's edited selection, and
+			// the placeholder is re-added at the end. In every case the shared selection is cleared
 			// afterwards.
-			if (2 == resultCode) {
+			if (GalleryActivity.RESULT_CODE_CHANGED == resultCode) {
 				pictrues.clear();
 				if (Bimp.tempSelectBitmap.size() > 0) {
 					pictrues.addAll(Bimp.tempSelectBitmap);
@@ -623,7 +623,7 @@ public class EndOfVisitActivity extends MVPBaseActivity<IViewEndOfVisit, EndOfVi
 			break;
 		// Album picks are inserted at the front so the placeholder stays last. Bimp is cleared
 		// only when something was picked.
-		case 8:// 从相册获取图片
+		case GetPhotoPopUpWindows.REQUEST_CODE_ALBUM:// 从相册获取图片
 			if (RESULT_OK == resultCode) {
 				if (Bimp.tempSelectBitmap.size() > 0) {
 					pictrues.addAll(0, Bimp.tempSelectBitmap);
@@ -636,7 +636,7 @@ public class EndOfVisitActivity extends MVPBaseActivity<IViewEndOfVisit, EndOfVi
 			break;
 		// The captured image is shrunk, saved again under FileUtils.SDPATH with a timestamp name
 		// and ".JPEG", and that new path is the one uploaded.
-		case 9:// 拍照获取图片
+		case GetPhotoPopUpWindows.REQUEST_CODE_CAMERA:// 拍照获取图片
 			if (RESULT_OK == resultCode) {
 				Bitmap bitmap = Util.getSmallBitmap(tPicPath);
 				String format = ".JPEG";

@@ -135,8 +135,8 @@ public class GoToChatActivity extends MVPBaseActivity<IViewGoToChat, GoToChatPre
             case R.id.rl_create_discussion_group:
                 // SelectContactConfig is static and shared with SelectContactActivity. These
                 // values set how that screen selects, and onDestroy calls restore() on them.
-                SelectContactConfig.dataSource = 2;
-                SelectContactConfig.selectType = 2;
+                SelectContactConfig.dataSource = SelectContactConfig.DataSource.SERVER_CONTACT;
+                SelectContactConfig.selectType = SelectContactConfig.SelectType.MULTI_SELECTS;
                 SelectContactConfig.isAccessControl = false;
                 SelectContactConfig.isShowSelf = false;
                 // The cache is emptied so picks from an earlier visit are not counted.
@@ -175,9 +175,9 @@ public class GoToChatActivity extends MVPBaseActivity<IViewGoToChat, GoToChatPre
         super.onActivityResult(requestCode, resultCode, data);
         // 如果返回码出错
         if (resultCode != RESULT_OK) {
-            // A result code of 0 is RESULT_CANCELED and shows a toast. Any other code that is not
-            // RESULT_OK returns silently.
-            if (resultCode==0){
+            // RESULT_CANCELED shows a toast. Any other code that is not RESULT_OK returns
+            // silently.
+            if (resultCode==RESULT_CANCELED){
                 Toast.makeText(context, R.string.cancel, Toast.LENGTH_SHORT).show();
             }
             return;
@@ -221,7 +221,7 @@ public class GoToChatActivity extends MVPBaseActivity<IViewGoToChat, GoToChatPre
                                     Bundle bundle = new Bundle();
                                     // chatType 2 opens a group chat, and userId holds the group
                                     // id. One-to-one chats use chatType 1.
-                                    bundle.putInt("chatType", 2);
+                                    bundle.putInt("chatType", ChatActivity.CHAT_TYPE_GROUP);
                                     bundle.putString("userId", group.getGroupId());
                                     intent.putExtras(bundle);
                                     startActivity(intent);
@@ -360,7 +360,7 @@ public class GoToChatActivity extends MVPBaseActivity<IViewGoToChat, GoToChatPre
                 } else {
                     Intent intent = new Intent(context, ChatActivity.class);
                     Bundle bundle = new Bundle();
-                    bundle.putInt("chatType", 1);
+                    bundle.putInt("chatType", ChatActivity.CHAT_TYPE_SINGLE);
                     bundle.putString("userId", contacts.getEasemobUser());
                     bundle.putString("userName", contacts.getUsersName());
                     intent.putExtras(bundle);

@@ -285,8 +285,8 @@ public class MarketingDetailsActivity extends MVPBaseActivity<IViewMarketingDeta
         if (approverType.equals("3")) {
             // The contact picker reads its settings from static fields of SelectContactConfig, so
             // they are set just before it is launched.
-            SelectContactConfig.dataSource = 2;
-            SelectContactConfig.selectType = 1;
+            SelectContactConfig.dataSource = SelectContactConfig.DataSource.SERVER_CONTACT;
+            SelectContactConfig.selectType = SelectContactConfig.SelectType.RADIO;
             startActivityForResult(new Intent(mContext, SelectContactActivity.class),
                     REQUEST_CODE_SELECT_CONTACT_TO_SIGN_PERSON);
         } else {

@@ -525,7 +525,7 @@ public class OrderManagementActivity extends MVPBaseActivity<IViewOrderManagemen
                 break;
             case REQUEST_CODE_ORDER_DETAILS:
                 // Only result code 10 from order details triggers a reload.
-                if (resultCode == 10) {
+                if (resultCode == OrderDetailsActivity.RESULT_CODE_ORDER_CHANGED) {
                     reqParams.setPageNo("1");
                     mPresenter.refreshOrderManagementList(reqParams);
                 }
@@ -652,8 +652,8 @@ public class OrderManagementActivity extends MVPBaseActivity<IViewOrderManagemen
         public void onChangerClick() {
             // These static settings configure SelectContactActivity and must be set before it is
             // started.
-            SelectContactConfig.dataSource = 2;
-            SelectContactConfig.selectType = 2;
+            SelectContactConfig.dataSource = SelectContactConfig.DataSource.SERVER_CONTACT;
+            SelectContactConfig.selectType = SelectContactConfig.SelectType.MULTI_SELECTS;
             SelectContactConfig.isAccessControl = true;
             SelectContactConfig.isShowSelf = true;
             if (SelectContactConfig.tempSelectCache == null) {

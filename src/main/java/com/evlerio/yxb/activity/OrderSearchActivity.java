@@ -207,7 +207,7 @@ public class OrderSearchActivity extends MVPBaseActivity<IViewOrderManagement, O
         super.onActivityResult(requestCode, resultCode, data);
         // Only result code 10 from the details screen triggers a reload, using the last request
         // params from page 1.
-        if (requestCode == REQUEST_CODE_ORDER_DETAILS && resultCode == 10) {
+        if (requestCode == REQUEST_CODE_ORDER_DETAILS && resultCode == OrderDetailsActivity.RESULT_CODE_ORDER_CHANGED) {
             reqParams.setPageNo("1");
             mPresenter.refreshOrderManagementList(reqParams);
         }

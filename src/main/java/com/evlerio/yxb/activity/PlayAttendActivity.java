@@ -410,7 +410,7 @@ public class PlayAttendActivity extends MVPBaseActivity<IViewPlayAttend, PlayAtt
                         setShowPhoto(Bimp.tempSelectBitmap.get(newestPhoto).getBitmap());
                         update();
                     }
-                } else if (resultCode == 0) {
+                } else if (resultCode == Activity.RESULT_CANCELED) {
                     UiUtil.showToast(this, getString(R.string.cancel));
                 }
                 break;

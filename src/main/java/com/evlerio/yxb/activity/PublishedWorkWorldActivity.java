@@ -349,9 +349,9 @@ public class PublishedWorkWorldActivity extends MVPBaseActivity<IViewPublishedWo
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case REQUEST_CODE_PREVIEW_PICTURE://预览图片
-                // Result code 2 means the preview changed the selection; the list is rebuilt from
-                // the staging list and the add placeholder is appended again to keep it last.
-                if (2 == resultCode) {
+                // RESULT_CODE_CHANGED means the preview changed the selection; the list is rebuilt
+                // from the staging list and the add placeholder is appended again to keep it last.
+                if (GalleryActivity.RESULT_CODE_CHANGED == resultCode) {
                     pictrues.clear();
                     if (Bimp.tempSelectBitmap.size() > 0) {
                         pictrues.addAll(Bimp.tempSelectBitmap);
@@ -388,10 +388,10 @@ public class PublishedWorkWorldActivity extends MVPBaseActivity<IViewPublishedWo
                 }
                 etContent.setTopic(bean);
                 break;
-            case 9://拍照
-                if (-1 == resultCode) {
-                    // -1 is Activity.RESULT_OK; the photo is read back from tPicPath, which
-                    // survives recreation through the saved state.
+            case GetPhotoPopUpWindows.REQUEST_CODE_CAMERA://拍照
+                if (RESULT_OK == resultCode) {
+                    // The photo is read back from tPicPath, which survives recreation through the
+                    // saved state.
                     Bitmap bitmap = Util.getSmallBitmap(tPicPath);
                     String absoluteFilePath = FileUtils.SDPATH;
                     String picName = ".JPEG";
@@ -405,14 +405,14 @@ public class PublishedWorkWorldActivity extends MVPBaseActivity<IViewPublishedWo
                     pictrues.add(0, takePhoto);
                     setSelectResultList(pictrues);
 
-                } else if (resultCode == 0) {//取消拍照
+                } else if (resultCode == RESULT_CANCELED) {//取消拍照
                     UiUtil.showToast(this, getString(R.string.cancel));
                     setSelectResultList(Bimp.tempSelectBitmap);
                 }
                 break;
-            case 8://选择图片结果
+            case GetPhotoPopUpWindows.REQUEST_CODE_ALBUM://选择图片结果
 
-                if (-1 == resultCode) {
+                if (RESULT_OK == resultCode) {
                     if (Bimp.tempSelectBitmap.size() > 0) {
                         // Inserted at the front so the placeholder stays last; the staging list is
                         // cleared only after it has been copied.
@@ -420,7 +420,7 @@ public class PublishedWorkWorldActivity extends MVPBaseActivity<IViewPublishedWo
                         setSelectResultList(pictrues);
                         Bimp.tempSelectBitmap.clear();
                     }
-                } else if (resultCode == 0) {
+                } else if (resultCode == RESULT_CANCELED) {
                     UiUtil.showToast(this, getString(R.string.cancel));
                 }
                 break;

@@ -309,8 +309,8 @@ public class SaleClueListActivity extends MVPBaseActivity<IViewSaleClueList, Sal
                             // These static fields configure SelectContactActivity. For sharing,
                             // the current user is hidden and the cache is cleared so no earlier
                             // pick is preselected.
-                            SelectContactConfig.dataSource = 2;
-                            SelectContactConfig.selectType = 2;
+                            SelectContactConfig.dataSource = SelectContactConfig.DataSource.SERVER_CONTACT;
+                            SelectContactConfig.selectType = SelectContactConfig.SelectType.MULTI_SELECTS;
                             SelectContactConfig.isAccessControl = false;
                             SelectContactConfig.isShowSelf = false;
                             if (SelectContactConfig.tempSelectCache != null) {
@@ -397,8 +397,8 @@ public class SaleClueListActivity extends MVPBaseActivity<IViewSaleClueList, Sal
 
         @Override
         public void onChangerClick() {
-            SelectContactConfig.dataSource = 2;
-            SelectContactConfig.selectType = 2;
+            SelectContactConfig.dataSource = SelectContactConfig.DataSource.SERVER_CONTACT;
+            SelectContactConfig.selectType = SelectContactConfig.SelectType.MULTI_SELECTS;
             SelectContactConfig.isAccessControl = true;
             SelectContactConfig.isShowSelf = true;
             // The picker is seeded with the current filter, or with just "me" when no other filter

@@ -155,7 +155,7 @@ public class SelectContactActivity  extends MVPBaseActivity<IViewAddressBook, Ad
         }
 
         vSidebar.setTextView(tvInitialDialog);
-        if (2 == SelectContactConfig.dataSource) {
+        if (SelectContactConfig.DataSource.SERVER_CONTACT == SelectContactConfig.dataSource) {
             vSidebar.setLetterIndex(mLetterIndex);
         }
         vSidebar.setOnTouchingLetterChangedListener(new Sidebar.OnTouchingLetterChangedListener() {
@@ -199,7 +199,7 @@ public class SelectContactActivity  extends MVPBaseActivity<IViewAddressBook, Ad
         // Source 1 loads asynchronously. Results arrive in MyAsyncQueryHandler, then pass through
         // setAdapter to updateUiContactsList.
         switch (SelectContactConfig.dataSource) {
-            case 1://手机通讯录
+            case SelectContactConfig.DataSource.PHONE_CONTACTS://手机通讯录
                 hsvHorizontalItemsView.setVisibility(View.GONE);
                 vSelectResultDivider.setVisibility(View.GONE);
                 tvListTitle.setVisibility(View.VISIBLE);
@@ -210,9 +210,9 @@ public class SelectContactActivity  extends MVPBaseActivity<IViewAddressBook, Ad
                 initQueryHandler();           //启动初始化查询
                 break;
 
-            case 2://我的地址簿
+            case SelectContactConfig.DataSource.SERVER_CONTACT://我的地址簿
                 tvListTitle.setVisibility(View.GONE);
-                if (2 == SelectContactConfig.selectType) {
+                if (SelectContactConfig.SelectType.MULTI_SELECTS == SelectContactConfig.selectType) {
                     // This is set before the address book request, so updateUiContactsList finds
                     // it when it builds the adapter from the result.
                     selectOperationListener = new SelectOperationListener() {
@@ -349,7 +349,7 @@ public class SelectContactActivity  extends MVPBaseActivity<IViewAddressBook, Ad
             //排序
             contactsList = filledData(contactses);
             Collections.sort(contactsList, pinyinComparator);
-            if (2 == SelectContactConfig.dataSource && SelectContactConfig.isShowSelf) {
+            if (SelectContactConfig.DataSource.SERVER_CONTACT == SelectContactConfig.dataSource && SelectContactConfig.isShowSelf) {
                 AccountInfo accountInfo = YxbApplication.getAccountInfo();
                 if (null != accountInfo) {
                     Contacts cc = new Contacts();
@@ -562,7 +562,7 @@ public class SelectContactActivity  extends MVPBaseActivity<IViewAddressBook, Ad
         }
 
         //选择后需要的 确定数目的显示逻辑
-        if (2 == SelectContactConfig.selectType) {
+        if (SelectContactConfig.SelectType.MULTI_SELECTS == SelectContactConfig.selectType) {
             // This listener must be assigned before updateUiContactsList runs below, because the
             // adapter is built there and takes the listener only when it is constructed.
             selectOperationListener = new SelectOperationListener() {

@@ -204,8 +204,8 @@ public class SummaryDetailsActivity extends MVPBaseActivity<IViewSummaryDetails,
         reqParamsEditStatus.setStatus(approverType);
         reqParamsEditStatus.setContent(content);
         if ("3".equals(approverType)) {
-            SelectContactConfig.dataSource = 2;
-            SelectContactConfig.selectType = 1;
+            SelectContactConfig.dataSource = SelectContactConfig.DataSource.SERVER_CONTACT;
+            SelectContactConfig.selectType = SelectContactConfig.SelectType.RADIO;
             SelectContactConfig.isAccessControl = false;
             SelectContactConfig.isShowSelf = false;
             startActivityForResult(new Intent(this, SelectContactActivity.class),

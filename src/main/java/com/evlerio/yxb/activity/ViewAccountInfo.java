@@ -117,7 +117,7 @@ public class ViewAccountInfo extends MVPBaseActivity<IViewGetAccountInfo, GetAcc
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case REQUEST_CODE_EDIT_ACCOUNT_INFO:
-                if (resultCode == REQUEST_CODE_EDIT_ACCOUNT_INFO) {
+                if (resultCode == EditAccountInfoActivity.RESULT_CODE_EDIT_FINISH) {
                     ReqParamsRemindSetting reqParams = new ReqParamsRemindSetting(this);
                     mPresenter.getAccountInfo(reqParams);
                     isEditSuccess = true;

@@ -375,8 +375,8 @@ public class VisitPlanActivity extends MVPBaseActivity<IViewVisitPlan, VisitPlan
         public void onChangerClick() {
             // These static settings configure the contact picker. tempSelectCache serves both as
             // the preselection passed in and as the result read back in onActivityResult.
-            SelectContactConfig.dataSource = 2;
-            SelectContactConfig.selectType = 2;
+            SelectContactConfig.dataSource = SelectContactConfig.DataSource.SERVER_CONTACT;
+            SelectContactConfig.selectType = SelectContactConfig.SelectType.MULTI_SELECTS;
             SelectContactConfig.isAccessControl = true;
             SelectContactConfig.isShowSelf = true;
             if (SelectContactConfig.tempSelectCache == null) {

@@ -548,8 +548,8 @@ public class VisitRecordActivity extends MVPBaseActivity<IViewVisitRecord, Visit
         public void onChangerClick() {
             // Static picker settings must be set before the picker starts; it reads them from
             // SelectContactConfig.
-            SelectContactConfig.dataSource = 2;// 数据来源
-            SelectContactConfig.selectType = 2;// 选择类型
+            SelectContactConfig.dataSource = SelectContactConfig.DataSource.SERVER_CONTACT;// 数据来源
+            SelectContactConfig.selectType = SelectContactConfig.SelectType.MULTI_SELECTS;// 选择类型
             SelectContactConfig.isAccessControl = true;// 启用权限控制
             SelectContactConfig.isShowSelf = true;// 是否显示自己
             // Cleared before addAll so an earlier selection does not pile up in the shared cache.

@@ -236,7 +236,7 @@ public class VisitRecordDetailActivity extends MVPBaseActivity<IViewVisitRecordD
         }
         // removeOnGlobalLayoutListener exists only from API 16. Older versions have only the
         // deprecated removeGlobalOnLayoutListener.
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             llParent.getViewTreeObserver().removeGlobalOnLayoutListener(globalLayoutListener);
         } else {
             llParent.getViewTreeObserver().removeOnGlobalLayoutListener(globalLayoutListener);
@@ -462,8 +462,8 @@ public class VisitRecordDetailActivity extends MVPBaseActivity<IViewVisitRecordD
                             case 1:
                                 // These statics are read by SelectContactActivity and must be set
                                 // before it starts.
-                                SelectContactConfig.dataSource = 2;
-                                SelectContactConfig.selectType = 2;
+                                SelectContactConfig.dataSource = SelectContactConfig.DataSource.SERVER_CONTACT;
+                                SelectContactConfig.selectType = SelectContactConfig.SelectType.MULTI_SELECTS;
                                 Intent intent = new Intent(VisitRecordDetailActivity.this, SelectContactActivity.class);
                                 intent.putExtra("TITLE", getString(R.string.text_title_middle_share_customer));
                                 startActivityForResult(intent, REQ_CODE_SELECT_CONTACT_SHARE);

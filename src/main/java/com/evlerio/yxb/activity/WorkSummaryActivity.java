@@ -111,8 +111,8 @@ public class WorkSummaryActivity extends BaseActivity {
         public void onChangerClick() {
             // The static selection settings and the pre-selected list are filled before the picker
             // starts, so it opens with the current choice already ticked.
-            SelectContactConfig.dataSource = 2;
-            SelectContactConfig.selectType = 2;
+            SelectContactConfig.dataSource = SelectContactConfig.DataSource.SERVER_CONTACT;
+            SelectContactConfig.selectType = SelectContactConfig.SelectType.MULTI_SELECTS;
             SelectContactConfig.isAccessControl = true;
             SelectContactConfig.isShowSelf = true;
             if (SelectContactConfig.tempSelectCache == null) {

@@ -72,7 +72,7 @@ public class SelectContactAdapter extends YxbBaseAdapter<Contacts> {
                 int selectPosition = (int) buttonView.getTag();
 
                 // 2: multiple selection
-                if (2 == SelectContactConfig.selectType) {
+                if (SelectContactConfig.SelectType.MULTI_SELECTS == SelectContactConfig.selectType) {
                     // Multi-select adds only ids not yet selected and removes only ids present.
                     // The setChecked calls below also fire this listener, and this leaves the list
                     // unchanged.
@@ -132,7 +132,7 @@ public class SelectContactAdapter extends YxbBaseAdapter<Contacts> {
         }
 
         // 1: customer contacts, which show the company instead of the department
-        if (1 == SelectContactConfig.dataSource) {
+        if (SelectContactConfig.DataSource.PHONE_CONTACTS == SelectContactConfig.dataSource) {
             if (itemList.get(position).getCompany() != null) {
                 vh.tvDepartment.setText(itemList.get(position).getCompany());
             } else {
