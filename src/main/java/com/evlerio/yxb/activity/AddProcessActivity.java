@@ -295,7 +295,7 @@ public class AddProcessActivity extends MVPBaseActivity<IViewAddProcess,AddProce
             if(REQUEST_CODE_SELECT_APPROVAL_PERSON == requestCode){
                 // Single-select approver: only the first returned contact is used for the avatar,
                 // name and approver id.
-                if( (ArrayList) data.getParcelableArrayListExtra("SELECTED_CONTACTSES") != null   && !data.getParcelableArrayListExtra("SELECTED_CONTACTSES").isEmpty()){
+                if( data.getParcelableArrayListExtra("SELECTED_CONTACTSES") != null   && !data.getParcelableArrayListExtra("SELECTED_CONTACTSES").isEmpty()){
                     List<Contacts> contactsList = data.getParcelableArrayListExtra("SELECTED_CONTACTSES");
                     ImageUtil.displayImage(contactsList.get(0).getHeadImg(),ivApprovalHeadImg);
                     ivRemove.setVisibility(View.VISIBLE);
@@ -310,8 +310,8 @@ public class AddProcessActivity extends MVPBaseActivity<IViewAddProcess,AddProce
                     }
                 }
             }else if(REQUEST_CODE_SELECT_COPYER == requestCode){
-                if( (ArrayList) data.getParcelableArrayListExtra("SELECTED_CONTACTSES") != null   && !data.getParcelableArrayListExtra("SELECTED_CONTACTSES").isEmpty()){
-                    if( (ArrayList) data.getParcelableArrayListExtra("SELECTED_CONTACTSES") != null   && !data.getParcelableArrayListExtra("SELECTED_CONTACTSES").isEmpty()){
+                if( data.getParcelableArrayListExtra("SELECTED_CONTACTSES") != null   && !data.getParcelableArrayListExtra("SELECTED_CONTACTSES").isEmpty()){
+                    if( data.getParcelableArrayListExtra("SELECTED_CONTACTSES") != null   && !data.getParcelableArrayListExtra("SELECTED_CONTACTSES").isEmpty()){
                         List<Contacts> contactsList = data.getParcelableArrayListExtra("SELECTED_CONTACTSES");
                         // The adapter receives the whole returned list and decides which entries
                         // it accepts.
