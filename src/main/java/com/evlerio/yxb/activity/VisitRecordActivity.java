@@ -408,21 +408,7 @@ public class VisitRecordActivity extends MVPBaseActivity<IViewVisitRecord, Visit
                     // instead of a name. An empty selection changes nothing.
                     if (SelectContactConfig.tempSelectCache.size() == 1 &&
                             SelectContactConfig.tempSelectCache.get(0).getId().equals(accountInfo.getId())) {
-                        List<ItemsOfScrollView> itemsOfScrollViews = new ArrayList<ItemsOfScrollView>();
-                        ItemsOfScrollView itemsOfScrollView = new ItemsOfScrollView();
-                        itemsOfScrollView.setId(accountInfo.getId());
-                        itemsOfScrollView.setImgUrl(accountInfo.getHeadImg());
-                        itemsOfScrollView.setText(this.getString(R.string.me));
-                        itemsOfScrollViews.add(itemsOfScrollView);
-                        this.scrollChangerBarController.toScrollView(itemsOfScrollViews);
-
-                        Contacts contacts = new Contacts();
-                        contacts.setId(accountInfo.getId());
-                        contacts.setOrgId(accountInfo.getOrgId());
-                        contacts.setHeadImg(accountInfo.getHeadImg());
-                        contacts.setUsersName(this.getString(R.string.me));
-                        this.contactsList.clear();
-                        this.contactsList.add(contacts);
+                        showSelfOnly();
 
                         String[] users = {accountInfo.getId()};
                         this.reqParamVisitRecord.setUserId(users);
