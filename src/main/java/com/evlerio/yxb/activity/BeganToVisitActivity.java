@@ -320,11 +320,7 @@ public class BeganToVisitActivity extends MVPBaseActivity<IViewBeganToVisit,
         outState.putDouble("latitudeX", latitudeX);
 
         outState.putInt("newestPhoto", newestPhoto);
-        ArrayList<String> picPaths = new ArrayList<>();
-        for (ImageItem item : Bimp.tempSelectBitmap) {
-            picPaths.add(item.getImagePath());
-        }
-        outState.putStringArrayList("picPaths", picPaths);
+        outState.putStringArrayList("picPaths", Bimp.paths(Bimp.tempSelectBitmap));
 
     }
 
@@ -345,12 +341,7 @@ public class BeganToVisitActivity extends MVPBaseActivity<IViewBeganToVisit,
             newestPhoto = savedInstanceState.getInt("newestPhoto");
             ArrayList<String> picPaths = savedInstanceState.getStringArrayList("picPaths");
             if (picPaths != null && picPaths.size() > 0) {
-                for (String path : picPaths) {
-                    ImageItem item = new ImageItem();
-                    item.setBitmap(Util.getSmallBitmap(path));
-                    item.setImagePath(path);
-                    Bimp.tempSelectBitmap.add(item);
-                }
+                Bimp.tempSelectBitmap.addAll(Bimp.items(picPaths));
                 setShowPhoto(Bimp.tempSelectBitmap.get(Bimp.tempSelectBitmap.size() - 1).getBitmap());
                 update();
             }

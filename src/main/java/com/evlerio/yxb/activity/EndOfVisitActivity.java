@@ -358,11 +358,7 @@ public class EndOfVisitActivity extends MVPBaseActivity<IViewEndOfVisit, EndOfVi
 		outState.putString("visitPlanId", visitPlanId);
 		outState.putString("progress", progress);
 		outState.putParcelable("mVisitRecordVo", mVisitRecordVo);
-		ArrayList<String> picPaths = new ArrayList<>();
-		for (int i = 0; i < pictrues.size() - 1; i++) {
-			picPaths.add(pictrues.get(i).getImagePath());
-		}
-		outState.putStringArrayList("picPaths", picPaths);
+		outState.putStringArrayList("picPaths", Bimp.paths(pictrues.subList(0, pictrues.size() - 1)));
 	}
 
 	@Override
@@ -382,12 +378,7 @@ public class EndOfVisitActivity extends MVPBaseActivity<IViewEndOfVisit, EndOfVi
 			mVisitRecordVo = savedInstanceState.getParcelable("mVisitRecordVo");
 			ArrayList<String> picPaths = savedInstanceState.getStringArrayList("picPaths");
 			if (picPaths != null && pictrues != null) {
-				for (String path : picPaths) {
-					ImageItem item = new ImageItem();
-					item.setBitmap(Util.getSmallBitmap(path));
-					item.setImagePath(path);
-					pictrues.add(pictrues.size() - 1, item);
-				}
+				pictrues.addAll(pictrues.size() - 1, Bimp.items(picPaths));
 				setSelectResultList(pictrues);
 			}
 		}

@@ -308,11 +308,7 @@ public class PlayAttendActivity extends MVPBaseActivity<IViewPlayAttend, PlayAtt
         if (tPicPath != null) {
             outState.putString("T_PIC_PATH", tPicPath);
         }
-        ArrayList<String> picPaths = new ArrayList<>();
-        for (ImageItem item : Bimp.tempSelectBitmap) {
-            picPaths.add(item.getImagePath());
-        }
-        outState.putStringArrayList("PIC_PATHS", picPaths);
+        outState.putStringArrayList("PIC_PATHS", Bimp.paths(Bimp.tempSelectBitmap));
     }
 
     /**
@@ -332,12 +328,7 @@ public class PlayAttendActivity extends MVPBaseActivity<IViewPlayAttend, PlayAtt
             tPicPath = savedInstanceState.getString("T_PIC_PATH");
             ArrayList<String> picPaths = savedInstanceState.getStringArrayList("PIC_PATHS");
             if (picPaths != null && picPaths.size() > 0) {
-                for (String path : picPaths) {
-                    ImageItem item = new ImageItem();
-                    item.setBitmap(Util.getSmallBitmap(path));
-                    item.setImagePath(path);
-                    Bimp.tempSelectBitmap.add(item);
-                }
+                Bimp.tempSelectBitmap.addAll(Bimp.items(picPaths));
                 setShowPhoto(Bimp.tempSelectBitmap.get(Bimp.tempSelectBitmap.size() - 1).getBitmap());
                 update();
             }

@@ -293,11 +293,7 @@ public class PublishedWorkWorldActivity extends MVPBaseActivity<IViewPublishedWo
         outState.putStringArrayList("topicIds", topicIds);
         outState.putStringArrayList("topicList", topicList);
         if (pictrues != null) {
-            ArrayList<String> picPaths = new ArrayList<String>();
-            for (int i = 0; i < pictrues.size() - 1; i++) {
-                picPaths.add(pictrues.get(i).getImagePath());
-            }
-            outState.putStringArrayList("picPaths", picPaths);
+            outState.putStringArrayList("picPaths", Bimp.paths(pictrues.subList(0, pictrues.size() - 1)));
         }
     }
 
@@ -317,12 +313,7 @@ public class PublishedWorkWorldActivity extends MVPBaseActivity<IViewPublishedWo
             topicList = savedInstanceState.getStringArrayList("topicList");
             ArrayList<String> picPaths = savedInstanceState.getStringArrayList("picPaths");
             if (picPaths != null && pictrues != null) {
-                for (int j = 0; j < picPaths.size(); j++) {
-                    ImageItem item = new ImageItem();
-                    item.setImagePath(picPaths.get(j));
-                    item.setBitmap(Util.getSmallBitmap(picPaths.get(j)));
-                    pictrues.add(j, item);
-                }
+                pictrues.addAll(0, Bimp.items(picPaths));
                 setSelectResultList(pictrues);
             }
         }

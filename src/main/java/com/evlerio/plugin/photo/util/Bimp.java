@@ -5,9 +5,12 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 
+import com.evlerio.yxb.util.Util;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 选中待上传的图片: 拍照/选图的界面和 GalleryActivity 共用的静态状态。
@@ -51,5 +54,30 @@ public class Bimp {
         } finally {
             in.close();
         }
+    }
+
+    /**
+     * 图片的路径，界面被系统重建前存进 Bundle。
+     */
+    public static ArrayList<String> paths(List<ImageItem> items) {
+        ArrayList<String> paths = new ArrayList<String>();
+        for (ImageItem item : items) {
+            paths.add(item.getImagePath());
+        }
+        return paths;
+    }
+
+    /**
+     * 按存下的路径重新读入图片，界面重建后用。
+     */
+    public static ArrayList<ImageItem> items(List<String> paths) {
+        ArrayList<ImageItem> items = new ArrayList<ImageItem>();
+        for (String path : paths) {
+            ImageItem item = new ImageItem();
+            item.setBitmap(Util.getSmallBitmap(path));
+            item.setImagePath(path);
+            items.add(item);
+        }
+        return items;
     }
 }
