@@ -230,16 +230,23 @@ public class ChangeTimeView extends RelativeLayout {
                 }
             });
         } else {
-            DatePicker datePicker = (DatePicker) popupWindow.getContentView().findViewById(R.id.dp_date_picker);
-            TimePicker timePicker = (TimePicker) popupWindow.getContentView().findViewById(R.id.tp_time_picker);
-            // Read before the pickers move, since their listeners write into currentTime.
-            int hour = currentTime.get(Calendar.HOUR_OF_DAY);
-            int minute = currentTime.get(Calendar.MINUTE);
-            datePicker.updateDate(currentTime.get(Calendar.YEAR), currentTime.get(Calendar.MONTH), currentTime.get(Calendar.DAY_OF_MONTH));
-            timePicker.setCurrentHour(hour);
-            timePicker.setCurrentMinute(minute);
+            setPickers(popupWindow.getContentView(), currentTime);
             popupWindow.showAtLocation(rlRoot, Gravity.BOTTOM, 0, 0);
         }
 
+    }
+
+    /**
+     * Puts a popup's date and time pickers on the given time, which their listeners write into.
+     */
+    static void setPickers(View content, Calendar time) {
+        DatePicker datePicker = (DatePicker) content.findViewById(R.id.dp_date_picker);
+        TimePicker timePicker = (TimePicker) content.findViewById(R.id.tp_time_picker);
+        // Read before the pickers move, since their listeners write into time.
+        int hour = time.get(Calendar.HOUR_OF_DAY);
+        int minute = time.get(Calendar.MINUTE);
+        datePicker.updateDate(time.get(Calendar.YEAR), time.get(Calendar.MONTH), time.get(Calendar.DAY_OF_MONTH));
+        timePicker.setCurrentHour(hour);
+        timePicker.setCurrentMinute(minute);
     }
 }

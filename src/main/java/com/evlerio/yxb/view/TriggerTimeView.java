@@ -262,14 +262,7 @@ public class TriggerTimeView extends LinearLayout {
 				}
 			});
 		} else {
-			DatePicker datePicker = (DatePicker) popupWindow.getContentView().findViewById(R.id.dp_date_picker);
-			TimePicker timePicker = (TimePicker) popupWindow.getContentView().findViewById(R.id.tp_time_picker);
-			// Read before the pickers move, since their listeners write into currentTime.
-			int hour = currentTime.get(Calendar.HOUR_OF_DAY);
-			int minute = currentTime.get(Calendar.MINUTE);
-			datePicker.updateDate(currentTime.get(Calendar.YEAR), currentTime.get(Calendar.MONTH), currentTime.get(Calendar.DAY_OF_MONTH));
-			timePicker.setCurrentHour(hour);
-			timePicker.setCurrentMinute(minute);
+			ChangeTimeView.setPickers(popupWindow.getContentView(), currentTime);
 			popupWindow.showAtLocation(rlRoot, Gravity.BOTTOM, 0, 0);
 		}
 	}
