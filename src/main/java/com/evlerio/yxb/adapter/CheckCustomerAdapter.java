@@ -50,16 +50,14 @@ public class CheckCustomerAdapter extends YxbBaseAdapter<CheckCustomer> {
         } else {
             viewHolder.customerName.setText(itemList.get(position).getCustomerName());
         }
-        {
-            viewHolder.userName.setText(itemList.get(position).getUserName());
-            viewHolder.createTime.setText(itemList.get(position).getCreateTime());
-            viewHolder.updateTime.setText(itemList.get(position).getUpdateTime());
-            // Progress "100" shows 已成交 in blue, and any other value shows 未成交 in red.
-            viewHolder.Progress.setText(itemList.get(position).getProgress().equals("100") ? "已成交" : "未成交");
-            viewHolder.Progress.setTextColor(itemList.get(position).getProgress().equals("100")
-                    ? context.getResources().getColor(R.color.c_emphasize_blue)
-                    : context.getResources().getColor(R.color.c_emphasize_red));
-        }
+        viewHolder.userName.setText(itemList.get(position).getUserName());
+        viewHolder.createTime.setText(itemList.get(position).getCreateTime());
+        viewHolder.updateTime.setText(itemList.get(position).getUpdateTime());
+        // Progress "100" shows 已成交 in blue, and any other value shows 未成交 in red.
+        viewHolder.Progress.setText(itemList.get(position).getProgress().equals("100") ? "已成交" : "未成交");
+        viewHolder.Progress.setTextColor(itemList.get(position).getProgress().equals("100")
+                ? context.getResources().getColor(R.color.c_emphasize_blue)
+                : context.getResources().getColor(R.color.c_emphasize_red));
         return convertView;
     }
 
