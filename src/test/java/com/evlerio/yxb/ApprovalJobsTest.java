@@ -17,17 +17,20 @@ import com.evlerio.yxb.activity.AddAskLeaveListActivity;
 import com.evlerio.yxb.activity.ApprovalProcessActivity;
 import com.evlerio.yxb.activity.AskForLeaveActivity;
 import com.evlerio.yxb.activity.AskLeaveDetailActivity;
+import com.evlerio.server.BackEnd;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 /** Leave requests and online approvals: asking, the approver's decision, the asker's answer, cancelling and deleting. */
 public class ApprovalJobsTest extends AppTest {
@@ -183,6 +186,46 @@ public class ApprovalJobsTest extends AppTest {
         assertEquals(Collections.emptyList(), rows(device));
         assertEquals(1, backEnd.list("leave").size());
         assertEquals("看病", backEnd.list("leave").get(0).get("content").getAsString());
+    }
+
+    @Test
+    public void aLeavePageThatFailedIsAskedForAgainOnTheNextPullUp() throws Exception {
+        String approver = backEnd.findBy("user", "mobile", "13900000003").get("id").getAsString();
+        for (int i = 1; i <= 13; i++) {
+            sent("13900000002", "m/work/leave/addOrUpdate", "{\"type\":\"1\",\"content\":\"事由" + i
+                    + "\",\"startTime\":\"2026-12-20 09:00:00\",\"endTime\":\"2026-12-20 18:00:00\",\"approverId\":\"" + approver + "\"}");
+        }
+        Device device = logIn("13900000002").click("工作").click("请假");
+        assertEquals(12, rows(device).size());
+        ListView tab = list(device);
+
+        // the server fails the second page once; the next pull-up asks for that page again
+        Field apis = BackEnd.class.getDeclaredField("apis");
+        apis.setAccessible(true);
+        BackEnd.Api pages = ((Map<String, BackEnd.Api>) apis.get(backEnd)).get("m/work/leave/getList");
+        backEnd.api("m/work/leave/getList", new BackEnd.Api() {
+            @Override
+            public Object answer(BackEnd.Call call) throws BackEnd.Failure {
+                throw new BackEnd.Failure(BackEnd.FAILURE, "服务器繁忙");
+            }
+        });
+        pullUp(device, tab);
+        assertEquals("服务器繁忙", ShadowToast.getTextOfLatestToast());
+        backEnd.api("m/work/leave/getList", pages);
+        pullUp(device, tab);
+        assertEquals(13, rows(device).size());
+    }
+
+    /** Scrolls a tab's list to its end and pulls it up. */
+    private static void pullUp(Device device, ListView inner) {
+        for (int i = 0; i < 10 && inner.getLastVisiblePosition() < inner.getCount() - 1; i++) {
+            inner.scrollListBy(inner.getHeight());
+        }
+        View pull = inner;
+        while (!(pull instanceof PullToRefreshListView)) {
+            pull = (View) pull.getParent();
+        }
+        device.drag(pull, pull.getHeight() / 2f, pull.getHeight() / 2f - 400);
     }
 
     @Test

@@ -261,6 +261,8 @@ public class CustomerJobsTest extends AppTest {
 
         device.click("rb_filter").click("销售阶段").click("方案报价").click("tv_submit");
         assertEquals(Arrays.asList("长江建材", "安泰医疗"), rows(device, "lv_client_info", R.id.tv_client_name));
+        // the filter's stages are those that the list stored when it opened
+        assertEquals(1, Collections.frequency(backEnd.received, "m/sys/company/getSalesStage"));
 
         device.click("rl_search_un_focus").type("et_search", "安泰");
         ((TextView) device.find("et_search")).onEditorAction(EditorInfo.IME_ACTION_SEARCH);

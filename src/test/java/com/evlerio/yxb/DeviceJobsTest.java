@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ComponentName;
@@ -39,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -213,6 +215,20 @@ public class DeviceJobsTest extends AppTest {
         assertTrue(callAsyn(web, "PluginDensityUtils", "getScreenWH", "{}"));
         assertTrue(pageGets(web).startsWith("javascript:App.onServiceResult(\"PluginDensityUtils\",\"getScreenWH\",{\"status\":\"OK\",\"message\":\"{\\\"width\\\":"));
         assertEquals(View.GONE, controller.get().findViewById(R.id.html5_progress).getVisibility());
+
+        // the page's alert shows, and its OK lets the page's script go on
+        final boolean[] confirmed = new boolean[1];
+        shadowOf(web).getWebChromeClient().onJsAlert(web, "", "已保存", new JsResult(new JsResult.ResultReceiver() {
+            @Override
+            public void onJsResultComplete(JsResult result) {
+                confirmed[0] = true;
+            }
+        }));
+        AlertDialog alert = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertEquals("已保存", shadowOf(alert).getMessage().toString());
+        alert.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(confirmed[0]);
         controller.pause().stop().destroy();
     }
 
@@ -224,6 +240,10 @@ public class DeviceJobsTest extends AppTest {
         assertTrue(callAsyn(web, "AppPlugin", "pay", "{}"));
         assertTrue(pageGets(web).startsWith("javascript:App.onServiceResult(\"AppPlugin\",\"pay\",{\"status\":\"ERROR\""));
         assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "bestpayhtml://call?id=none"));
+        // an outside address opens in the browser, not in the page with the plugins
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://www.example.com/"));
+        assertEquals("http://www.example.com/", shadowOf(controller.get()).getNextStartedActivity().getDataString());
+        assertFalse(shadowOf(web).getLastLoadedUrl().startsWith("http"));
         controller.pause().stop().destroy();
     }
 

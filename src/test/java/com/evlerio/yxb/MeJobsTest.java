@@ -176,7 +176,7 @@ public class MeJobsTest extends AppTest {
     public void aScannedCardIsShownAndSavedToTheContacts() throws Exception {
         Device device = logIn("13900000002").click("我").click("tv_sweep_coder").scan(null);
         assertEquals(CodeScanActivity.class, device.top().getClass());
-        device.scan("MECARD:N:张伟;ORG:远方贸易有限公司;TEL:13811112222;EMAIL:zw@example.com;;");
+        device.scan("MECARD:N:张伟;ORG:远方贸易有限公司;TEL:13811112222;EMAIL:zw@example.com;URL:https://www.example.com/zw;;");
 
         assertEquals(CodeScanResultActivity.class, device.top().getClass());
         assertEquals("张伟", text(device, "tv_title"));
@@ -186,7 +186,7 @@ public class MeJobsTest extends AppTest {
         String saved = shadowOf(device.top().getContentResolver())
                 .getContentProviderOperations(ContactsContract.AUTHORITY).toString();
         assertTrue(saved, saved.contains("data1=张伟") && saved.contains("data1=13811112222")
-                && saved.contains("data1=远方贸易有限公司"));
+                && saved.contains("data1=远方贸易有限公司") && saved.contains("data1=https://www.example.com/zw"));
     }
 
     @Test

@@ -198,6 +198,10 @@ public class VisitJobsTest extends AppTest {
         assertEquals("改在下午", text(device, "tv_remark"));
         assertEquals("星河贸易新址", backEnd.list("visitPlan").get(0).get("address").getAsString());
         assertEquals(1, backEnd.list("visitPlan").size());
+        // a second edit starts from the first one
+        device.click("tv_click_action");
+        assertEquals("改在下午", text(device, "et_remark"));
+        device.back();
 
         device.click("tv_delete");
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());

@@ -394,11 +394,10 @@ public class AddAskLeaveListActivity extends MVPBaseActivity<IViewAskLeaveList, 
                             });
                         } else {
                             // Restores the normal pull-up labels, which an earlier end-of-list
-                            // pull may have replaced. The next page comes from the shared
-                            // request's page number: if the request last asked for page 2, page 3
-                            // is requested.
+                            // pull may have replaced. The next page is the tab's page plus one:
+                            // with pageNo "2" page 3 is requested.
                             initPullRefreshText(a.getListView());
-                            reqParamsAskLeaveList.setPageNo(String.valueOf(Integer.parseInt(reqParamsAskLeaveList.getPageNo()) + 1));
+                            reqParamsAskLeaveList.setPageNo(String.valueOf(Integer.parseInt(a.getPageNo()) + 1));
                             mPresenter.getlistData(reqParamsAskLeaveList);
                         }
                     }

@@ -287,6 +287,7 @@ public class AddOrEditVisitPlanActivity extends MVPBaseActivity<IViewAddOrEditVi
                         intent.putExtra("address", address);
                         intent.putExtra("time", planTime);
                         intent.putExtra("remark", remark);
+                        intent.putExtra("isRemind", isRemind);
                         setResult(RESULT_OK, intent);
                         break;
                     case TAG_VISIT_RECORD_DETAILS:

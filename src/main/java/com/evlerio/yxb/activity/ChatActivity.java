@@ -138,33 +138,55 @@ public class ChatActivity extends BaseActivity {
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    protected void onActivityResult(final int requestCode, int resultCode, final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode != Activity.RESULT_OK) {
             return;
         }
-        try {
-            switch (requestCode) {
-                case REQUEST_CODE_CHANGE_GROUP_NAME:
-                    String newName = data != null ? data.getStringExtra("groupNewName") : null;
-                    EMClient.getInstance().groupManager().changeGroupName(toChatId, newName);
-                    tvTitle.setText(newName);
-                    llGroupSetting.setVisibility(View.GONE);
-                    UiUtil.showToast(this, R.string.text_save_success);
-                    break;
-                case REQUEST_CODE_EXIT_GROUP:
-                    EMGroup group = EMClient.getInstance().groupManager().getGroup(toChatId);
-                    if (isOwner(group)) {
-                        EMClient.getInstance().groupManager().destroyGroup(toChatId);
-                    } else {
-                        EMClient.getInstance().groupManager().leaveGroup(toChatId);
+        // The group calls wait on the chat server, so they run off the main thread, as
+        // GoToChatActivity makes a group; the screen changes on the main thread after them.
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    switch (requestCode) {
+                        case REQUEST_CODE_CHANGE_GROUP_NAME:
+                            final String newName = data != null ? data.getStringExtra("groupNewName") : null;
+                            EMClient.getInstance().groupManager().changeGroupName(toChatId, newName);
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    tvTitle.setText(newName);
+                                    llGroupSetting.setVisibility(View.GONE);
+                                    UiUtil.showToast(ChatActivity.this, R.string.text_save_success);
+                                }
+                            });
+                            break;
+                        case REQUEST_CODE_EXIT_GROUP:
+                            EMGroup group = EMClient.getInstance().groupManager().getGroup(toChatId);
+                            if (isOwner(group)) {
+                                EMClient.getInstance().groupManager().destroyGroup(toChatId);
+                            } else {
+                                EMClient.getInstance().groupManager().leaveGroup(toChatId);
+                            }
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    finish();
+                                }
+                            });
+                            break;
                     }
-                    finish();
-                    break;
+                } catch (final HyphenateException e) {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            UiUtil.showToast(ChatActivity.this, e.getMessage());
+                        }
+                    });
+                }
             }
-        } catch (HyphenateException e) {
-            UiUtil.showToast(this, e.getMessage());
-        }
+        }).start();
     }
 
     /**

@@ -230,7 +230,7 @@ public class CodeScanResultActivity extends BaseActivity {
         new AsyncTask<Void, Void, Void>() {
           @Override
           protected Void doInBackground(Void... voids) {
-            ContactUtil.addContact(name, telPhoneNumber, workPhoneNumber, homePhoneNumber, workAddress, homeAddress, workEmail, homeEmail, org, title, note, context);
+            ContactUtil.addContact(name, telPhoneNumber, workPhoneNumber, homePhoneNumber, workAddress, homeAddress, workEmail, homeEmail, org, title, url, note, context);
             return null;
           }
 

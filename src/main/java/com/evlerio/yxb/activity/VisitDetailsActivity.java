@@ -141,6 +141,11 @@ public class VisitDetailsActivity extends MVPBaseActivity<IViewVisitDetails, Vis
                     tvAddress.setText(data.getStringExtra("address"));
                     tvTime.setText(data.getStringExtra("time"));
                     tvRemark.setText(data.getStringExtra("remark"));
+                    // The plan keeps the edit too, for the next edit screen
+                    visitPlan.setAddress(data.getStringExtra("address"));
+                    visitPlan.setPlanTime(data.getStringExtra("time"));
+                    visitPlan.setRemark(data.getStringExtra("remark"));
+                    visitPlan.setIsRemind(data.getStringExtra("isRemind"));
                 }
                 break;
         }

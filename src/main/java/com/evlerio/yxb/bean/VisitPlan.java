@@ -66,6 +66,10 @@ public class VisitPlan implements Parcelable {
         return address;
     }
 
+    public void setAddress(String address) {
+        this.address = address;
+    }
+
     public String getTel() {
         return tel;
     }
@@ -74,12 +78,24 @@ public class VisitPlan implements Parcelable {
         return planTime;
     }
 
+    public void setPlanTime(String planTime) {
+        this.planTime = planTime;
+    }
+
     public String getRemark() {
         return remark;
     }
 
+    public void setRemark(String remark) {
+        this.remark = remark;
+    }
+
     public String getIsRemind() {
         return isRemind;
+    }
+
+    public void setIsRemind(String isRemind) {
+        this.isRemind = isRemind;
     }
 
     public String getStatus() {

@@ -1,6 +1,8 @@
 package com.evlerio.yxb.html5;
 
 import android.annotation.SuppressLint;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
@@ -240,7 +242,12 @@ public class DroidHtml5 extends BaseActivity {
                 return true;
             } else {
                 Log.i("url_new:" + url);
-                view.loadUrl(url);
+                if (url != null && url.startsWith("file:///android_asset/")) {
+                    view.loadUrl(url);
+                } else {
+                    // an outside page opens in the browser, away from the app's plugins and files
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                }
                 return true;
             }
         }
@@ -297,6 +304,13 @@ public class DroidHtml5 extends BaseActivity {
                                  JsResult result) {
             if (!isFinishing()) {
                 DroidHtml5.this.result = result;
+                new AlertDialog.Builder(DroidHtml5.this).setMessage(message).setCancelable(false)
+                        .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                DroidHtml5.this.result.confirm();
+                            }
+                        }).show();
             }
             return true;
         }

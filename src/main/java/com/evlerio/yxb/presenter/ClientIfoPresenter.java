@@ -244,8 +244,9 @@ public class ClientIfoPresenter extends BasePresenter<IViewClientInfo> {
     }
 
     /**
-     * Sends the enterprise id from the current account. A body that fails to parse returns before
-     * createData, and an empty body skips it too.
+     * Sends the enterprise id from the current account; the answer's levels and stages replace the
+     * stored ones. A body that fails to parse returns before createData, and an empty body skips it
+     * too.
      */
     public void initClientLevelAndSaleStage() {
         String enterPriseId = YxbApplication.getAccountInfo().getEnterpriseId();
@@ -256,8 +257,9 @@ public class ClientIfoPresenter extends BasePresenter<IViewClientInfo> {
                     @Override
                     public void onSuccess(String apiName, String data) {
                         if (data != null && !data.equals("")) {
+                            StageAndLevel level;
                             try {
-                                StageAndLevel level = GsonUtils.getInstance().changeGsonToBean(data,
+                                level = GsonUtils.getInstance().changeGsonToBean(data,
                                         StageAndLevel.class);
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -267,6 +269,13 @@ public class ClientIfoPresenter extends BasePresenter<IViewClientInfo> {
                             CRMModuleDBHelper crmModuleDBHelper = CRMModuleDBHelper.getInstance
                                     (context);
                             crmModuleDBHelper.createData(context);
+                            // the server's levels and stages replace the stored ones, for the filter
+                            if (level != null) {
+                                crmModuleDBHelper.deleteClientLevelTable();
+                                crmModuleDBHelper.deleteSaleStageTable();
+                                crmModuleDBHelper.saveClientLevel(level.getLevel());
+                                crmModuleDBHelper.saveSaleStage(level.getStage());
+                            }
 
                         }
 

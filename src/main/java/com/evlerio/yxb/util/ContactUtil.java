@@ -9,6 +9,7 @@ import android.provider.ContactsContract.CommonDataKinds.Organization;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.ContactsContract.CommonDataKinds.StructuredName;
 import android.provider.ContactsContract.CommonDataKinds.StructuredPostal;
+import android.provider.ContactsContract.CommonDataKinds.Website;
 import android.text.TextUtils;
 
 import java.util.ArrayList;
@@ -26,7 +27,7 @@ public class ContactUtil {
     public static boolean addContact(String name, String telPhoneNumber, String workPhoneNumber,
                                      String homePhoneNumber, String workAddress, String homeAddress,
                                      String workEmail, String homeEmail, String org, String title,
-                                     String note, Context context) {
+                                     String url, String note, Context context) {
         ArrayList<ContentProviderOperation> ops = new ArrayList<ContentProviderOperation>();
         ops.add(ContentProviderOperation.newInsert(ContactsContract.RawContacts.CONTENT_URI)
                 .withValue(ContactsContract.RawContacts.ACCOUNT_TYPE, null)
@@ -49,6 +50,10 @@ public class ContactUtil {
                     .withValue(Organization.COMPANY, org)
                     .withValue(Organization.TITLE, title)
                     .withValue(Organization.TYPE, Organization.TYPE_WORK).build());
+        }
+        if (!TextUtils.isEmpty(url)) {
+            ops.add(data(Website.CONTENT_ITEM_TYPE).withValue(Website.URL, url)
+                    .withValue(Website.TYPE, Website.TYPE_WORK).build());
         }
         if (!TextUtils.isEmpty(note)) {
             ops.add(data(Note.CONTENT_ITEM_TYPE).withValue(Note.NOTE, note).build());

@@ -14,7 +14,9 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.media.ExifInterface;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
+import android.support.v4.content.FileProvider;
 import android.telephony.TelephonyManager;
 import android.text.InputType;
 import android.text.method.DigitsKeyListener;
@@ -473,12 +475,18 @@ public class Util {
         File file = new File(fileName);
         if (!file.exists()) return;
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(Uri.fromFile(file), APK_MIME);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            // 7.0 以上不允许直接传 file:// 地址，由 FileProvider 给出 content:// 地址并授权读取
+            intent.setDataAndType(FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file), APK_MIME);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        } else {
+            intent.setDataAndType(Uri.fromFile(file), APK_MIME);
+        }
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
             context.startActivity(intent);
         } catch (RuntimeException e) {
-            // 没有可处理安装的界面，或 7.0 以上不允许直接传 file:// 地址
+            // 没有可处理安装的界面
             e.printStackTrace();
         }
     }
