@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evlerio.server.BackEnd;
@@ -97,6 +98,15 @@ public abstract class AppTest {
             }
         }
         return texts;
+    }
+
+    /** Scrolls a pull-to-refresh list to its end and pulls it up. */
+    protected static void pullUp(Device device, PullToRefreshListView list) {
+        ListView inner = list.getRefreshableView();
+        for (int i = 0; i < 10 && inner.getLastVisiblePosition() < inner.getCount() - 1; i++) {
+            inner.scrollListBy(inner.getHeight());
+        }
+        device.drag(list, list.getHeight() / 2f, list.getHeight() / 2f - 400);
     }
 
     /** Starts the app, passes the guide pages and logs in; the main screen is in front then. */

@@ -197,7 +197,7 @@ public class ApprovalJobsTest extends AppTest {
         }
         Device device = logIn("13900000002").click("工作").click("请假");
         assertEquals(12, rows(device).size());
-        ListView tab = list(device);
+        PullToRefreshListView tab = (PullToRefreshListView) list(device).getParent();
 
         // the server fails the second page once; the next pull-up asks for that page again
         Field apis = BackEnd.class.getDeclaredField("apis");
@@ -214,18 +214,6 @@ public class ApprovalJobsTest extends AppTest {
         backEnd.api("m/work/leave/getList", pages);
         pullUp(device, tab);
         assertEquals(13, rows(device).size());
-    }
-
-    /** Scrolls a tab's list to its end and pulls it up. */
-    private static void pullUp(Device device, ListView inner) {
-        for (int i = 0; i < 10 && inner.getLastVisiblePosition() < inner.getCount() - 1; i++) {
-            inner.scrollListBy(inner.getHeight());
-        }
-        View pull = inner;
-        while (!(pull instanceof PullToRefreshListView)) {
-            pull = (View) pull.getParent();
-        }
-        device.drag(pull, pull.getHeight() / 2f, pull.getHeight() / 2f - 400);
     }
 
     @Test

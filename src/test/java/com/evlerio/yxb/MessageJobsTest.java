@@ -99,16 +99,6 @@ public class MessageJobsTest extends AppTest {
         return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 
-    /** Scrolls the list to its end and pulls it up. */
-    private void pullUp(Device device) {
-        PullToRefreshListView list = (PullToRefreshListView) device.find("lv_ann");
-        ListView inner = list.getRefreshableView();
-        for (int i = 0; i < 10 && inner.getLastVisiblePosition() < inner.getCount() - 1; i++) {
-            inner.scrollListBy(inner.getHeight());
-        }
-        device.drag(list, list.getHeight() / 2f, list.getHeight() / 2f - 400);
-    }
-
     @Test
     public void messagesTabShowsTheUnreadCountOfEachKindAndTheChats() {
         message("notice", "13900000002", "请假已批准", "同意");
@@ -248,11 +238,11 @@ public class MessageJobsTest extends AppTest {
         device.click("通知");
         assertEquals(12, rows(device));
         assertEquals("13条未读", text(device, "tv_msg_unread_count"));
-        pullUp(device);
+        pullUp(device, (PullToRefreshListView) device.find("lv_ann"));
         assertEquals(13, rows(device));
         // all pages are shown: pulling up again asks for nothing
         int asked = Collections.frequency(backEnd.received, "m/org/notice/getList");
-        pullUp(device);
+        pullUp(device, (PullToRefreshListView) device.find("lv_ann"));
         assertEquals(13, rows(device));
         assertEquals(asked, Collections.frequency(backEnd.received, "m/org/notice/getList"));
     }
